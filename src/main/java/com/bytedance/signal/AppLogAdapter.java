@@ -1,0 +1,19 @@
+package com.bytedance.signal;
+
+import com.evdeza.papa.libcommon.config.DebugConfig;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.a_2;
+
+class AppLogAdapter extends a_2 {
+    final MainApplication application;
+
+    AppLogAdapter(MainApplication application, FormatStrategy formatStrategy) {
+        super(formatStrategy);
+        this.application = application;
+    }
+
+    @Override
+    public boolean isLoggable(int priority, String tag) {
+        return DebugConfig.isDebug;
+    }
+}

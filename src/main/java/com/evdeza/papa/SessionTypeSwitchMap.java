@@ -1,0 +1,8 @@
+package com.evdeza.papa;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class SessionTypeSwitchMap {
+
+}

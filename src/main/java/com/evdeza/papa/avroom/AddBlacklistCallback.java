@@ -1,0 +1,26 @@
+package com.evdeza.papa.avroom;
+
+import com.evdeza.papa.libcommon.callback.DataCallback;
+import com.orhanobut.logger.f;
+
+/**
+ * Result of adding to the blacklist. Both outcomes only go to f, and the owner is not called back.
+ */
+class AddBlacklistCallback implements DataCallback<String> {
+
+    final RoomBlacklistHelper owner;
+
+    AddBlacklistCallback(RoomBlacklistHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        f.b("添加黑名单成功");
+    }
+
+    @Override
+    public void onFail(int errorCode, String errorMessage) {
+        f.b("添加黑名单失败=" + errorMessage);
+    }
+}

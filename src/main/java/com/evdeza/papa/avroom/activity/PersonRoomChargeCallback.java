@@ -1,0 +1,23 @@
+package com.evdeza.papa.avroom.activity;
+
+import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
+import com.evdeza.papa.ui.pay.ChargeActivity;
+
+/**
+ * Only confirm is handled: it opens ChargeActivity. Other dialog buttons keep the base behavior of
+ * the dialog.
+ */
+class PersonRoomChargeCallback extends ConfirmDialog.CommonDialogListener {
+
+    private final PersonRoomActivity activity;
+
+    PersonRoomChargeCallback(PersonRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        ChargeActivity.start(activity);
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.evdeza.papa.avroom.seedbean;
+
+import android.view.View;
+
+import com.opensource.svgaplayer.SVGACallback;
+
+/**
+ * Hides the lottery animation view from callback a(); the other two callbacks do nothing.
+ */
+class SeedBeanSvgaCallback implements SVGACallback {
+
+    final SeedBeanActivity activity;
+
+    SeedBeanSvgaCallback(SeedBeanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.lotterySvga.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onStep(int i, double v) {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.evdeza.papa.avroom.treasurebox;
+
+import com.evdeza.papa.libcommon.callback.DataCallback;
+import com.evdeza.xchat_core.room.bean.StarBoxConfigBean;
+import com.orhanobut.logger.f;
+
+class StarBoxConfigCallback implements DataCallback<StarBoxConfigBean> {
+    final DiamondBoxActivity activity;
+
+    StarBoxConfigCallback(DiamondBoxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(StarBoxConfigBean data) {
+        StarBoxConfigHolder.setConfig(data);
+    }
+
+    @Override
+    public void onFail(int code, String error) {
+        f.b("code-----error--" + error);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdeza.papa.base;
+
+/**
+ * 基类 Empty
+ */
+public class BaseEmptyHolder {
+}

@@ -1,0 +1,7 @@
+package com.evdeza.papa.base;
+
+/**
+ * Empty marker interface; implementing it only tags the type.
+ */
+public interface BaseMarker {
+}

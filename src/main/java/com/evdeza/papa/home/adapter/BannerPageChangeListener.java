@@ -1,0 +1,47 @@
+package com.evdeza.papa.home.adapter;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.orhanobut.logger.f;
+import com.to.aboomy.banner.Banner;
+
+/**
+ * On each page selection, forwards the current page to the HomeIndexAdapter listener when that
+ * page is a HotRoomView.
+ */
+class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final HomeIndexAdapter adapter;
+
+    final Banner banner;
+
+    BannerPageChangeListener(HomeIndexAdapter adapter, Banner banner) {
+        this.adapter = adapter;
+        this.banner = banner;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i1) {
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // The page is resolved from getCurrentPosition(), not from the callback index i. Both
+        // values are logged for comparison.
+        int currentPos = banner.getCurrentPosition();
+        f.c("onPageSelected---position="+i + "  --currentPage="+currentPos);
+        View page = banner.b(currentPos);
+        // Nothing is sent when the listener is null or the page is another kind of view.
+        if (page != null && page instanceof HotRoomViewFactory.HotRoomView && adapter.listener != null) {
+            adapter.listener.onHotRoomSelected((HotRoomViewFactory.HotRoomView) page);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

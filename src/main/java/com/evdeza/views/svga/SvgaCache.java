@@ -1,0 +1,95 @@
+package com.evdeza.views.svga;
+
+import com.evdeza.papa.utils.ActivityStack;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.orhanobut.logger.Logger;
+
+import java.util.WeakHashMap;
+
+/**
+ * Svga 解析缓存封装
+ */
+public class SvgaCache {
+
+    private static SvgaCache instance;
+
+    private SVGAParser parser;
+
+    /**
+     * Both maps hold their URL keys weakly. An entry can vanish once no other code holds that key
+     * string, so a lookup may miss even after putEntity.
+     */
+    private WeakHashMap<String, SVGAVideoEntity> recentCache;
+
+    private WeakHashMap<String, SVGAVideoEntity> entityCache;
+
+    private SvgaCache() {
+        recentCache = new WeakHashMap<>(5);
+        entityCache = new WeakHashMap<>(9);
+    }
+
+    public static SvgaCache getInstance() {
+        if (instance == null) {
+            synchronized (SvgaCache.class) {
+                if (instance == null) {
+                    instance = new SvgaCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 获取近期被使用的 SVGA 文件实体。
+     */
+    private SVGAVideoEntity getRecent(String url) {
+        return recentCache.get(url);
+    }
+
+    /**
+     * On a hit the callback runs synchronously on the caller's thread. On a miss the callback
+     * alone decides how to fetch.
+     */
+    public void loadSvga(String url, SvgaCallback callback) {
+        SVGAVideoEntity entity = getEntity(url);
+        if (entity != null) {
+            callback.onComplete(entity);
+        } else {
+            callback.onCacheMiss(url);
+        }
+    }
+
+    /**
+     * 取得 SVGA Parser
+     */
+    public SVGAParser getParser() {
+        // Built once, on first use, with the context ActivityStack returns at that moment.
+        if (parser == null) {
+            parser = new SVGAParser(ActivityStack.getContext());
+        }
+        return parser;
+    }
+
+    public SVGAVideoEntity getEntity(String url) {
+        return entityCache.get(url);
+    }
+
+    public void putEntity(String url, SVGAVideoEntity entity) {
+        entityCache.put(url, entity);
+    }
+
+    /**
+     * 加载最近使用的SVGA缓存。
+     */
+    public void loadSvgaCached(String url, SvgaCallback callback) {
+        // Reads recentCache only; entries stored through putEntity are not seen here.
+        SVGAVideoEntity entity = getRecent(url);
+        if (entity != null) {
+            Logger.b("card svga used cache");
+            callback.onComplete(entity);
+        } else {
+            callback.onCacheMiss(url);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.evdeza.xchat_core.audio;
+
+import com.evdeza.xchat_core.base.BaseMvpPresenter;
+import com.evdeza.xchat_core.room.model.AvRoomModel;
+import com.orhanobut.logger.f;
+
+public class AudioRecordPresenter extends BaseMvpPresenter<IAudioRecordView> {
+
+    private final AvRoomModel mAvRoomModel;
+
+    public AudioRecordPresenter() {
+        mAvRoomModel = new AvRoomModel();
+    }
+
+
+    /**
+     * 退出房间
+     */
+    public void exitRoom() {
+        f.a("AudioRecordPresenter").a("---AudioRecordPresenter退出房间--");
+        // This presenter never tells the view how the exit went.
+        mAvRoomModel.exitRoom(null);
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.evdeza.xchat_core.auth;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class BaseUiListener implements IUiListener {
+
+    @Override
+    public void onComplete(Object o) {
+
+    }
+
+    @Override
+    public void onError(UiError uiError) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdeza.xchat_core.room.model;
+
+/**
+ * Empty model with no members and no base class.
+ */
+public class ImMessageModel {
+}
