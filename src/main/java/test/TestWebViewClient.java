@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evdeza.papa.image.ImageUrlChecker;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 class TestWebViewClient extends WebViewClient {
     final TestActivity activity;
@@ -21,7 +21,7 @@ class TestWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        f.b("onPageFinished--------" + url);
+        Logger.e("onPageFinished--------" + url);
         super.onPageFinished(view, url);
     }
 
@@ -38,14 +38,14 @@ class TestWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        f.b("shouldOverrideUrlLoading--------" + url);
+        Logger.e("shouldOverrideUrlLoading--------" + url);
         if (url != null && ImageUrlChecker.isValidUrl(url)) {
             view.loadUrl(url);
         } else if (url != null) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
-                f.b("shouldOverrideUrlLoading--------" + e.getMessage());
+                Logger.e("shouldOverrideUrlLoading--------" + e.getMessage());
             }
         }
         return true;//我们已经处理了超链接，返回为true即可

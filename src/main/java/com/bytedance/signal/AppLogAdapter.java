@@ -2,9 +2,9 @@ package com.bytedance.signal;
 
 import com.evdeza.papa.libcommon.config.DebugConfig;
 import com.orhanobut.logger.FormatStrategy;
-import com.orhanobut.logger.a_2;
+import com.orhanobut.logger.AndroidLogAdapter;
 
-class AppLogAdapter extends a_2 {
+class AppLogAdapter extends AndroidLogAdapter {
     final MainApplication application;
 
     AppLogAdapter(MainApplication application, FormatStrategy formatStrategy) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -79,20 +79,20 @@ public class MainApplication extends TinkerApplication implements ReactApplicati
     private void initLogger() {
         PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
         builder.showThreadInfo(false);
-        builder.a(0);
-        builder.b(7);
+        builder.methodCount(0);
+        builder.methodOffset(7);
         builder.tag("PAPA");
         PrettyFormatStrategy formatStrategy = builder.build();
 
         DebugConfig.isDebug = false;
         Logger.addLogAdapter(new AppLogAdapter(this, formatStrategy));
-        p.e().a("DONG_TING_LOG");
-        p.e().a(com.blankj.utilcode.util.e.c());
+        LogUtils.getConfig().setGlobalTag("DONG_TING_LOG");
+        LogUtils.getConfig().setLogSwitch(com.blankj.utilcode.util.AppUtils.isAppDebug());
 
     }
 
     private void initUmeng() {
-        String umChannel = com.blankj.utilcode.util.f.a(AppPaths.channelFilePath);
+        String umChannel = com.blankj.utilcode.util.FileIOUtils.readFile2String(AppPaths.channelFilePath);
         if(TextUtils.isEmpty(umChannel)) {
             umChannel = ChannelUtils.getChannel();
         }
@@ -102,7 +102,7 @@ public class MainApplication extends TinkerApplication implements ReactApplicati
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", umChannel, UMConfigure.DEVICE_TYPE_PHONE, null);
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
             UMConfigure.setProcessEvent(true);
-            Logger.b("模拟器不启动推送服务");
+            Logger.e("模拟器不启动推送服务");
         } else {
             // 注册小米推送
             if(AppInfoUtils.isMiui()) {

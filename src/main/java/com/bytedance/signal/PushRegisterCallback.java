@@ -12,12 +12,12 @@ class PushRegisterCallback implements IUmengRegisterCallback {
 
     @Override
     public void onFailure(String code, String message) {
-        Logger.c("推送设备token=失败=" + code + "   s1=" + message);
+        Logger.i("推送设备token=失败=" + code + "   s1=" + message);
     }
 
     @Override
     public void onSuccess(String deviceToken) {
-        Logger.c("推送设备token==" + deviceToken);
+        Logger.i("推送设备token==" + deviceToken);
         application.pushToken = deviceToken;
     }
 }

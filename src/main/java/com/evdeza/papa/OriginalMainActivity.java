@@ -342,7 +342,7 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
             } else {
                 CoreManager.getCore(IUserCore.class)
                         .getUserInfo(mCurrentRoomInfo.getUid() + "")
-                        .a(new UserInfoObserver(this));
+                        .subscribe(new UserInfoObserver(this));
             }
         }
     }

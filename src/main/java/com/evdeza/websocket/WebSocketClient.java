@@ -92,7 +92,7 @@ public class WebSocketClient {
         // timeout is armed only while no reconnect loop is running; otherwise any pending timeout
         // is cancelled.
         pingDisposable = Observable.interval(15, 45, TimeUnit.SECONDS)
-              .a((Consumer<Long>) l -> {
+              .subscribe((Consumer<Long>) l -> {
                   RequestSender.getInstance().sendHeartBeat();
                   //发送过心跳，并检测心跳回应是否超时
                   if (connectDisposable == null || connectDisposable.isDisposed()) {
@@ -108,9 +108,9 @@ public class WebSocketClient {
      * reconnect starts.
      */
     private synchronized void startHeartbeatTimeout() {
-        timeoutDisposable = Observable.b(10, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a((Consumer<Long>) l -> {
+        timeoutDisposable = Observable.timer(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<Long>) l -> {
                     Logger.t("WebSocketClient").d("服务器心跳回应超时");
                     connected = false;
                     //没收到心跳回应，重新连接
@@ -145,9 +145,9 @@ public class WebSocketClient {
         webSocket = null;
         //每隔5秒重连，直到连接成功
         connectDisposable = Observable.create(new WebSocketConnector(this))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ConnectionStatusConsumer(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConnectionStatusConsumer(this));
     }
 
     /*连接 webSocket*/

@@ -10,7 +10,7 @@ import com.evdeza.papa.ui.pay.ChargeActivity;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.share.IShareCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -122,7 +122,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Uses the same condition as onCreate. Orientation requests are dropped only on 8.0 when
         // translucent and passed through otherwise.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent()) {
-            f.c("avoid calling setRequestedOrientation when Oreo.");
+            Logger.i("avoid calling setRequestedOrientation when Oreo.");
         } else {
             super.setRequestedOrientation(requestedOrientation);
         }

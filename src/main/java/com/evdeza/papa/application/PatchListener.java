@@ -2,7 +2,7 @@ package com.evdeza.papa.application;
 
 import android.text.TextUtils;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
 
@@ -28,7 +28,7 @@ class PatchListener implements BetaPatchListener {
      */
     @Override
     public void onPatchReceived(String patchFileUrl) {
-        f.a("补丁下载地址:" + patchFileUrl);
+        Logger.d("补丁下载地址:" + patchFileUrl);
         // The first URL always starts a download; the same URL delivered again does not.
         if (patchUrl == null || !TextUtils.equals(patchUrl, patchFileUrl)) {
             patchUrl = patchFileUrl;
@@ -45,7 +45,7 @@ class PatchListener implements BetaPatchListener {
     @Override
     public void onDownloadReceived(long savedLength, long totalLength) {
         // A zero total shows 0 instead of dividing by zero; e.g. 512 of 2048 bytes gives 25.
-        f.a(String.format(Locale.getDefault(), "补丁下载进度: %s %d%%",
+        Logger.d(String.format(Locale.getDefault(), "补丁下载进度: %s %d%%",
                 Beta.strNotificationDownloading,
                 totalLength == 0
                         ? 0
@@ -59,7 +59,7 @@ class PatchListener implements BetaPatchListener {
      */
     @Override
     public void onDownloadSuccess(String patchFilePath) {
-        f.a("补丁下载成功");
+        Logger.d("补丁下载成功");
         Beta.applyDownloadedPatch();
     }
 
@@ -70,7 +70,7 @@ class PatchListener implements BetaPatchListener {
      */
     @Override
     public void onDownloadFailure(String patchFilePath) {
-        f.a("补丁下载失败");
+        Logger.d("补丁下载失败");
     }
 
     /**
@@ -80,7 +80,7 @@ class PatchListener implements BetaPatchListener {
      */
     @Override
     public void onApplySuccess(String patchFilePath) {
-        f.a( "补丁应用成功");
+        Logger.d( "补丁应用成功");
     }
 
     /**
@@ -90,7 +90,7 @@ class PatchListener implements BetaPatchListener {
      */
     @Override
     public void onApplyFailure(String patchFilePath) {
-        f.a("补丁应用失败");
+        Logger.d("补丁应用失败");
     }
 
     /**
@@ -98,7 +98,7 @@ class PatchListener implements BetaPatchListener {
      */
     @Override
     public void onPatchRollback() {
-        f.a("补丁回滚");
+        Logger.d("补丁回滚");
         Beta.cleanTinkerPatch(true);
     }
 }

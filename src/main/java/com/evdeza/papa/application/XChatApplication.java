@@ -14,7 +14,7 @@ import android.util.ArrayMap;
 
 import androidx.multidex.MultiDex;
 
-import c.e.a.a_2;
+import com.squareup.leakcanary.LeakCanary;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bytedance.signal.MainActivity;
@@ -59,10 +59,10 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
 import com.evdeza.xchat_framework.util.util.DeviceIdUtil;
 import com.evdeza.xchat_framework.util.util.VersionUtil;
-import com.orhanobut.logger.f;
-import com.scwang.smartrefresh.header.b_2;
+import com.orhanobut.logger.Logger;
+import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
@@ -79,7 +79,7 @@ import java.util.Map;
  * in the main process, while NIMClient, the Huawei check and Fresco run in every process.
  */
 public class XChatApplication extends DefaultApplicationLike {
-    private c.e.a.b_2 refWatcher;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
     private static XChatApplication instance;
     private MessageNotifierCustomization notifierCustomization;
 
@@ -100,15 +100,15 @@ public class XChatApplication extends DefaultApplicationLike {
     static {
         // 设置全局的Header构建器
         SmartRefreshLayout.setDefaultRefreshHeaderCreater((context, layout) -> {
-            layout.a(false);
-            b_2 header = new b_2(context);
-            header.a(false);
+            layout.setEnableHeaderTranslationContent(false);
+            MaterialHeader header = new MaterialHeader(context);
+            header.setShowBezierWave(false);
             return header;
         });
         // Both creators are registered once, when this class is loaded.
         SmartRefreshLayout.setDefaultRefreshFooterCreater((context, layout) -> {
-            c_2 footer = new c_2(context);
-            return footer.a(20.0F);
+            ClassicsFooter footer = new ClassicsFooter(context);
+            return footer.setDrawableSize(20.0F);
         });
     }
 
@@ -134,7 +134,7 @@ public class XChatApplication extends DefaultApplicationLike {
         if (!TextUtils.isEmpty(brand) && (("HUAWEI".toLowerCase().equals(brand.toLowerCase()) ||
                 "HONOR".toLowerCase().equals(brand.toLowerCase()) ||
                 "HUAWEI".equals(manufacturer)))) {
-            com.llew.huawei.verifier.b_2.a(getApplication());
+            com.llew.huawei.verifier.LoadedApkHuaWei.hookHuaWeiVerifier(getApplication());
         }
     }
 
@@ -150,10 +150,10 @@ public class XChatApplication extends DefaultApplicationLike {
         }
 
         // refWatcher is also left null when this check returns true.
-        if (a_2.a((Context) getApplication())) {
+        if (LeakCanary.isInAnalyzerProcess((Context) getApplication())) {
             return;
         }
-        refWatcher = a_2.a(getApplication());
+        refWatcher = LeakCanary.install(getApplication());
     }
 
     @Override
@@ -318,7 +318,7 @@ public class XChatApplication extends DefaultApplicationLike {
         PayModel.get().changeBaseUrl();
     }
 
-    public static c.e.a.b_2 getRefWatcher(Context context) {
+    public static com.squareup.leakcanary.RefWatcher getRefWatcher(Context context) {
         // Null unless initLeakCanary assigned refWatcher.
         return getInstance().refWatcher;
     }
@@ -359,7 +359,7 @@ public class XChatApplication extends DefaultApplicationLike {
             // response cache.
             HttpResponseCache.install(httpCacheDir, httpCacheSize);
         } catch (IOException e) {
-            f.b("XChatApplication", e.getMessage());
+            Logger.e("XChatApplication", e.getMessage());
         }
 
 

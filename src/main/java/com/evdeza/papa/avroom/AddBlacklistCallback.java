@@ -1,7 +1,7 @@
 package com.evdeza.papa.avroom;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Result of adding to the blacklist. Both outcomes only go to f, and the owner is not called back.
@@ -16,11 +16,11 @@ class AddBlacklistCallback implements DataCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        f.b("添加黑名单成功");
+        Logger.e("添加黑名单成功");
     }
 
     @Override
     public void onFail(int errorCode, String errorMessage) {
-        f.b("添加黑名单失败=" + errorMessage);
+        Logger.e("添加黑名单失败=" + errorMessage);
     }
 }

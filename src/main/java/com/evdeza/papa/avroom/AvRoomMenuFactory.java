@@ -176,7 +176,7 @@ public class AvRoomMenuFactory {
 
     public static ActionItem followItem(String account) {
         return new ActionItem(R.drawable.personal_attention, "关注", () -> {
-            FollowModel.get().follow(Long.parseLong(account), true).a((result, throwable) -> {
+            FollowModel.get().follow(Long.parseLong(account), true).subscribe((result, throwable) -> {
                 Toast.makeText(BasicConfig.INSTANCE.getAppContext(), throwable != null ? "关注失败" : "关注成功", 0).show();
             });
         });

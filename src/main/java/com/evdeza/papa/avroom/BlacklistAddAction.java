@@ -22,7 +22,7 @@ final class BlacklistAddAction extends ConfirmDialog.CommonDialogListener {
     @Override
     public void execute() {
         BlacklistManager.get().addToBlacklist(CoreManager.getCore(IAuthCore.class).getCurrentUid(),
-                Long.valueOf(account).longValue()).a((result, throwable) -> {
+                Long.valueOf(account).longValue()).subscribe((result, throwable) -> {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(BasicConfig.INSTANCE.getAppContext(), throwable != null ? "加入黑名单失败" : "已经成功将对方加入黑名单", 0).show();
             // The list is refreshed after both success and failure.

@@ -1,7 +1,7 @@
 package com.evdeza.papa.avroom;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Result of sending a text message in a normal room. Both outcomes only go to f, and the actions
@@ -17,12 +17,12 @@ class SendRoomMessageCallbackForRoom implements DataCallback<String> {
 
     @Override
     public void onSuccess(String data) {
-        f.c("发送房间信息成功:");
+        Logger.i("发送房间信息成功:");
     }
 
     @Override
     public void onFail(int errorCode, String errorMessage) {
         // The error code is dropped; only the message text is passed on.
-        f.b("发送房间信息失败:" + errorMessage);
+        Logger.e("发送房间信息失败:" + errorMessage);
     }
 }

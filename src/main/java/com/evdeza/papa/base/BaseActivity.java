@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.bytedance.signal.R;
-import com.imuxuan.floatingview.c_2;
+import com.imuxuan.floatingview.FloatingView;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.evdeza.papa.avroom.widget.GlobalNoticeView;
@@ -142,14 +142,13 @@ public abstract class BaseActivity extends UI implements ActivityMarker, Connect
     }
 
     /**
-     * Returns an empty string on any decryption failure, so callers can't tell failure from empty
-     * plaintext.
+     * Returns an empty string when the encryption fails.
      */
     public String DESAndBase64(String content) {
         String src = "";
 
         try {
-            src = DesUtil.decryptBase64(content);
+            src = DesUtil.encrypt(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -566,17 +565,17 @@ public abstract class BaseActivity extends UI implements ActivityMarker, Connect
         // The floating view is shown only when this preference flag is set, but onStop always
         // detaches it.
         if (PreferenceHelper.getInstance().getBoolean("app_http_logger_name", false)) {
-            c_2.b().a(this);
-            c_2.b().a(R.mipmap.papa_logo);
-            c_2.b().a(new FloatingViewListener(this));
-            c_2.b().a();
+            FloatingView.get().attach(this);
+            FloatingView.get().icon(R.mipmap.papa_logo);
+            FloatingView.get().listener(new FloatingViewListener(this));
+            FloatingView.get().add();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.b().b(this);
+        FloatingView.get().detach(this);
         mIsStop = true;
         if (mGlobalNoticeView != null) {
             mGlobalNoticeView.stop();
@@ -651,7 +650,7 @@ public abstract class BaseActivity extends UI implements ActivityMarker, Connect
         // and dropped, including the portrait lock in onCreate.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
                 && isTranslucentOrFloating()) {
-            com.orhanobut.logger.f.c("avoid calling setRequestedOrientation when Oreo.");
+            com.orhanobut.logger.Logger.i("avoid calling setRequestedOrientation when Oreo.");
         } else {
             super.setRequestedOrientation(requestedOrientation);
         }

@@ -50,7 +50,7 @@ import com.evdeza.xchat_framework.util.util.ToastUtil;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -67,7 +67,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 	////////////////////////////////////以下标题栏/////////////////////////////////////////
 	protected TitleBar titleBar;
 
-	protected a_2 chatRoomSubscription;
+	protected CompositeDisposable chatRoomSubscription;
 
 	protected Activity currentActivity;
 
@@ -178,7 +178,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		chatRoomSubscription = new a_2();
+		chatRoomSubscription = new CompositeDisposable();
 
 		if (needSteepStateBar()) {
 			setStatusBar();
@@ -189,7 +189,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
 		// Null events are dropped before they reach onReceiveChatRoomEvent, so overrides never see
 		// null.
-		chatRoomSubscription.b(IMNetEaseManager.get().getChatRoomEventObservable().b((Consumer<RoomEvent>) roomEvent -> {
+		chatRoomSubscription.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe((Consumer<RoomEvent>) roomEvent -> {
 			if (roomEvent == null) {
 				return;
 			}
@@ -277,8 +277,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 		// A new subscription is made on every resume and bound with bindUntilEvent(PAUSE), so at
 		// most one is live while resumed. Strings other than "show", "hide" and "noBanlance" are
 		// ignored, and errors are swallowed.
-		RxBus.get().toObservable(String.class).a(this.bindUntilEvent(
-				ActivityEvent.PAUSE)).a((Consumer<String>) s -> {
+		RxBus.get().toObservable(String.class).compose(this.bindUntilEvent(
+				ActivityEvent.PAUSE)).subscribe((Consumer<String>) s -> {
 			if ("show".equals(s)) {
 				getDialogManager().showProgressDialog(this, "加载中...", true);
 			} else if ("hide".equals(s)) {
@@ -308,22 +308,22 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 		// The floating view is set up only when the stored flag "app_http_logger_name" is true;
 		// onStop calls it without checking the flag.
 		if (PreferenceHelper.getInstance().getBoolean("app_http_logger_name", false)) {
-			com.imuxuan.floatingview.c_2.b()
-					.a(this);
-			com.imuxuan.floatingview.c_2.b()
-					.a(R.mipmap.papa_logo);
-			com.imuxuan.floatingview.c_2.b()
-					.a(new FloatingLoggerClickListener(this));
-			com.imuxuan.floatingview.c_2.b()
-					.a();
+			com.imuxuan.floatingview.FloatingView.get()
+					.attach(this);
+			com.imuxuan.floatingview.FloatingView.get()
+					.icon(R.mipmap.papa_logo);
+			com.imuxuan.floatingview.FloatingView.get()
+					.listener(new FloatingLoggerClickListener(this));
+			com.imuxuan.floatingview.FloatingView.get()
+					.add();
 		}
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.imuxuan.floatingview.c_2.b()
-				.b(this);
+		com.imuxuan.floatingview.FloatingView.get()
+				.detach(this);
 		stopped = true;
 		if (globalNotificationView != null) {
 			globalNotificationView.onActivityStop();

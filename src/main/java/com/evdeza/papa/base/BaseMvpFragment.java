@@ -34,7 +34,7 @@ import com.evdeza.xchat_framework.util.util.ToastUtil;
 import com.evdeza.xchat_framework.util.util.log.LogUtil;
 import com.evdeza.xchat_framework.util.util.ActivityUtil;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.Stack;
@@ -48,7 +48,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     /**
      * 处理disposable
      */
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
     /**
      * Nested child fragments push their index here before they start an activity for a result.
      * onActivityResult pops every entry and forwards the result to the child at that index.
@@ -169,7 +169,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The container exists only from onCreate until onDestroy and is null outside that span.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         fragmentContext = getContext();
         // arguments may be null when the fragment was created without any.
         onArgumentsReady(getArguments());

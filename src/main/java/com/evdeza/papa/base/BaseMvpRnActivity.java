@@ -81,7 +81,7 @@ public abstract class BaseMvpRnActivity<V extends MvpView, P extends MvpPresente
         // Every instance subscribes in onCreate, so one "show", "hide" or "noBanlance" post
         // reaches each live activity of this type. Other strings are ignored and errors are
         // swallowed.
-        eventDisposable = RxBus.getDefault().toObservable(String.class).a((Consumer<String>) (event) -> {
+        eventDisposable = RxBus.getDefault().toObservable(String.class).subscribe((Consumer<String>) (event) -> {
             if ("show".equals(event)) {
                 getDialogManager().showProgressDialog(this, "加载中...", true);
             } else if ("hide".equals(event)) {
@@ -169,9 +169,9 @@ public abstract class BaseMvpRnActivity<V extends MvpView, P extends MvpPresente
         this.activity = this;
         CoreManager.register(this);
         // Chat room events are handled on the main thread. Null events are dropped.
-        compositeDisposable.b(IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<RoomEvent>) (event) -> {
+        compositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<RoomEvent>) (event) -> {
                     if (event == null) {
                         return;
                     }

@@ -24,7 +24,7 @@ class DecorationUseCallback implements ConfirmDialog.ConfirmDialogCallback {
     public void onOk() {
         // Applies the received prop by propId, then caches the returned user info and broadcasts
         // it through IMNetEaseManager.
-        activity.shoppingModel.useDecoration(attachment.propId).c((userInfo) -> {
+        activity.shoppingModel.useDecoration(attachment.propId).subscribe((userInfo) -> {
             UserInfoCacheManager.getInstance().updateUserInfo(userInfo);
             UpdateUserAttachment updateAttachment = new UpdateUserAttachment(35, 351);
             updateAttachment.userInfo = userInfo;

@@ -1,10 +1,10 @@
 package com.evdeza.papa.base;
 
-import com.imuxuan.floatingview.b_2;
-import com.imuxuan.floatingview.e;
+import com.imuxuan.floatingview.FloatingMagnetView;
+import com.imuxuan.floatingview.MagnetViewListener;
 import com.evdeza.papa.ui.setting.HttpLoggerActivity;
 
-class FloatingLoggerClickListener implements e {
+class FloatingLoggerClickListener implements MagnetViewListener {
     final BaseMvpActivity activity;
 
     FloatingLoggerClickListener(BaseMvpActivity activity) {
@@ -12,9 +12,13 @@ class FloatingLoggerClickListener implements e {
     }
 
     @Override
-    public void a(b_2 floatingView) {
+    public void onClick(FloatingMagnetView floatingView) {
         // This opens the logger from the activity's currentActivity field, not from the activity
         // itself.
         HttpLoggerActivity.start(activity.currentActivity);
+    }
+
+    @Override
+    public void onRemove(FloatingMagnetView floatingView) {
     }
 }

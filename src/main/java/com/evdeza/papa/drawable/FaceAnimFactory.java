@@ -13,10 +13,10 @@ import com.evdeza.xchat_core.room.face.FaceReceiveInfo;
 import com.evdeza.xchat_core.room.face.IFaceCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
-import io.reactivex.C;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.f.a_2;
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class FaceAnimFactory {
      * result image or images, then a short transparent frame. Emits an error when the face id is
      * unknown or the display type is not 0, 1 or 2.
      */
-    public static z<AnimationDrawable> createFaceAnimation(FaceReceiveInfo receiveInfo, Context context, int width, int height) {
-        return z.a((C<AnimationDrawable>) emitter -> {
+    public static Single<AnimationDrawable> createFaceAnimation(FaceReceiveInfo receiveInfo, Context context, int width, int height) {
+        return Single.create((SingleOnSubscribe<AnimationDrawable>) emitter -> {
             long s = System.currentTimeMillis();
             AnimationDrawable result = new AnimationDrawable();
             FaceInfo faceInfo = CoreManager.getCore(IFaceCore.class).findFaceInfoById(receiveInfo.getFaceId());
@@ -95,15 +95,15 @@ public class FaceAnimFactory {
             Log.e("AnimFactory", "time consumed: " + (System.currentTimeMillis() - s));
             emitter.onSuccess(result);
 
-        }).b(a_2.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * One-shot pulse: 30 frames of 50 ms (1.5 s), then a 5 ms transparent frame. The radius grows
      * linearly from startRadius toward width.
      */
-    public static z<AnimationDrawable> createPulseAnimation(Context context, int width, int height, int color, int startRadius) {
-        return z.a((C<AnimationDrawable>) emitter -> {
+    public static Single<AnimationDrawable> createPulseAnimation(Context context, int width, int height, int color, int startRadius) {
+        return Single.create((SingleOnSubscribe<AnimationDrawable>) emitter -> {
             AnimationDrawable animation = new AnimationDrawable();
             animation.setOneShot(true);
             int frameCount = 30;
@@ -123,6 +123,6 @@ public class FaceAnimFactory {
             Drawable perfect = new ColorDrawable(Color.TRANSPARENT);
             animation.addFrame(perfect, 5);
             emitter.onSuccess(animation);
-        }).b(a_2.b()).a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -21,7 +21,7 @@ import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_core.utils.EvnImUIdParseUtil;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,11 +105,11 @@ public class HallFragment extends TFragment implements MsgInitUserInfoListener {
         if (erbanNos.size() > 0) {
             // Success and failure both add the messages, so the list is filled exactly once either
             // way.
-            UserInfoCacheManager.getInstance().requestUsersInfo(erbanNos).a(userInfoList -> {
-                f.b("公聊大厅消息用户信息初始化成功");
+            UserInfoCacheManager.getInstance().requestUsersInfo(erbanNos).subscribe(userInfoList -> {
+                Logger.e("公聊大厅消息用户信息初始化成功");
                 messageFragment.addMsgInListByAfterInitUser(list);
             }, throwable -> {
-                f.b("公聊大厅消息用户信息初始化失败");
+                Logger.e("公聊大厅消息用户信息初始化失败");
                 messageFragment.addMsgInListByAfterInitUser(list);
             });
         } else {

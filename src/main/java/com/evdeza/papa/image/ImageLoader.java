@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bytedance.signal.R;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -72,9 +72,9 @@ public class ImageLoader {
         // size.
         GlideApp.with(context.getApplicationContext())
                 .load(imgUrlBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new i(),
-                        new y(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .into(imageView);
     }
@@ -98,10 +98,10 @@ public class ImageLoader {
         // is set.
         GlideApp.with(context.getApplicationContext())
                 .load(imgUrlBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new i(),
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(),
                         new BlurTransformation(context, 25, 3),
-                        new y(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                        new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .into(imageView);
     }
 
@@ -140,7 +140,7 @@ public class ImageLoader {
         // The same drawable serves as both placeholder and error.
         GlideApp.with(context.getApplicationContext())
                 .load(imgUrlBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.room_blur_loading)
                 .placeholder(R.drawable.room_blur_loading)
                 .into(imageView);
@@ -162,9 +162,9 @@ public class ImageLoader {
         }
         GlideApp.with(context.getApplicationContext())
                 .load(imgUrlBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .transforms(new i(),
-                        new y(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.common_cover_round_size)))
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
@@ -221,7 +221,7 @@ public class ImageLoader {
     public static void loadWithListener(Context context, String imgUrl, ImageView imageView, int placeholder) {
         GlideApp.with(context.getApplicationContext())
                 .load(imgUrl)
-                .transform(new k())
+                .transform(new CircleCrop())
                 .placeholder(placeholder)
                 .error(placeholder)
                 .listener(new ImageLoadCallback(imageView, placeholder))
@@ -244,8 +244,8 @@ public class ImageLoader {
                 .load(ResId)
                 .dontAnimate()
                 .placeholder(placeholder)
-                .transforms(new i(),
-                        new y(radius))
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(radius))
                 .error(placeholder)
                 .into(imageView);
     }
@@ -264,8 +264,8 @@ public class ImageLoader {
                 .load(imgUrl)
                 .dontAnimate()
                 .placeholder(placeholder)
-                .transforms(new i(),
-                        new y(radius))
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(radius))
                 .error(placeholder)
                 .into(imageView);
     }

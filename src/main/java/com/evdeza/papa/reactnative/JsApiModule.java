@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.evdeza.xchat_core.api.ApiManage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -26,19 +26,19 @@ public class JsApiModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void GET(String url,ReadableMap readableMap, Promise promise){
-        f.b("url=="+url);
+        Logger.e("url=="+url);
         // readableMap must not be null. Nested maps and arrays become Java maps and lists.
         HashMap hashMap = readableMap.toHashMap();
-        f.b("map=="+hashMap);
+        Logger.e("map=="+hashMap);
 
         ApiManage.reactNativeGet(url,hashMap,new ApiGetCallback(this,promise));
     }
 
     @ReactMethod
     public void POST(String url,ReadableMap readableMap, Promise promise){
-        f.b("url=="+url);
+        Logger.e("url=="+url);
         HashMap hashMap = readableMap.toHashMap();
-        f.b("map=="+hashMap);
+        Logger.e("map=="+hashMap);
         ApiManage.reactNativePost(url,hashMap,new ApiPostCallback(this,promise));
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.LogUtils;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -15,7 +15,7 @@ import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.config.AppEventBusBean;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class JsIntentModule extends ReactContextBaseJavaModule {
             }
         }catch (Exception pe){
             pe.printStackTrace();
-            f.a(TAG).c("react-native 打开activity错误！");
+            Logger.t(TAG).i("react-native 打开activity错误！");
         }
     }
 
@@ -110,7 +110,7 @@ public class JsIntentModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void mobClick(String id, String data, Promise promise) {
-        p.a("RN埋点",data);
+        LogUtils.d("RN埋点",data);
         Map<String, Object> mobMap = new HashMap<>();
         // data is sent as the event id with an empty attribute map. The promise always resolves
         // "1".

@@ -22,7 +22,7 @@ class HeadwearCallback extends SvgaCallback {
         super.onComplete(videoItem);
         SVGADrawable drawable = new SVGADrawable(videoItem);
         view.svgaImageView.setImageDrawable(drawable);
-        view.svgaImageView.b();
+        view.svgaImageView.startAnimation();
     }
 
     @Override
@@ -32,7 +32,7 @@ class HeadwearCallback extends SvgaCallback {
         try {
             SvgaCache.getInstance()
                     .getParser()
-                    .a(new URL(url), new SvgaDownloadCallback(this, url));
+                    .parse(new URL(url), new SvgaDownloadCallback(this, url));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -123,7 +123,7 @@ public class HeadwearView extends LinearLayout {
     @Override
     public void clearAnimation() {
         if (svgaImageView != null){
-            svgaImageView.c();
+            svgaImageView.stopAnimation();
         }
     }
 }

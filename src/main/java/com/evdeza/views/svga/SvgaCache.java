@@ -86,7 +86,7 @@ public class SvgaCache {
         // Reads recentCache only; entries stored through putEntity are not seen here.
         SVGAVideoEntity entity = getRecent(url);
         if (entity != null) {
-            Logger.b("card svga used cache");
+            Logger.e("card svga used cache");
             callback.onComplete(entity);
         } else {
             callback.onCacheMiss(url);

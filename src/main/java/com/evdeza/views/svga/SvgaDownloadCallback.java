@@ -24,7 +24,7 @@ class SvgaDownloadCallback implements SVGAParser.ParseCompletion {
         SvgaCache.getInstance().putEntity(url, videoItem);
         SVGADrawable drawable = new SVGADrawable(videoItem);
         owner.view.svgaImageView.setImageDrawable(drawable);
-        owner.view.svgaImageView.b();
+        owner.view.svgaImageView.startAnimation();
     }
 
     @Override

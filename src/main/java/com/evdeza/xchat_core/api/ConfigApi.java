@@ -13,7 +13,7 @@ import com.evdeza.xchat_core.hall.bean.ChatHallConfig;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.room.bean.StarBoxConfigBean;
 import com.evdeza.xchat_core.search.SearchResultBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +26,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
-import retrofit2.u;
+import retrofit2.Response;
 
 /**
  *
@@ -128,7 +128,7 @@ public class ConfigApi extends BaseMvpModel {
                     public void accept(ResponseBody responseBody) throws Exception {
                         try {
                             String str = responseBody.string();
-                            f.b("retrofit==" + str);
+                            Logger.e("retrofit==" + str);
                             JSONObject jsonObject = JSON.parseObject(str);
                             if (!jsonObject.containsKey("papa-result")) return;
                             try {
@@ -136,13 +136,13 @@ public class ConfigApi extends BaseMvpModel {
                                 String encryData = jsonObject.getString("papa-result");
                                 if (TextUtils.isEmpty(encryData)) return;
                                 String decryData = DesUtil.decrypt(encryData);
-                                f.b("api解密数据=" + decryData);
+                                Logger.e("api解密数据=" + decryData);
                                 JSONObject object = JSON.parseObject(decryData);
                                 int code = object.containsKey("code") ? object.getInteger("code") : -1;
                                 String message = object.containsKey("message") ? object.getString("message") : "";
                                 if (object.containsKey("data")) {
                                     String data = object.getJSONObject("data").toJSONString();
-                                    f.b("adata数据=" + data);
+                                    Logger.e("adata数据=" + data);
                                     dataCallback.onSuccess(data);
                                 } else {
                                     if (code == 200) {
@@ -164,13 +164,13 @@ public class ConfigApi extends BaseMvpModel {
                 }, e -> {
                     if (e instanceof HttpException) {
                         HttpException httpException = (HttpException) e;
-                        u response = httpException.response();
-                        ResponseData data = new ResponseData(response.b(), response.c().bytes());
+                        Response response = httpException.response();
+                        ResponseData data = new ResponseData(response.code(), response.errorBody().bytes());
                         dataCallback.onFail(data.statusCode, data.getErrorStr());
                     } else {
                         dataCallback.onFail(-1, e.getMessage());
                     }
-                    f.b("retrofit=e=" + e.getMessage());
+                    Logger.e("retrofit=e=" + e.getMessage());
                 });
     }
 
@@ -186,20 +186,20 @@ public class ConfigApi extends BaseMvpModel {
                     public void accept(ResponseBody responseBody) throws Exception {
                         try {
                             String str = responseBody.string();
-                            f.b("retrofit==" + str);
+                            Logger.e("retrofit==" + str);
                             JSONObject jsonObject = JSON.parseObject(str);
                             if (!jsonObject.containsKey("papa-result")) return;
                             // papa-result 字段为加密数据，解密后再解析 code/message/data
                             String encryData = jsonObject.getString("papa-result");
                             if (TextUtils.isEmpty(encryData)) return;
                             String decryData = DesUtil.decrypt(encryData);
-                            f.b("api解密数据=" + decryData);
+                            Logger.e("api解密数据=" + decryData);
                             JSONObject object = JSON.parseObject(decryData);
                             int code = object.containsKey("code") ? object.getInteger("code") : -1;
                             String message = object.containsKey("message") ? object.getString("message") : "";
                             if (object.containsKey("data")) {
                                 String data = object.getJSONObject("data").toJSONString();
-                                f.b("adata数据=" + data);
+                                Logger.e("adata数据=" + data);
                                 dataCallback.onSuccess(data);
                             } else {
                                 if (code == 200) {
@@ -216,13 +216,13 @@ public class ConfigApi extends BaseMvpModel {
                 }, e -> {
                     if (e instanceof HttpException) {
                         HttpException httpException = (HttpException) e;
-                        u response = httpException.response();
-                        ResponseData data = new ResponseData(response.b(), response.c().bytes());
+                        Response response = httpException.response();
+                        ResponseData data = new ResponseData(response.code(), response.errorBody().bytes());
                         dataCallback.onFail(data.statusCode, data.getErrorStr());
                     } else {
                         dataCallback.onFail(-1, e.getMessage());
                     }
-                    f.b("retrofit=e=" + e.getMessage());
+                    Logger.e("retrofit=e=" + e.getMessage());
                 });
     }
 

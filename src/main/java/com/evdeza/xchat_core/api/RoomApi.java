@@ -30,16 +30,16 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable boxLuckRecord(String roomId, int page, int pageSize, final DataCallback<List<BoxLuckBean>> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().boxLuckRecord(roomId, page, pageSize)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable findPkSwitch(long roomUid, final DataCallback<FindPkSwitchBean> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().findPkSwitch(roomUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -48,37 +48,37 @@ public class RoomApi extends BaseMvpModel {
      */
     public static void getRoomBlackList(long uid, int page, int pageSize, final DataCallback<RoomBlackResponse> callback) {
         execute(ApiManage.getServiceInstance().getRoomBlackList(uid, page, pageSize)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable getRoomGet(String roomId, final DataCallback<RoomInfo> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().getRoomGet(roomId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void getRoomManagerList(long roomUid, final DataCallback<List<UserInfo>> callback) {
         execute(ApiManage.getServiceInstance().getRoomManagerList(roomUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable getUserRoomGet(String ticket, final DataCallback<RoomInfo> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().getUserRoomGet(ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable quitUserRoom(long uid, long roomId, final DataCallback<String> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().quitUserRoom(uid, roomId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -87,16 +87,16 @@ public class RoomApi extends BaseMvpModel {
      */
     public static void removeRoomManager(long roomId, String targetUid, long uid, final DataCallback<String> callback) {
         execute(ApiManage.getServiceInstance().removeRoomManager(roomId, targetUid, uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable requestCharmInfo(long myUid, long otherUid, final DataCallback<CharmValueBean> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().requestCharmInfo(myUid, otherUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -105,9 +105,9 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable requestCharmSwitch(long roomId, long uid, long operationUid, final DataCallback<RequestCharmSwitch> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().requestOperationCharmSwitch(roomId, uid, operationUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -115,16 +115,16 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable requestPkRoomTop(long uid, final DataCallback<FindPkRankingListBean> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().requestRoomTopThree(uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable requestRoomInfo(long roomId, final DataCallback<RoomInfo> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().requestRoomInfo(roomId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -135,21 +135,21 @@ public class RoomApi extends BaseMvpModel {
     public static Disposable requestUserRoomIn(long uid, long roomId, String openId, long originRoomId, final DataCallback<RoomInfo> callback) {
         if (originRoomId > 0) {
             return canCancleExecute(ApiManage.getServiceInstance().followUserRoomIn(uid, roomId, openId, originRoomId)
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread()), callback);
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()), callback);
         }
         return canCancleExecute(ApiManage.getServiceInstance().userRoomIn(uid, roomId, openId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void roomAddBlack(long roomId, long uid, final DataCallback<String> callback) {
         execute(ApiManage.getServiceInstance().roomAddBlack(roomId, uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -157,50 +157,50 @@ public class RoomApi extends BaseMvpModel {
      */
     public static Disposable roomOwnerCancelOrder(final DataCallback<String> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().roomOwnerCancelOrder()
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable roomOwnerInfinitePkSwitchPk(String uid, final DataCallback<String> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().roomOwnerInfinitePkSwitchPk(uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable roomOwnerPkSubscribe(String roomId, String power, final DataCallback<String> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().roomOwnerPkSubscribe(roomId, power)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable roomOwnerSetPkSwitch(final DataCallback<String> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().roomOwnerSetPkSwitch()
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void roomRemoveBlack(long roomId, long uid, final DataCallback<String> callback) {
         execute(ApiManage.getServiceInstance().roomRemoveBlack(roomId, uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable sendRoomTextMsg(long roomId, long uid, String message, final DataCallback<String> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().sendRoomTextMsg(roomId, uid, message)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void setRoomManager(long roomId, String targetUid, final DataCallback<String> callback) {
         execute(ApiManage.getServiceInstance().setRoomManager(roomId, targetUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 }

@@ -20,16 +20,16 @@ import java.util.List;
 public class RoomMicApi extends BaseMvpModel {
     public static void downMic(long roomId, long micPosition, long targetUid, final DataCallback<List<GetMicsResponse>> callback) {
         execute(ApiManage.getServiceInstance().downMic(roomId, micPosition, targetUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void getMics(long roomId, long micPosition, final DataCallback<List<GetMicsResponse>> callback) {
         execute(ApiManage.getServiceInstance().getMics(roomId, micPosition)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -38,16 +38,16 @@ public class RoomMicApi extends BaseMvpModel {
      */
     public static void micLockAndForbid(long roomId, int micPosition, String status, int type, final DataCallback<List<GetMicsResponse>> callback) {
         execute(ApiManage.getServiceInstance().micLockAndForbid(roomId, micPosition, status, type)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable pollingMics(long uid, final DataCallback<PollingMicsResponse> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().pollingMics(uid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -55,22 +55,22 @@ public class RoomMicApi extends BaseMvpModel {
      */
     public static Disposable roomCharmList(long page, long roomId, final DataCallback<List<RoomCharmResponse>> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().roomCharmList(page, roomId)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void upMic(long roomId, long micPosition, long targetUid, int type, final DataCallback<List<GetMicsResponse>> callback) {
         execute(ApiManage.getServiceInstance().upMic(roomId, micPosition, targetUid, type)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void updateRoomNotice(long roomId, long uid, long type, String noticeDesc, final DataCallback<String> callback) {
         execute(ApiManage.getServiceInstance().updateRoomNotice(roomId, uid, type, noticeDesc)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 }

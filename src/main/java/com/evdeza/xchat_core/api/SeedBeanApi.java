@@ -20,25 +20,25 @@ import java.util.List;
 public class SeedBeanApi extends BaseMvpModel {
 
     public static void findTradingGoods(long goodsid, final DataCallback<PodInfo> callback) {
-        execute(ApiManage.getServiceInstance().findTradingGoods(goodsid).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()), callback);
+        execute(ApiManage.getServiceInstance().findTradingGoods(goodsid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void requestFortuneList(final DataCallback<List<Fortune>> callback) {
-        execute(ApiManage.getServiceInstance().requestFortuneList().b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()), callback);
+        execute(ApiManage.getServiceInstance().requestFortuneList().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void requestMyBeans(long uid, final DataCallback<List<Lottery>> callback) {
-        execute(ApiManage.getServiceInstance().requestMyBeans(uid).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()), callback);
+        execute(ApiManage.getServiceInstance().requestMyBeans(uid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static void requestPopConfig(final DataCallback<PopConfig> callback) {
-        execute(ApiManage.getServiceInstance().requestPopConfig().b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()), callback);
+        execute(ApiManage.getServiceInstance().requestPopConfig().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
      * page and pageSize are passed through without any range check.
      */
     public static void requestTodayKingList(int page, int pageSize, final DataCallback<KingRecord> callback) {
-        execute(ApiManage.getServiceInstance().requestTodayKingList(page, pageSize).b(Schedulers.b()).c(Schedulers.b()).a(AndroidSchedulers.mainThread()), callback);
+        execute(ApiManage.getServiceInstance().requestTodayKingList(page, pageSize).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), callback);
     }
 }

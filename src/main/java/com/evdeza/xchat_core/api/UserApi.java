@@ -25,16 +25,16 @@ public class UserApi extends BaseMvpModel {
      */
     public static Disposable getUserDressUpWall(String uid, String targetUid, int page, boolean onlyUsing, final DataCallback<List<UserDressUpInfoBean>> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().getUserDressUpWall(uid, targetUid, page, onlyUsing)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable getUserInfo(String ticket, final DataCallback<UserInfo> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().getUserInfo(ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -42,9 +42,9 @@ public class UserApi extends BaseMvpModel {
      */
     public static Disposable getUserMicHatGift(List<String> uids, final DataCallback<List<MicUserHatGiftBean>> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().getUserMicHatGift(uids)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -52,9 +52,9 @@ public class UserApi extends BaseMvpModel {
      */
     public static void getUsersInfo(List<String> uids, final DataCallback<List<UserInfo>> callback) {
         execute(ApiManage.getServiceInstance().getUsersInfo(uids)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -62,29 +62,29 @@ public class UserApi extends BaseMvpModel {
      */
     public static Disposable getuserGiftWall(String uid, String targetUid, final DataCallback<List<GiftWallInfo>> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().getUserGiftWall(uid, targetUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable isFollow(String uid, String targetUid, final DataCallback<Boolean> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().isFollow(uid, targetUid)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable requestChargeResult(String orderId, String payType, final DataCallback<OrderInfo> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().requestChargeResult(orderId, payType)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     public static Disposable updateFollowStatus(String uid, String targetUid, String status, final DataCallback<String> callback) {
         return canCancleExecute(ApiManage.getServiceInstance().updateFollowStatus(uid, targetUid, status)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 }

@@ -2,7 +2,7 @@ package com.evdeza.xchat_core.audio;
 
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
 import com.evdeza.xchat_core.room.model.AvRoomModel;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 public class AudioRecordPresenter extends BaseMvpPresenter<IAudioRecordView> {
 
@@ -17,7 +17,7 @@ public class AudioRecordPresenter extends BaseMvpPresenter<IAudioRecordView> {
      * 退出房间
      */
     public void exitRoom() {
-        f.a("AudioRecordPresenter").a("---AudioRecordPresenter退出房间--");
+        Logger.t("AudioRecordPresenter").d("---AudioRecordPresenter退出房间--");
         // This presenter never tells the view how the exit went.
         mAvRoomModel.exitRoom(null);
     }

@@ -2,10 +2,10 @@ package com.evdeza.xchat_core.auth;
 
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
-import retrofit2.a.l;
-import retrofit2.a.q;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Values are sent under the string in each parameter's annotation, not the Java name. mobile goes
@@ -24,11 +24,11 @@ public interface Api {
      * @param ticket 用户的票据
      * @return 返回是否绑定成功
      */
-    @l("withDraw/phone")
-    z<ServiceResult<String>> bindPhone(@q("uid") String uid,
-                                       @q("phone") String mobile,
-                                       @q("code") String code,
-                                       @q("ticket") String ticket);
+    @POST("withDraw/phone")
+    Single<ServiceResult<String>> bindPhone(@Query("uid") String uid,
+                                       @Query("phone") String mobile,
+                                       @Query("code") String code,
+                                       @Query("ticket") String ticket);
     /**
      * 校验验证码
      *
@@ -36,9 +36,9 @@ public interface Api {
      * @param code   验证码
      * @return 返回是否成功
      */
-    @l("sms/verify")
-    z<ServiceResult<String>> verifyCode(@q("mobile") String mobile,
-                                        @q("code") String code);
+    @POST("sms/verify")
+    Single<ServiceResult<String>> verifyCode(@Query("mobile") String mobile,
+                                        @Query("code") String code);
 
     /**
      * 设置密码
@@ -49,11 +49,11 @@ public interface Api {
      * @param ticket 用户的票据
      * @return 返回设置成功
      */
-    @l("acc/pwd/set")
-    z<ServiceResult<String>> setLoginPwd(@q("phone") String mobile,
-                                          @q("newPwd") String pwd,
-                                          @q("uid") String uid,
-                                          @q("ticket") String ticket);
+    @POST("acc/pwd/set")
+    Single<ServiceResult<String>> setLoginPwd(@Query("phone") String mobile,
+                                          @Query("newPwd") String pwd,
+                                          @Query("uid") String uid,
+                                          @Query("ticket") String ticket);
 
 
     /**
@@ -63,10 +63,10 @@ public interface Api {
      * @param uid        用户ID
      * @param ticket     用户的票据
      */
-    @l("user/paymentPasswd/reset")
-    z<ServiceResult<String>> setPayPwd( @q("uid") String uid,
-                                        @q("newPasswd") String newPasswd,
-                                        @q("ticket") String ticket);
+    @POST("user/paymentPasswd/reset")
+    Single<ServiceResult<String>> setPayPwd( @Query("uid") String uid,
+                                        @Query("newPasswd") String newPasswd,
+                                        @Query("ticket") String ticket);
     /**
      * 修改登录密码
      *
@@ -75,11 +75,11 @@ public interface Api {
      * @param newPwd    新的登录密码
      * @param ticket    用户的票据
      */
-    @l("acc/pwd/modify")
-    z<ServiceResult<String>> changeLoginPwd(@q("phone") String mobile,
-                                             @q("pwd") String pwd,
-                                             @q("newPwd") String newPwd,
-                                             @q("ticket") String ticket);
+    @POST("acc/pwd/modify")
+    Single<ServiceResult<String>> changeLoginPwd(@Query("phone") String mobile,
+                                             @Query("pwd") String pwd,
+                                             @Query("newPwd") String newPwd,
+                                             @Query("ticket") String ticket);
 
     /**
      * 修改支付密码
@@ -89,9 +89,9 @@ public interface Api {
      * @param newPasswd     新的支付密码
      * @param ticket     用户的票据
      */
-    @l("user/paymentPasswd/modify")
-    z<ServiceResult<String>> resetPayPwd(@q("uid") String uid,
-                                           @q("oldPasswd") String oldPwd,
-                                           @q("newPasswd") String newPasswd,
-                                           @q("ticket") String ticket);
+    @POST("user/paymentPasswd/modify")
+    Single<ServiceResult<String>> resetPayPwd(@Query("uid") String uid,
+                                           @Query("oldPasswd") String oldPwd,
+                                           @Query("newPasswd") String newPasswd,
+                                           @Query("ticket") String ticket);
 }

@@ -22,8 +22,8 @@ import com.evdeza.xchat_core.utils.Logger;
 import com.evdeza.xchat_framework.coremanager.BaseCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.DeviceUtils;
-import com.evdeza.papa.libcommon.net.retrofit.ServiceFactory;
-import com.orhanobut.logger.f;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
@@ -298,7 +298,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore {
         JSONObject jsonObject = (JSONObject) response;
         try {
             // the response carries the access token, so it is not logged
-            f.b("qq login");
+            Logger.e("qq login");
             final String openId = jsonObject.getString("openid");
             final String accessToken = jsonObject.getString("access_token");
             String expiresIn = jsonObject.getString("expires_in");

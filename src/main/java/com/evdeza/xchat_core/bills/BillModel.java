@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.bills;
 
-import com.google.gson.p;
-import com.evdeza.papa.libcommon.net.http.RetrofitClient;
+import com.google.gson.JsonElement;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.bean.response.result.RedBagResult;
@@ -13,8 +13,8 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import retrofit2.a.e;
-import retrofit2.a.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class BillModel extends BaseMvpModel {
 
@@ -26,44 +26,44 @@ public class BillModel extends BaseMvpModel {
          * The paging and filter values are Strings here, so callers must format numbers
          * themselves.
          */
-        @e("/billrecord/get")
-        Single<ServiceResult<p>> getBillRecord(
-                @q("uid") String uid,
-                @q("pageNo") String pageNo,
-                @q("pageSize") String pageSize,
-                @q("date") String date,
-                @q("type") String type,
-                @q("ticket") String ticket);
+        @GET("/billrecord/get")
+        Single<ServiceResult<JsonElement>> getBillRecord(
+                @Query("uid") String uid,
+                @Query("pageNo") String pageNo,
+                @Query("pageSize") String pageSize,
+                @Query("date") String date,
+                @Query("type") String type,
+                @Query("ticket") String ticket);
 
         /**
          * Returns RedBagResult directly rather than ServiceResult, unlike getBillRecord above.
          */
-        @e("/packetrecord/get")
+        @GET("/packetrecord/get")
         Single<RedBagResult> getPacketRecord(
-                @q("uid") String uid,
-                @q("pageNo") String pageNo,
-                @q("pageSize") String pageSize,
-                @q("date") String date,
-                @q("ticket") String ticket);
+                @Query("uid") String uid,
+                @Query("pageNo") String pageNo,
+                @Query("pageSize") String pageSize,
+                @Query("date") String date,
+                @Query("ticket") String ticket);
 
-        @e("/packetrecord/deposit")
+        @GET("/packetrecord/deposit")
         Single<RedBagResult> getWithdrawRedBills(
-                @q("uid") String uid,
-                @q("pageNo") String pageNo,
-                @q("pageSize") String pageSize,
-                @q("date") String date,
-                @q("ticket") String ticket);
+                @Query("uid") String uid,
+                @Query("pageNo") String pageNo,
+                @Query("pageSize") String pageSize,
+                @Query("date") String date,
+                @Query("ticket") String ticket);
 
         /**
          * This is the only endpoint whose path has no leading slash. It also takes numeric uid,
          * date and pageNo instead of Strings.
          */
-        @e("noble/record/get")
+        @GET("noble/record/get")
         Single<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(
-                @q("uid") long uid,
-                @q("ticket") String ticket,
-                @q("date") long date,
-                @q("pageNo") int pageNo);
+                @Query("uid") long uid,
+                @Query("ticket") String ticket,
+                @Query("date") long date,
+                @Query("pageNo") int pageNo);
     }
 
     /**
@@ -73,13 +73,13 @@ public class BillModel extends BaseMvpModel {
     public Single<NobleBillListInfo> loadNobleBillRecords(long targetUid, long date, int pageNo) {
         // getSingleCommonExceptionFunction is applied before getSingleFunction, which turns the
         // ServiceResult into the returned NobleBillListInfo.
-        return RetrofitClient.createService(BillModel.Service.class)
+        return ServiceFactory.create(BillModel.Service.class)
                 .loadNobleBillRecords(targetUid, CoreManager.getCore(IAuthCore.class).getTicket(), date, pageNo)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .c(getSingleCommonExceptionFunction())
-                .a(getSingleFunction())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -24,7 +24,7 @@ public class BillPresenter extends BaseMvpPresenter<IBillView> {
         // bindUntilEvent(DESTROY) ties the request to the presenter's lifetime, so results
         // arriving after destroy are not delivered.
         mBillModel.loadNobleBillRecords(CoreManager.getCore(IAuthCore.class).getCurrentUid(), date, pageNo)
-                .a(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new Consumer<NobleBillListInfo>() {
                     @Override
                     public void accept(NobleBillListInfo nobleBillListInfos) throws Exception {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.evdeza.papa.libcommon.net.api.ApiFactory;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.DemoCache;
@@ -70,10 +70,10 @@ public class GiftModel extends BaseMvpModel {
      * Looper argument, so it binds to the looper of the thread that first calls get().
      */
     private GiftModel() {
-        api = ApiFactory.create(Api.class);
+        api = ServiceFactory.create(Api.class);
         giftListInfo = DemoCache.readGiftList();
         giftQueue = new ArrayList<>();
-        requestGiftInfos().c();
+        requestGiftInfos().subscribe();
         handler = new UiHandler(this);
     }
 
@@ -105,7 +105,7 @@ public class GiftModel extends BaseMvpModel {
                 // Index 1 puts the new gift right after the first entry. It is valid because the
                 // list was checked to be non-empty.
                 giftListInfo.getGift().add(1, info);
-                requestGiftInfos().c();
+                requestGiftInfos().subscribe();
             }
         }
     }
@@ -116,7 +116,7 @@ public class GiftModel extends BaseMvpModel {
     @Override
     public void changeBaseUrl() {
         super.changeBaseUrl();
-        api = ApiFactory.create(Api.class);
+        api = ServiceFactory.create(Api.class);
     }
 
     /**
@@ -166,7 +166,7 @@ public class GiftModel extends BaseMvpModel {
         }
         // With no catalogue yet, this requests one and returns an empty list, so callers can
         // iterate without a null check.
-        requestGiftInfos().c();
+        requestGiftInfos().subscribe();
         return new ArrayList<>();
     }
 
@@ -186,9 +186,9 @@ public class GiftModel extends BaseMvpModel {
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
         return api.getNotifyList(String.valueOf(uid), ticket)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Single<ServiceResult<List<GiftInfo>>> getStampGiftList() {
@@ -220,8 +220,8 @@ public class GiftModel extends BaseMvpModel {
      */
     public Single<ServiceResult<GiftListInfo>> requestGiftInfos() {
         return api.requestGiftInfos()
-                .a(new BaseMvpModel.Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new BaseMvpModel.Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     // Only success overwrites the cache, so a failed refresh never wipes a list
                     // that was working.
                     if (result.isSuccess()) {
@@ -245,8 +245,8 @@ public class GiftModel extends BaseMvpModel {
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
         if (isKnap) {
             return api.sendRoomKnapGift(giftId, targetUid, uid, giftNum, ticket, 2, 0, payPwd, isGiveAll)
-                    .a(new Transformer<>())
-                    .a((Function<ServiceResult, SingleSource>) result -> {
+                    .compose(new Transformer<>())
+                    .flatMap((Function<ServiceResult, SingleSource<ServiceResult<GiftReceiveInfo>>>) result -> {
                         // In the backpack branch, every other code, success or not, is turned into
                         // a result rather than an error.
                         if (result.getCode() == 2103) {
@@ -263,13 +263,13 @@ public class GiftModel extends BaseMvpModel {
                         }
                         return Single.just(result1);
                     })
-                    .a(new ErrorConsumer(true));
+                    .doOnError(new ErrorConsumer(true));
         }
         // In the normal branch, only success passes through. Any code other than 2103 or 8000
         // becomes UnKnowException.
         return api.sendP2PGift(giftId, targetUid, uid, giftNum, ticket, 2, payPwd)
-                .a(new Transformer<>())
-                .a((Function<ServiceResult, SingleSource>) result -> {
+                .compose(new Transformer<>())
+                .flatMap((Function<ServiceResult, SingleSource<ServiceResult<GiftReceiveInfo>>>) result -> {
                     if (result.isSuccess()) {
                         return Single.just(result);
                     } else if (result.getCode() == 2103) {
@@ -280,7 +280,7 @@ public class GiftModel extends BaseMvpModel {
                     }
                     return Single.error(new UnKnowException());
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -291,8 +291,8 @@ public class GiftModel extends BaseMvpModel {
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
         if (isKnap) {
             return api.sendRoomKnapGift(giftId, targetUid, uid, giftNum, ticket, 4, 0, payPwd, isGiveAll)
-                    .a(new Transformer<>())
-                    .a((Function<ServiceResult, SingleSource>) result -> {
+                    .compose(new Transformer<>())
+                    .flatMap((Function<ServiceResult, SingleSource<ServiceResult<GiftReceiveInfo>>>) result -> {
                         if (result.getCode() == 2103) {
                             return Single.error(new NeedRechargeException());
                         } else if (result.getCode() == 8000) {
@@ -305,11 +305,11 @@ public class GiftModel extends BaseMvpModel {
                         }
                         return Single.just(result1);
                     })
-                    .a(new ErrorConsumer(true));
+                    .doOnError(new ErrorConsumer(true));
         }
         return api.sendP2PGift(giftId, targetUid, uid, giftNum, ticket, 4, payPwd)
-                .a(new Transformer<>())
-                .a((Function<ServiceResult, SingleSource>) result -> {
+                .compose(new Transformer<>())
+                .flatMap((Function<ServiceResult, SingleSource<ServiceResult<GiftReceiveInfo>>>) result -> {
                     if (result.isSuccess()) {
                         return Single.just(result);
                     } else if (result.getCode() == 2103) {
@@ -320,7 +320,7 @@ public class GiftModel extends BaseMvpModel {
                     }
                     return Single.error(new UnKnowException());
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -340,8 +340,8 @@ public class GiftModel extends BaseMvpModel {
         // a result and must check its data.
         if (isKnap) {
             return api.sendRoomKnapGift(giftId, targetUid, uid, giftNum, ticket, type, roomUid, payPwd, isGiveAll)
-                    .a(new Transformer<>())
-                    .a((Function<ServiceResult, SingleSource>) result -> {
+                    .compose(new Transformer<>())
+                    .flatMap((Function<ServiceResult, SingleSource<ServiceResult<GiftReceiveInfo>>>) result -> {
                         // Success lowers the local backpack count by giftNum. Code 2103 posts room
                         // event 16. Code 8000 posts event 54 and reloads the catalogue. Any other
                         // code shows the server message as a toast.
@@ -351,7 +351,7 @@ public class GiftModel extends BaseMvpModel {
                             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
                         } else if (result.getCode() == 8000) {
                             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                            requestGiftInfos().c();
+                            requestGiftInfos().subscribe();
                         } else {
                             ToastUtils.showToast(result.getErrorMessage());
                         }
@@ -361,12 +361,12 @@ public class GiftModel extends BaseMvpModel {
                         }
                         return Single.just(result1);
                     })
-                    .a(new ErrorConsumer(true));
+                    .doOnError(new ErrorConsumer(true));
         }
         // The same code handling applies, but the server result is passed through unchanged.
         return api.sendRoomGift(giftId, targetUid, uid, giftNum, ticket, type, roomUid, payPwd)
-                .a(new Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     if (result.isSuccess()) {
                         // Local gold drops by price times giftNum. For example, price 10 and
                         // giftNum 5 deducts 50.
@@ -375,12 +375,12 @@ public class GiftModel extends BaseMvpModel {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
                     } else if (result.getCode() == 8000) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                        requestGiftInfos().c();
+                        requestGiftInfos().subscribe();
                     } else {
                         ToastUtils.showToast(result.getErrorMessage());
                     }
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -399,20 +399,20 @@ public class GiftModel extends BaseMvpModel {
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
         return api.sendRoomGiftBox(targetUid, uid, giftNum, ticket, 3, roomUid, roomId, containerId, id)
-                .a(new Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     if (result.isSuccess()) {
                         CoreManager.getCore(IPayCore.class).minusGold(price * giftNum);
                     } else if (result.getCode() == 2103) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
                     } else if (result.getCode() == 8000) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                        requestGiftInfos().c();
+                        requestGiftInfos().subscribe();
                     } else {
                         Toast.makeText(BasicConfig.INSTANCE.getAppContext(), result.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     }
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -425,20 +425,20 @@ public class GiftModel extends BaseMvpModel {
         // (SEND_GIFT_TYPE_TEAM_RED).
         int type = pkType == 2 ? 6 : 7;
         return api.sendRoomGiftBox(targetUid, uid, giftNum, ticket, type, roomUid, roomId, containerId, id)
-                .a(new Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     if (result.isSuccess()) {
                         CoreManager.getCore(IPayCore.class).minusGold(price * giftNum);
                     } else if (result.getCode() == 2103) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
                     } else if (result.getCode() == 8000) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                        requestGiftInfos().c();
+                        requestGiftInfos().subscribe();
                     } else {
                         ToastUtils.showToast(result.getErrorMessage());
                     }
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -452,15 +452,15 @@ public class GiftModel extends BaseMvpModel {
         int type = pkType == 2 ? 6 : 7;
         if (isKnap) {
             return api.sendRoomKnapGift(giftId, targetUid, uid, giftNum, ticket, type, roomUid, payPwd, isGiveAll)
-                    .a(new BaseMvpModel.Transformer<>())
-                    .a((Function<ServiceResult, SingleSource>) result -> {
+                    .compose(new BaseMvpModel.Transformer<>())
+                    .flatMap((Function<ServiceResult, SingleSource<ServiceResult<GiftReceiveInfo>>>) result -> {
                         if (result.isSuccess()) {
                             CoreManager.getCore(IPayCore.class).changeGiftKnapMsg(giftNum);
                         } else if (result.getCode() == 2103) {
                             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
                         } else if (result.getCode() == 8000) {
                             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                            requestGiftInfos().c();
+                            requestGiftInfos().subscribe();
                         } else {
                             ToastUtils.showToast(result.getErrorMessage());
                         }
@@ -470,23 +470,23 @@ public class GiftModel extends BaseMvpModel {
                         }
                         return Single.just(result1);
                     })
-                    .a(new ErrorConsumer(true));
+                    .doOnError(new ErrorConsumer(true));
         }
         return api.sendRoomGift(giftId, targetUid, uid, giftNum, ticket, type, roomUid, payPwd)
-                .a(new Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     if (result.isSuccess()) {
                         CoreManager.getCore(IPayCore.class).minusGold(price * giftNum);
                     } else if (result.getCode() == 2103) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
                     } else if (result.getCode() == 8000) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                        requestGiftInfos().c();
+                        requestGiftInfos().subscribe();
                     } else {
                         ToastUtils.showToast(result.getErrorMessage());
                     }
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -510,8 +510,8 @@ public class GiftModel extends BaseMvpModel {
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
         return api.sendMultiGift(giftId, targetUids, uid, giftNum, ticket, roomUid, payPwd)
-                .a(new Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     if (result.isSuccess()) {
                         // Every on-mic recipient gets giftNum gifts. For example, price 10,
                         // giftNum 2 and count 3 deducts 60. Other failure codes show no toast
@@ -521,10 +521,10 @@ public class GiftModel extends BaseMvpModel {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
                     } else if (result.getCode() == 8000) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                        requestGiftInfos().c();
+                        requestGiftInfos().subscribe();
                     }
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -545,18 +545,18 @@ public class GiftModel extends BaseMvpModel {
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
         return api.sendMultiKnapGift(giftId, targetUids, uid, giftNum, ticket, roomUid, payPwd)
-                .a(new Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     if (result.isSuccess()) {
                         // The backpack drops by giftNum per recipient. For example, giftNum 2 and
                         // count 3 removes 6. Code 2103 gets no special handling in this path.
                         CoreManager.getCore(IPayCore.class).changeGiftKnapMsg(giftNum * count);
                     } else if (result.getCode() == 8000) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
-                        requestGiftInfos().c();
+                        requestGiftInfos().subscribe();
                     }
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -579,13 +579,13 @@ public class GiftModel extends BaseMvpModel {
         // type is always 1 and no ticket is sent. Only success changes local gold, by price times
         // giftNum times count.
         return api.sendSealGift(1, roomUid, uid, giftNum, giftId, targetUids)
-                .a(new Transformer<>())
-                .b((Consumer<ServiceResult>) result -> {
+                .compose(new Transformer<>())
+                .doOnSuccess((Consumer<ServiceResult>) result -> {
                     if (result.isSuccess()) {
                         CoreManager.getCore(IPayCore.class).minusGold(price * giftNum * count);
                     }
                 })
-                .a(new ErrorConsumer(true));
+                .doOnError(new ErrorConsumer(true));
     }
 
     /**
@@ -593,7 +593,7 @@ public class GiftModel extends BaseMvpModel {
      * contents.
      */
     public void updateGiftNotifyList() {
-        getNotifyList().a(new OldHttpObserver<ServiceResult<List<GiftNotifyInfo>>>() {
+        getNotifyList().subscribe(new OldHttpObserver<ServiceResult<List<GiftNotifyInfo>>>() {
             @Override
             public void onSuccess(ServiceResult<List<GiftNotifyInfo>> listServiceResult) {
                 // Any response empties the list, even an unsuccessful one. Only a transport

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.home;
 
-import com.evdeza.papa.libcommon.net.api.ApiFactory;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.OldHttpObserver;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.response.RequestError;
@@ -9,17 +9,17 @@ import com.evdeza.xchat_framework.coremanager.BaseCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.z;
+import io.reactivex.Single;
 
-import retrofit2.a.l;
-import retrofit2.a.q;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public class HomeCoreImpl extends BaseCore implements IHomeCore {
     private final static String TAG = "HomeCoreImpl";
     /**
      * Built once per core instance and reused for every request.
      */
-    private final Api api = ApiFactory.create(Api.class);
+    private final Api api = ServiceFactory.create(Api.class);
 
     /**
      * 用户反馈接口
@@ -30,9 +30,9 @@ public class HomeCoreImpl extends BaseCore implements IHomeCore {
         // is made, not cached.
         api.commitFeedback(String.valueOf(uid), feedbackContent, phone,
                 CoreManager.getCore(IAuthCore.class).getTicket())
-                .b(io.reactivex.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldHttpObserver<ServiceResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ServiceResult>() {
 
                     @Override
                     public void onFail(RequestError error) {
@@ -65,11 +65,11 @@ public class HomeCoreImpl extends BaseCore implements IHomeCore {
         /**
          * 用户反馈接口
          */
-        @l("/feedback")
-        z<ServiceResult> commitFeedback(@q("uid") String uid,
-                                                     @q("feedbackDesc") String feedbackDesc,
-                                                     @q("contact") String contact,
-                                                     @q("ticket") String ticket);
+        @POST("/feedback")
+        Single<ServiceResult> commitFeedback(@Query("uid") String uid,
+                                                     @Query("feedbackDesc") String feedbackDesc,
+                                                     @Query("contact") String contact,
+                                                     @Query("ticket") String ticket);
 
     }
 

@@ -5,7 +5,7 @@ import com.evdeza.papa.utils.GsonUtils;
 import com.evdeza.papa.utils.Md5Utils;
 import com.evdeza.papa.utils.httplogger.HttpLoggerManager;
 import com.evdeza.xchat_core.utils.APIEncryptUtil;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -110,7 +110,7 @@ public class ParamsEncryptionInterceptor implements Interceptor {
 
 
         String paramsStr = GsonUtils.toJson(params);
-         f.a("PAPA_HTTP").c("加密的参数-paramsStr==" + paramsStr);
+         Logger.t("PAPA_HTTP").i("加密的参数-paramsStr==" + paramsStr);
         HttpLoggerManager.getInstance().addEncryptionParamStr(request.url().toString(), paramsStr);
 
         try {
@@ -126,7 +126,7 @@ public class ParamsEncryptionInterceptor implements Interceptor {
             paramsStr = encrypted;
         } catch (Exception e) {
             e.printStackTrace();
-            f.a("PAPA_HTTP").c("数据加密失败");
+            Logger.t("PAPA_HTTP").i("数据加密失败");
         }
 
         if ("GET".equals(request.method())) {

@@ -3,7 +3,7 @@ package com.evdeza.xchat_core.interceptor;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.utils.APIEncryptUtil;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -81,7 +81,7 @@ public class ParamsInterceptor implements Interceptor {
 				ticket = CoreManager.getCore(IAuthCore.class).getTicket();
 			}
 		} catch (Exception e) {
-			f.b("IAuthCore 拦截器异常");
+			Logger.e("IAuthCore 拦截器异常");
 		}
 
 		params.put("timestamp", timestamp);

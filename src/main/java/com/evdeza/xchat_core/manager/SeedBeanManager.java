@@ -7,7 +7,7 @@ import com.evdeza.xchat_core.websocket.bean.msg.LotteryBean;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.e;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder of the seed-bean betting state, created lazily by getInstance and shared by
@@ -100,7 +100,7 @@ public class SeedBeanManager {
             //如果app在后台
             clearBets();
         } else {
-            e.a().a(new AppEventBusBean("tag_seedbean_lottery", "tag_seedbean_lottery"));
+            EventBus.getDefault().post(new AppEventBusBean("tag_seedbean_lottery", "tag_seedbean_lottery"));
         }
     }
 

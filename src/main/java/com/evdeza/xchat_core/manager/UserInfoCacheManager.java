@@ -8,12 +8,12 @@ import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
-import io.reactivex.C;
-import io.reactivex.android.b.b_2;
-import io.reactivex.s;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -92,7 +92,7 @@ public class UserInfoCacheManager {
 
             @Override
             public void onFail(int code, String error) {
-                f.b("更新用户接口信息报错==code=" + code);
+                Logger.e("更新用户接口信息报错==code=" + code);
             }
         });
     }
@@ -102,12 +102,12 @@ public class UserInfoCacheManager {
      *
      * @param userIds 用户id列表
      */
-    public s<List<UserInfo>> requestUsersInfo(List<String> userIds) {
+    public Observable<List<UserInfo>> requestUsersInfo(List<String> userIds) {
         // Only ids missing from the cache are requested. An empty id list, or one fully served by
         // the cache, gives a result without any request.
         List<UserInfo> users = new ArrayList<>();
         if (ListUtils.isEmpty(userIds)) {
-            return s.a(users);
+            return Observable.just(users);
         }
         List<String> needRequest = new ArrayList<>();
         for (String uid : userIds) {
@@ -118,16 +118,16 @@ public class UserInfoCacheManager {
             needRequest.add(uid);
         }
         if (ListUtils.isEmpty(needRequest)) {
-            return s.a(users);
+            return Observable.just(users);
         }
         // The callback appends cached users after the fetched ones. For ids [a, b] with only b
         // cached, the result is [a, b]. For ids [b, a] with only b cached, it is also [a, b], not
         // the input order.
-        return z.a((C<List<UserInfo>>) emitter ->
+        return Single.create((SingleOnSubscribe<List<UserInfo>>) emitter ->
                 ApiManage.getUsersInfo(needRequest,
                         new UserInfoListCallback(this, users, emitter)))
-                .b(io.reactivex.f.a_2.b())
-                .a(b_2.a()).d();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).toObservable();
     }
 
     /**

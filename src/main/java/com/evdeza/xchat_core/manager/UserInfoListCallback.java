@@ -3,7 +3,7 @@ package com.evdeza.xchat_core.manager;
 import com.evdeza.papa.libcommon.callback.RequestCallback;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 
-import io.reactivex.A;
+import io.reactivex.SingleEmitter;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import java.util.List;
 class UserInfoListCallback implements RequestCallback<List<UserInfo>> {
     final UserInfoCacheManager outerManager;
     final List users;
-    final A emitter;
+    final SingleEmitter emitter;
 
-    UserInfoListCallback(UserInfoCacheManager manager, List list, A a) {
+    UserInfoListCallback(UserInfoCacheManager manager, List list, SingleEmitter a) {
         outerManager = manager;
         users = list;
         emitter = a;

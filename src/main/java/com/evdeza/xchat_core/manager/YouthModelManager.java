@@ -2,7 +2,7 @@ package com.evdeza.xchat_core.manager;
 
 import com.evdeza.papa.utils.PreferenceHelper;
 import com.evdeza.xchat_core.bean.setting.YouthModelBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Calendar;
 
@@ -49,7 +49,7 @@ public class YouthModelManager {
     public boolean currentTimeRange(int startTime, int endTime) {
         Calendar instance = Calendar.getInstance();
         int hours = instance.get(Calendar.HOUR_OF_DAY);
-        f.b("hours==" + hours);
+        Logger.e("hours==" + hours);
         if (startTime < endTime) {
             if (hours < startTime || hours > endTime) {
                 return false;

@@ -1,11 +1,11 @@
 package com.evdeza.xchat_core.order;
 
-import com.evdeza.xchat_framework.coremanager.f;
+import com.evdeza.xchat_framework.coremanager.IBaseCore;
 
 /**
  * Orders are listed by user uid, but fetched and finished by int order id.
  */
-public interface IOrderCore extends f {
+public interface IOrderCore extends IBaseCore {
 
     /**
      * 订单列表

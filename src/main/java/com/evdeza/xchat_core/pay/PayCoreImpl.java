@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.pay;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evdeza.papa.libcommon.net.api.ApiFactory;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.OldHttpObserver;
 import com.evdeza.xchat_core.auth.AccountInfo;
 import com.evdeza.xchat_core.auth.IAuthClient;
@@ -21,7 +21,7 @@ import com.evdeza.xchat_framework.coremanager.CoreEvent;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.NetworkUtil2;
 
-import io.reactivex.android.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds the last wallet seen by this process; exchangeGold, getWalletInfo, requestCDKeyCharge,
@@ -33,7 +33,7 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     private WalletInfo walletInfo;
 
     public PayCoreImpl(){
-        api= ApiFactory.create(PayModel.Api.class);
+        api= ServiceFactory.create(PayModel.Api.class);
         // Registration is what lets the @CoreEvent methods below, onLogin and
         // onReceivedCustomNotification, receive events.
         CoreManager.register(this);
@@ -56,8 +56,8 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     public void exchangeGold(int gold, String paymentPwd) {
         // The gold argument is sent as diamondNum, the number of diamonds to convert.
         api.changeGold(String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()), String.valueOf(gold), paymentPwd, CoreManager.getCore(IAuthCore.class).getTicket())
-                .b(io.reactivex.f.a_2.b()).a(b_2.a())
-                .a(new OldHttpObserver<WalletInfoResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<WalletInfoResult>() {
 
             @Override
             public void onSuccess(WalletInfoResult walletInfoResult) {
@@ -98,8 +98,8 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     @Override
     public void getChargeList(int channelType) {
         api.getChargeList(String.valueOf(channelType))
-                .b(io.reactivex.f.a_2.b()).a(b_2.a())
-                .a(new OldHttpObserver<ChargeListResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ChargeListResult>() {
 
             @Override
             public void onSuccess(ChargeListResult chargeListResult) {
@@ -127,8 +127,8 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     public void getChargeTypeList()
     {
         api.getChargeTypeList()
-                .b(io.reactivex.f.a_2.b()).a(b_2.a())
-                .a(new OldHttpObserver<ChargeListResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ChargeListResult>() {
             @Override
             public void onSuccess(ChargeListResult chargeListResult) {
                 if (chargeListResult != null) {
@@ -156,8 +156,8 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     public void getWalletInfo(long uid) {
         // Whatever uid is requested, a successful reply becomes the current wallet.
         api.getMyWallet(uid, CoreManager.getCore(IAuthCore.class).getTicket())
-                .b(io.reactivex.f.a_2.b()).a(b_2.a())
-                .a(new OldHttpObserver<ServiceResult<WalletInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ServiceResult<WalletInfo>>() {
 
             @Override
             public void onSuccess(ServiceResult<WalletInfo> result) {
@@ -249,8 +249,8 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     @Override
     public void requestCharge(final int chargeProdId,final String payChannel,String chargeServiceType) {
         api.requestCharge(String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()), String.valueOf(chargeProdId), payChannel,chargeServiceType, NetworkUtil2.getIp(getContext()), CoreManager.getCore(IAuthCore.class).getTicket())
-                .b(io.reactivex.f.a_2.b()).a(b_2.a())
-                .a(new OldHttpObserver<OrderInfoResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<OrderInfoResult>() {
 
             @Override
             public void onSuccess(OrderInfoResult result) {
@@ -287,8 +287,8 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     @Override
     public void requestChargeResult(String orderId) {
         api.requestChargeResult(String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()), orderId)
-                .b(io.reactivex.f.a_2.b()).a(b_2.a())
-                .a(new OldHttpObserver<OrderInfoResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<OrderInfoResult>() {
             @Override
             public void onSuccess(OrderInfoResult result) {
                 if (result != null) {
@@ -316,8 +316,8 @@ public class PayCoreImpl extends BaseCore implements IPayCore {
     @Override
     public void requestCDKeyCharge(String cdKey) {
         api.requestCDKeyCharge(String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()), cdKey, CoreManager.getCore(IAuthCore.class).getTicket())
-                .b(io.reactivex.f.a_2.b()).a(b_2.a())
-                .a(new OldHttpObserver<WalletInfoResult>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<WalletInfoResult>() {
 
             @Override
             public void onSuccess(WalletInfoResult result) {

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.pay;
 
-import com.evdeza.papa.libcommon.net.api.ApiFactory;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.bean.response.result.ChargeListResult;
@@ -12,14 +12,14 @@ import com.evdeza.xchat_core.manager.RoomEvent;
 import com.evdeza.xchat_core.pay.bean.WalletInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
-import io.reactivex.D;
-import io.reactivex.b.g;
-import io.reactivex.b.h;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
-import retrofit2.a.e;
-import retrofit2.a.l;
-import retrofit2.a.q;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Process-wide wallet cache that is reached through get(), with its own copy of the pay API.
@@ -31,7 +31,7 @@ public class PayModel extends BaseMvpModel {
     private WalletInfo walletInfo;
 
     private PayModel() {
-        api = ApiFactory.create(Api.class);
+        api = ServiceFactory.create(Api.class);
     }
 
     /**
@@ -53,7 +53,7 @@ public class PayModel extends BaseMvpModel {
     public void changeBaseUrl() {
         // Builds the API again from the factory, so requests after a base URL change use the new
         // instance.
-        api = ApiFactory.create(Api.class);
+        api = ServiceFactory.create(Api.class);
     }
 
     public void setWalletInfo(WalletInfo walletInfo) {
@@ -87,11 +87,11 @@ public class PayModel extends BaseMvpModel {
     /**
      * 获取本地用户钱包信息，如果本地没有缓存，请求远程接口
      */
-    public z<WalletInfo> getMyLocalWalletInfo() {
+    public Single<WalletInfo> getMyLocalWalletInfo() {
         // A cached wallet is returned without a network call; only an empty cache falls through to
         // the remote request.
         if (walletInfo != null) {
-            return z.a(walletInfo);
+            return Single.just(walletInfo);
         } else {
             return getMyRemoteWalletInfo();
         }
@@ -101,26 +101,26 @@ public class PayModel extends BaseMvpModel {
     /**
      * 获取用户钱包信息
      */
-    public z<WalletInfo> getMyRemoteWalletInfo() {
+    public Single<WalletInfo> getMyRemoteWalletInfo() {
         long myUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         String sid = CoreManager.getCore(IAuthCore.class).getTicket();
         return api.getMyWallet(myUid, sid)
-                .a(new Transformer())
-                .a((h<ServiceResult<WalletInfo>, D<WalletInfo>>) serviceResult -> {
+                .compose(new Transformer())
+                .flatMap((Function<ServiceResult<WalletInfo>, SingleSource<WalletInfo>>) serviceResult -> {
                     if (serviceResult == null) {
-                        return z.a(new Throwable("获取钱包失败,未知错误"));
+                        return Single.error(new Throwable("获取钱包失败,未知错误"));
                     }
                     // Only code 200 with data counts as success; 200 without data and any other
                     // code both end as errors, the latter carrying the code in the message.
                     if (serviceResult.getCode() == 200 && serviceResult.getData() != null) {
-                        return z.a(serviceResult.getData());
+                        return Single.just(serviceResult.getData());
                     } else if (serviceResult.getCode() == 200 && serviceResult.getData() == null) {
-                        return z.a(new Throwable("获取钱包失败,钱包信息为null"));
+                        return Single.error(new Throwable("获取钱包失败,钱包信息为null"));
                     } else {
-                        return z.a(new Throwable("获取钱包失败,错误码：" + serviceResult.getCode()));
+                        return Single.error(new Throwable("获取钱包失败,错误码：" + serviceResult.getCode()));
                     }
                 })
-                .b((g<WalletInfo>) walletInfo -> {
+                .doOnSuccess((Consumer<WalletInfo>) walletInfo -> {
                     // Only a successful result is cached, first into IPayCore and then here, both
                     // as the same object.
                     compatOtherWalletInfo(walletInfo);
@@ -129,25 +129,25 @@ public class PayModel extends BaseMvpModel {
     }
 
     interface Api {
-        @e("/purse/query")
-        z<ServiceResult<WalletInfo>> getMyWallet(@q("uid") long uid, @q("ticket") String ticket);
+        @GET("/purse/query")
+        Single<ServiceResult<WalletInfo>> getMyWallet(@Query("uid") long uid, @Query("ticket") String ticket);
 
-        @e("/charge/product/list")
-        z<ChargeListResult> getChargeList(@q("channelType") String channelType);
+        @GET("/charge/product/list")
+        Single<ChargeListResult> getChargeList(@Query("channelType") String channelType);
 
-        @e("/pay/allPayList")
-        z<ChargeListResult> getChargeTypeList();
+        @GET("/pay/allPayList")
+        Single<ChargeListResult> getChargeTypeList();
 
-        @l("/redeemcode/use")
-        z<WalletInfoResult> requestCDKeyCharge(@q("uid") String uid, @q("code") String code, @q("ticket") String ticket);
+        @POST("/redeemcode/use")
+        Single<WalletInfoResult> requestCDKeyCharge(@Query("uid") String uid, @Query("code") String code, @Query("ticket") String ticket);
 
-        @l("/change/gold")
-        z<WalletInfoResult> changeGold(@q("uid") String uid, @q("diamondNum") String diamondNum, @q("paymentPwd") String paymentPwd, @q("ticket") String ticket);
+        @POST("/change/gold")
+        Single<WalletInfoResult> changeGold(@Query("uid") String uid, @Query("diamondNum") String diamondNum, @Query("paymentPwd") String paymentPwd, @Query("ticket") String ticket);
 
-        @l("/charge/apply/new")
-        z<OrderInfoResult> requestCharge(@q("uid") String uid, @q("chargeProdId") String chargeProdId, @q("payChannel") String payChannel,@q("chargeServiceType") String chargeServiceType, @q("clientIp") String ip, @q("ticket") String ticket);
+        @POST("/charge/apply/new")
+        Single<OrderInfoResult> requestCharge(@Query("uid") String uid, @Query("chargeProdId") String chargeProdId, @Query("payChannel") String payChannel,@Query("chargeServiceType") String chargeServiceType, @Query("clientIp") String ip, @Query("ticket") String ticket);
 
-        @l("/charge/status")
-        z<OrderInfoResult> requestChargeResult(@q("uid") String uid, @q("orderId") String orderId);
+        @POST("/charge/status")
+        Single<OrderInfoResult> requestChargeResult(@Query("uid") String uid, @Query("orderId") String orderId);
     }
 }

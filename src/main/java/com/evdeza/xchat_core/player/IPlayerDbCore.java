@@ -3,7 +3,7 @@ package com.evdeza.xchat_core.player;
 import com.evdeza.xchat_core.player.bean.LocalMusicInfo;
 import com.evdeza.xchat_framework.coremanager.IBaseCore;
 
-import io.realm.L;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ public interface IPlayerDbCore extends IBaseCore {
 
     void replaceAllLocalMusics(List<LocalMusicInfo> localMusicInfos);
 
-    L<LocalMusicInfo> queryAllLocalMusicInfos();
+    RealmResults<LocalMusicInfo> queryAllLocalMusicInfos();
 
     void addToPlayerList(long localId);
 
-    L<LocalMusicInfo> queryPlayerListLocalMusicInfos();
+    RealmResults<LocalMusicInfo> queryPlayerListLocalMusicInfos();
 
     void deleteFromPlayerList(long localId);
 

@@ -2,7 +2,7 @@ package com.evdeza.xchat_core.praise;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.evdeza.papa.libcommon.net.retrofit.RetrofitHolder;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.OldHttpObserver;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.response.RequestError;
@@ -19,16 +19,16 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Single;
 
-import retrofit2.a.q;
+import retrofit2.http.Query;
 
 /**
  * Results reach callers only through IPraiseClient notifications. No method returns a value.
  */
 public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
 
-    private Api api = RetrofitHolder.get(Api.class);
+    private Api api = ServiceFactory.create(Api.class);
 
     /**
      * Cancelling uses the same endpoint as praise, with type "2" where praise sends "1". Ticket
@@ -41,9 +41,9 @@ public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
                 String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()),
                 String.valueOf(2),
                 likeUid + "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldHttpObserver<ServiceResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ServiceResult>() {
                     @Override
                     public void onFail(RequestError error) {
                         // cancelPraise and deleteLike report failures under the same event, so
@@ -70,9 +70,9 @@ public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
                 CoreManager.getCore(IAuthCore.class).getTicket(),
                 String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()),
                 likeUid + "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldHttpObserver<ServiceResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ServiceResult>() {
                     @Override
                     public void onFail(RequestError exception) {
                         notifyClients(IPraiseClient.class,"onCanceledPraiseFaith",exception.getErrorStr());
@@ -100,9 +100,9 @@ public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
                 String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()),
                 String.valueOf(pageSize),
                 String.valueOf(pageNo))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldHttpObserver<ServiceResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ServiceResult>() {
                     @Override
                     public void onFail(RequestError error) {
                         notifyClients(IPraiseClient.class, "onGetAllFansFaith", error.getErrorStr());
@@ -129,9 +129,9 @@ public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
         api.isLike(
                 String.valueOf(uid),
                 String.valueOf(isLikeUid))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldHttpObserver<BooleanResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<BooleanResult>() {
                     @Override
                     public void onFail(RequestError error) {
                         notifyClients(IPraiseClient.class, "onIsLikedFail", error.getErrorStr());
@@ -165,9 +165,9 @@ public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
                 String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()),
                 String.valueOf(1),
                 uid + "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldHttpObserver<ServiceResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ServiceResult>() {
                     @Override
                     public void onFail(RequestError error) {
                         notifyClients(IPraiseClient.class, "onPraiseFaith", error.getErrorStr());
@@ -223,32 +223,32 @@ public class PraiseCoreImpl extends BaseCore implements IPraiseCore {
     interface Api {
 
         //关注
-        @retrofit2.a.l("/fans/like")
-        z<ServiceResult>
-        praise(@q("ticket") String ticket,
-               @q("uid") String uid,
-               @q("type") String type,
-               @q("likedUid") String likeUid);
+        @retrofit2.http.POST("/fans/like")
+        Single<ServiceResult>
+        praise(@Query("ticket") String ticket,
+               @Query("uid") String uid,
+               @Query("type") String type,
+               @Query("likedUid") String likeUid);
 
         //取消关注
-        @retrofit2.a.l("/fans/fdelete")
-        z<ServiceResult>
-        deleteLike(@q("ticket") String ticket,
-                   @q("uid") String uid,
-                   @q("likedUid") String likeUid);
+        @retrofit2.http.POST("/fans/fdelete")
+        Single<ServiceResult>
+        deleteLike(@Query("ticket") String ticket,
+                   @Query("uid") String uid,
+                   @Query("likedUid") String likeUid);
 
         //获取用户所有关注
-        @retrofit2.a.l("/fans/following")
-        z<ServiceResult>
-        getAllFans(@q("uid") String uid,
-                   @q("pageSize") String pageSize,
-                   @q("pageNo") String pageNo);
+        @retrofit2.http.POST("/fans/following")
+        Single<ServiceResult>
+        getAllFans(@Query("uid") String uid,
+                   @Query("pageSize") String pageSize,
+                   @Query("pageNo") String pageNo);
 
         //是否关注
-        @retrofit2.a.e("/fans/islike")
-        z<BooleanResult>
-        isLike(@q("uid") String uid,
-               @q("isLikeUid") String isLikeUid);
+        @retrofit2.http.GET("/fans/islike")
+        Single<BooleanResult>
+        isLike(@Query("uid") String uid,
+               @Query("isLikeUid") String isLikeUid);
 
     }
 

@@ -21,10 +21,10 @@ public class RealmCoreImpl extends BaseCore implements IRealmCore {
         // Realm.init needs the application context before any configuration is built.
         Realm.init(BasicConfig.INSTANCE.getAppContext());
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.a("papa.realm");
-        builder.b();
+        builder.name("papa.realm");
+        builder.deleteRealmIfMigrationNeeded();
         RealmConfiguration config = builder.build();
-        Realm.c(config);
+        Realm.setDefaultConfiguration(config);
     }
 
     @Override

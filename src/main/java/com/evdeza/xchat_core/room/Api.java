@@ -7,63 +7,63 @@ import com.evdeza.xchat_core.room.bean.KeyInfo;
 import com.evdeza.xchat_core.room.bean.OpenBoxResult;
 import com.evdeza.xchat_core.room.bean.PrizeInfo;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.a.b_2;
-import retrofit2.a.d_2;
-import retrofit2.a.e;
-import retrofit2.a.l;
-import retrofit2.a.q;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface Api {
 
-    @e("client/update")
-    z<ServiceResult<ForceUpdateInfo>> getForceUpdateInfo();
+    @GET("client/update")
+    Single<ServiceResult<ForceUpdateInfo>> getForceUpdateInfo();
 
     /**
      * sortType is passed as a string while page and pageSize are ints, so callers must send the
      * exact string the server expects.
      */
-    @e("box/drawrecord")
-    z<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@q("page") int page,
-                                                     @q("pageSize") int pageSize,
-                                                     @q("sortType") String sortType,
-                                                     @q("uid") long uid,
-                                                     @q("type") int type,
-                                                     @q("containerId") int containerId);
+    @GET("box/drawrecord")
+    Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@Query("page") int page,
+                                                     @Query("pageSize") int pageSize,
+                                                     @Query("sortType") String sortType,
+                                                     @Query("uid") long uid,
+                                                     @Query("type") int type,
+                                                     @Query("containerId") int containerId);
 
-    @e("box/userkey")
-    z<ServiceResult<KeyInfo>> getKeyInfo(@q("uid") long uid,
-                                         @q("type") int type,
-                                         @q("containerId") int containerId);
+    @GET("box/userkey")
+    Single<ServiceResult<KeyInfo>> getKeyInfo(@Query("uid") long uid,
+                                         @Query("type") int type,
+                                         @Query("containerId") int containerId);
 
-    @d_2
-    @l("box/draw")
-    z<ServiceResult<OpenBoxResult>> openBox(@b_2("keyNum") int keyNum,
-                                            @b_2("sendMessage") boolean sendMessage,
-                                            @b_2("uid") long uid,
-                                            @b_2("roomUid") long roomUid,
-                                            @q("containerId") int containerId);
+    @FormUrlEncoded
+    @POST("box/draw")
+    Single<ServiceResult<OpenBoxResult>> openBox(@Field("keyNum") int keyNum,
+                                            @Field("sendMessage") boolean sendMessage,
+                                            @Field("uid") long uid,
+                                            @Field("roomUid") long roomUid,
+                                            @Query("containerId") int containerId);
 
     /**
      * Returns KeyInfo, the same shape as getKeyInfo, so either response can update the key data.
      */
-    @d_2
-    @l("box/buykey")
-    z<ServiceResult<KeyInfo>> buyKey(@b_2("keyNum") int keyNum,
-                                     @b_2("uid") long uid,
-                                     @b_2("type") int type,
-                                     @q("containerId") int containerId);
+    @FormUrlEncoded
+    @POST("box/buykey")
+    Single<ServiceResult<KeyInfo>> buyKey(@Field("keyNum") int keyNum,
+                                     @Field("uid") long uid,
+                                     @Field("type") int type,
+                                     @Query("containerId") int containerId);
 
     //获取该用户的奖品列表
-    @e("box/prizes")
-    z<ServiceResult<List<PrizeInfo>>> getPrizes(@q("uid") long uid,
-                                                @q("containerId") int containerId);
+    @GET("box/prizes")
+    Single<ServiceResult<List<PrizeInfo>>> getPrizes(@Query("uid") long uid,
+                                                @Query("containerId") int containerId);
 
     //获取规则页面信息
-    @e("box/configimgurl")
-    z<ServiceResult<ConfigImgUrl>> getRule();
+    @GET("box/configimgurl")
+    Single<ServiceResult<ConfigImgUrl>> getRule();
 
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.evdeza.papa.libcommon.net.http.RetrofitFactory;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.papa.utils.ChannelUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.papa.utils.image.ImageLoader;
@@ -34,11 +34,11 @@ import com.tencent.tauth.Tencent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
-import retrofit2.a.q;
+import retrofit2.http.Query;
 
 public class ShareCoreImpl extends AbstractBaseCore implements com.evdeza.xchat_core.share.IShareCore {
 
@@ -56,7 +56,7 @@ public class ShareCoreImpl extends AbstractBaseCore implements com.evdeza.xchat_
     private IWXAPI wxApi;
 
     public ShareCoreImpl() {
-        api = RetrofitFactory.create(Api.class);
+        api = ServiceFactory.create(Api.class);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         wxApi = WXAPIFactory.createWXAPI(getContext(), "YOUR_WX_APP_ID");
         // Registration is done once here so later sendReq calls on wxApi use the registered app
@@ -271,9 +271,9 @@ public class ShareCoreImpl extends AbstractBaseCore implements com.evdeza.xchat_
          // The request runs off the main thread and the result comes back on it, because
          // platformShareRoom touches the Activity and toasts.
          api.getShareInfo(uid, roomUid)
-                 .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new OldHttpObserver<ServiceResult<ShareInfo>>() {
+                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OldHttpObserver<ServiceResult<ShareInfo>>() {
 
                     @Override
                     public void onFail(RequestError error) {
@@ -379,8 +379,8 @@ public class ShareCoreImpl extends AbstractBaseCore implements com.evdeza.xchat_
      */
     interface Api {
 
-        @retrofit2.a.e("/app/share/room")
-        z<ServiceResult<ShareInfo>> getShareInfo(@q("uid") long uid, @q("roomUid") long roomUid);
+        @retrofit2.http.GET("/app/share/room")
+        Single<ServiceResult<ShareInfo>> getShareInfo(@Query("uid") long uid, @Query("roomUid") long roomUid);
     }
 
 }

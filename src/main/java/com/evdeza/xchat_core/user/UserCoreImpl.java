@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evdeza.papa.libcommon.net.http.RetrofitFactory;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.OldHttpObserver;
 import com.evdeza.xchat_core.auth.AccountInfo;
 import com.evdeza.xchat_core.auth.IAuthClient;
@@ -23,11 +23,11 @@ import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.StringUtils;
 
-import io.reactivex.D;
-import io.reactivex.android.b.b_2;
-import io.reactivex.b.h;
-import io.reactivex.f.a_2;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
 
 
   public UserCoreImpl() {
-    api = RetrofitFactory.create(Api.class);
+    api = ServiceFactory.create(Api.class);
     // Registers this instance with CoreManager. onLogin below is marked as an IAuthClient handler.
     CoreManager.addClient(this);
   }
@@ -84,9 +84,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
 
   private void updateCurrentUserInfo(long uid) {
     api.requestUserInfo(String.valueOf(uid))
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<UserResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<UserResult>() {
           @Override
           public void onFail(RequestError error) {
             // A failure is reported only when no complete current profile is held, so a failed
@@ -188,27 +188,27 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
   }
 
   @Override
-  public z<String> getConfigInfo() {
-    return RetrofitFactory.create(Api.class).getConfigInfo()
-        .b(a_2.b())
-        .a(b_2.a())
-        .a((h<ServiceResult<String>, D<? extends String>>) result -> {
+  public Single<String> getConfigInfo() {
+    return ServiceFactory.create(Api.class).getConfigInfo()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap((Function<ServiceResult<String>, SingleSource<? extends String>>) result -> {
           String data = result.getData();
           // A missing data field is turned into an error rather than passed on as null.
           if (data == null) {
-            return z.a(
+            return Single.error(
                 new Exception("服务器返回的data字段为空"));
           }
-          return z.a(data);
+          return Single.just(data);
         });
   }
 
 
   @Override
-  public z<UserInfo> getUserInfo(long uid, boolean isForceQueryServerNewer) {
+  public Single<UserInfo> getUserInfo(long uid, boolean isForceQueryServerNewer) {
     // uid must be positive. Otherwise the result is an error and no request is made.
     if (uid <= 0L) {
-      return z.a(
+      return Single.error(
           new Exception("uid不合法"));
     }
     // The cache is used only when not forced and an entry exists for this uid. Otherwise the
@@ -217,16 +217,16 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
         && UserInfoCacheManager.getInstance().isContainsKey(String.valueOf(uid))) {
       UserInfo userInfo = UserInfoCacheManager.getInstance().getHttpCacheUserInfo(
           String.valueOf(uid));
-      return z.a(userInfo);
+      return Single.just(userInfo);
     } else {
       return
-          RetrofitFactory.create(Api.class).requestUserInfo(String.valueOf(uid))
-              .b(a_2.b())
-              .a(b_2.a())
-              .a((h<UserResult, D<? extends UserInfo>>) result -> {
+          ServiceFactory.create(Api.class).requestUserInfo(String.valueOf(uid))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .flatMap((Function<UserResult, SingleSource<? extends UserInfo>>) result -> {
                 UserInfo userInfo = result.getData();
                 if (userInfo == null) {
-                  return z.a(new Exception(
+                  return Single.error(new Exception(
                       "服务器返回的userInfo字段为空"));
                 }
                 // Noble info is completed before caching, so the cached copy and listeners both
@@ -237,7 +237,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
                     userInfo);
                 // A second cache write of the same object.
                 addUserInfo(userInfo);
-                return z.a(userInfo);
+                return Single.just(userInfo);
               });
     }
   }
@@ -253,9 +253,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
     String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
     final long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
     api.addPhoto(ticket, photoStr, String.valueOf(uid))
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<ServiceResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<ServiceResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class, "onRequestAddPhotoFaith",
@@ -304,9 +304,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
     }
     api.updateUserInfo(ticket, String.valueOf(userInfo.getUid()), birth, nick, avatar, gender,
         shareChannel, shareUid, roomUid, null, 0, null, null, null, null)
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<UserResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<UserResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class,
@@ -338,9 +338,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
     String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
     final long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
     api.deletePhoto(ticket, String.valueOf(uid), String.valueOf(photoId))
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<ServiceResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<ServiceResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class, "onRequestDeletePhotoFaith",
@@ -356,7 +356,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
               // After a successful delete, the current profile is fetched again using the uid read
               // when the request started.
               updateCurrentUserInfo(uid);
-              notifyClients(IUserClient.class, "onRequestDeletePhoto");
+              notifyClients(IUserClient.class, "onRequestDeletePhoto", photoId);
             }
           }
         });
@@ -391,9 +391,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
     api.updateUserInfo(ticket, String.valueOf(userInfo.getUid()), birth, nick, avatar, gender, null,
         null, null, signture,
         userInfo.getEmotionState(), userVoice, voiceDura, region, userDesc)
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<UserResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<UserResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class, "onRequestUserInfoUpdateError",
@@ -423,9 +423,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
   @Override
   public void requestUserGiftWall(long uid, int orderType) {
     api.giftWall(String.valueOf(uid), String.valueOf(orderType))
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<GiftWallListResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<GiftWallListResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class, "onRequestGiftWallFail",
@@ -453,9 +453,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
       return;
     }
     api.requestUserInfo(String.valueOf(uid))
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<UserResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<UserResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class, "onRequestUserInfoError",
@@ -495,9 +495,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
   @Override
   public void searchUserInfo(String keyword, int pageSize, int pageNumber) {
     api.searchUserInfo(keyword, String.valueOf(pageSize), String.valueOf(pageNumber))
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<UserResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<UserResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class, "onSearchUserInfoFail",
@@ -553,25 +553,25 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
   }
 
   @Override
-  public z<UserInfo> getUserInfo(String uid) {
+  public Single<UserInfo> getUserInfo(String uid) {
     if (TextUtils.isEmpty(uid)) {
-      return z.a(new Exception(
+      return Single.error(new Exception(
           "uid不合法"));
     }
     return
-        RetrofitFactory.create(Api.class).requestUserInfo(uid)
-            .b(a_2.b())
-            .a(b_2.a())
-            .a((h<UserResult, D<? extends UserInfo>>) result -> {
+        ServiceFactory.create(Api.class).requestUserInfo(uid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap((Function<UserResult, SingleSource<? extends UserInfo>>) result -> {
               UserInfo userInfo = result.getData();
               if (userInfo == null) {
-                return z.a(new Exception(
+                return Single.error(new Exception(
                     "服务器返回的userInfo字段为空"));
               }
               // The entry is cached under the uid the server returned, not the string passed in.
               // This path adds no noble info and sends no notification.
               saveCache(userInfo.getUid(), userInfo);
-              return z.a(userInfo);
+              return Single.just(userInfo);
             });
   }
 
@@ -641,9 +641,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
     int leftCountToDeal = listSize - dealNum;
     String link = StringUtils.join(uidListToQuery, ",");
     api.getUserInfoListUrl(link)
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<UserListResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<UserListResult>() {
           @Override
           public void onFail(RequestError error) {
             if (type == TYPE_ATTENTION) {
@@ -733,9 +733,9 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
     int leftCountToDeal = listSize - dealNum;
     String link = StringUtils.join(uidListToQuery, ",");
     api.getUserInfoListUrl(link)
-        .b(a_2.b())
-        .a(b_2.a())
-        .a(new OldHttpObserver<UserListResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new OldHttpObserver<UserListResult>() {
           @Override
           public void onFail(RequestError error) {
             notifyClients(IUserClient.class, "onRequestUserInfoMapError",
@@ -780,7 +780,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
      */
     @FormUrlEncoded
     @POST("user/update")
-    z<UserResult> updateUserInfo(@Field("ticket") String ticket, @Field("uid") String uid,
+    Single<UserResult> updateUserInfo(@Field("ticket") String ticket, @Field("uid") String uid,
         @Field("birth") String birth, @Field("nick") String nick, @Field("avatar") String avatar,
         @Field("gender") String gender,
         @Field("shareChannel") String shareChannel, @Field("shareUid") String shareUid,
@@ -791,20 +791,20 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
         @Field("userDesc") String userDesc);
 
     @GET("/ornaments/pic/new")
-    z<ServiceResult<String>> getConfigInfo();
+    Single<ServiceResult<String>> getConfigInfo();
 
     /**
      * 上传用户图片
      */
     @POST("/photo/upload")
-    z<ServiceResult> addPhoto(@Query("ticket") String ticket, @Query("photoStr") String photoStr,
+    Single<ServiceResult> addPhoto(@Query("ticket") String ticket, @Query("photoStr") String photoStr,
         @Query("uid") String uid);
 
     /**
      * 删除用户图片
      */
     @POST("/photo/delPhoto")
-    z<ServiceResult> deletePhoto(@Query("ticket") String ticket, @Query("uid") String uid,
+    Single<ServiceResult> deletePhoto(@Query("ticket") String ticket, @Query("uid") String uid,
         @Query("pid") String pid);
 
     /**
@@ -813,7 +813,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
      * @param uid
      */
     @GET("/user/get")
-    z<UserResult> requestUserInfo(@Query("uid") String uid);
+    Single<UserResult> requestUserInfo(@Query("uid") String uid);
 
     /**
      * 搜索用户
@@ -823,7 +823,7 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
      * @param pageNumber
      */
     @GET("/search/user")
-    z<UserResult> searchUserInfo(@Query("key") String keyword,
+    Single<UserResult> searchUserInfo(@Query("key") String keyword,
         @Query("pageSize") String pageSize,
         @Query("pageNo") String pageNumber);
 
@@ -833,13 +833,13 @@ public class UserCoreImpl extends BaseCore implements IUserCore {
      * @param uids 用户uid列表，逗号分隔
      */
     @GET("/user/list")
-    z<UserListResult> getUserInfoListUrl(@Query("uids") String uids);
+    Single<UserListResult> getUserInfoListUrl(@Query("uids") String uids);
 
 
     /**
      * 获取礼物墙
      */
     @GET("/giftwall/get")
-    z<GiftWallListResult> giftWall(@Query("uid") String uid, @Query("orderType") String orderType);
+    Single<GiftWallListResult> giftWall(@Query("uid") String uid, @Query("orderType") String orderType);
   }
 }

@@ -18,7 +18,7 @@ import com.evdeza.xchat_core.player.IPlayerCoreClient;
 import com.evdeza.xchat_core.player.bean.LocalMusicInfo;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class AudioPlayer extends FrameLayout implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
 
-    private d_2 popupWindow;
+    private EasyPopup popupWindow;
     private ImageView playPauseView;
     private SeekBar volumeSeekBar;
     private ImageView playNextView;
@@ -58,19 +58,19 @@ public class AudioPlayer extends FrameLayout implements View.OnClickListener,
      * Init popupWindow.
      */
     private void initPopup() {
-        d_2 popupWindow = new d_2(getContext());
-        popupWindow.c(R.layout.popup_music_box);
-        popupWindow.a(true);
-        popupWindow.b(R.style.anim_right_scale);
-        popupWindow.a();
+        EasyPopup popupWindow = new EasyPopup(getContext());
+        popupWindow.setContentView(R.layout.popup_music_box);
+        popupWindow.setFocusAndOutsideEnable(true);
+        popupWindow.setAnimationStyle(R.style.anim_right_scale);
+        popupWindow.createPopup();
 
         this.popupWindow = popupWindow;
 
-        moreView = (ImageView) popupWindow.a(R.id.music_list_more);
-        playPauseView = (ImageView) popupWindow.a(R.id.music_play_pause);
-        volumeSeekBar = (SeekBar) popupWindow.a(R.id.voice_seek);
-        musicNameView = (TextView) popupWindow.a(R.id.music_name);
-        playNextView = (ImageView) popupWindow.a(R.id.music_play_next);
+        moreView = (ImageView) popupWindow.getView(R.id.music_list_more);
+        playPauseView = (ImageView) popupWindow.getView(R.id.music_play_pause);
+        volumeSeekBar = (SeekBar) popupWindow.getView(R.id.voice_seek);
+        musicNameView = (TextView) popupWindow.getView(R.id.music_name);
+        playNextView = (ImageView) popupWindow.getView(R.id.music_play_next);
 
         // The volume scale is 0 to 100; SeekBar clamps values outside that range.
         volumeSeekBar.setMax(100);
@@ -130,7 +130,7 @@ public class AudioPlayer extends FrameLayout implements View.OnClickListener,
      */
     public void setRotateView(View v) {
         rotateView = v;
-        popupWindow.a(v, 0, 1);
+        popupWindow.showAtAnchorView(v, 0, 1);
     }
 
     /**
@@ -150,7 +150,7 @@ public class AudioPlayer extends FrameLayout implements View.OnClickListener,
                 // the player.
                 if (null == localMusicInfos || localMusicInfos.size() <= 0) {
                     AddMusicListActivity.start(getContext(), imageBg);
-                    if (null != popupWindow) popupWindow.b();
+                    if (null != popupWindow) popupWindow.dismiss();
                     return;
                 }
 
@@ -181,7 +181,7 @@ public class AudioPlayer extends FrameLayout implements View.OnClickListener,
                         .getPlayerListMusicInfos();
                 if (null == localMusicInfoList || localMusicInfoList.size() <= 0) {
                     AddMusicListActivity.start(getContext(), imageBg);
-                    if (null != popupWindow) popupWindow.b();
+                    if (null != popupWindow) popupWindow.dismiss();
                     return;
                 }
                 int code = CoreManager.getCore(IPlayerCore.class).playNext();
@@ -195,7 +195,7 @@ public class AudioPlayer extends FrameLayout implements View.OnClickListener,
                 break;
             case R.id.music_list_more:
                 AddMusicListActivity.start(getContext(), imageBg);
-                if (null != popupWindow) popupWindow.b();
+                if (null != popupWindow) popupWindow.dismiss();
                 break;
         }
     }

@@ -2,11 +2,11 @@ package com.evdeza.papa.avroom.activity;
 
 import android.graphics.Color;
 
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.m;
-import com.opensource.svgaplayer.u;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-class AVRoomSvgaCallback implements m.c_2 {
+class AVRoomSvgaCallback implements SVGAParser.ParseCompletion {
 
     private final AVRoomActivity activity;
 
@@ -18,15 +18,15 @@ class AVRoomSvgaCallback implements m.c_2 {
      * Shows the received entity as a drawable in svgaView, then sets a white background behind it.
      */
     @Override
-    public void a(u entity) {
-        d_2 drawable = new d_2(entity);
+    public void onComplete(SVGAVideoEntity entity) {
+        SVGADrawable drawable = new SVGADrawable(entity);
         activity.svgaView.setImageDrawable(drawable);
-        activity.svgaView.b();
+        activity.svgaView.startAnimation();
         activity.svgaView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 }

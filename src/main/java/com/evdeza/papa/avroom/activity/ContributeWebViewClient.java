@@ -5,7 +5,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 class ContributeWebViewClient extends WebViewClient {
 
@@ -17,7 +17,7 @@ class ContributeWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        f.b("onPageFinished--------" + url);
+        Logger.e("onPageFinished--------" + url);
         super.onPageFinished(view, url);
     }
 
@@ -26,7 +26,7 @@ class ContributeWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        f.b("shouldOverrideUrlLoading--------" + url);
+        Logger.e("shouldOverrideUrlLoading--------" + url);
         view.loadUrl(url);
         return true;
     }

@@ -31,7 +31,7 @@ import com.evdeza.xchat_core.room.view.IPkRoomView;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.net.MalformedURLException;
@@ -65,8 +65,8 @@ public class PKRoomActivity extends BaseMvpActivity<IPkRoomView, PkRoomPresenter
         loadBackground(bgUrl);
         // bindUntilEvent ties the event subscription to DESTROY.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(roomEvent -> handleChatRoomEvent(roomEvent));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(roomEvent -> handleChatRoomEvent(roomEvent));
         // If the user is already in this room, the fragment is shown directly. Otherwise the
         // passed RoomInfo is used, or fetched when null.
         if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(roomUid)) {
@@ -87,7 +87,7 @@ public class PKRoomActivity extends BaseMvpActivity<IPkRoomView, PkRoomPresenter
            FragmentTransaction ft= getSupportFragmentManager().beginTransaction();
            // An existing fragment is reused, but it is always re-attached with replace.
            if (roomFragment == null) {
-               f.b("PKRoomActivity---添加---PKRoomFragment");
+               Logger.e("PKRoomActivity---添加---PKRoomFragment");
                roomFragment = PKRoomFragment.newInstance(roomInfo.getUid(), false);
            }
            // commitAllowingStateLoss lets this run from async callbacks after the state may have
@@ -108,7 +108,7 @@ public class PKRoomActivity extends BaseMvpActivity<IPkRoomView, PkRoomPresenter
     private void onEnterRoomSuccessEvent() {
         // This expects mCurrentRoomInfo to be set by the time the enter event arrives.
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        f.c("进入房间成功：" + roomInfo.getRoomId());
+        Logger.i("进入房间成功：" + roomInfo.getRoomId());
         dismissDialogs();
     }
 
@@ -214,7 +214,7 @@ public class PKRoomActivity extends BaseMvpActivity<IPkRoomView, PkRoomPresenter
             pwdDialog = null;
         }
 
-        if (bgSvgaView.a()) {
+        if (bgSvgaView.isAnimating()) {
             bgSvgaView.clearAnimation();
         }
 
@@ -364,7 +364,7 @@ public class PKRoomActivity extends BaseMvpActivity<IPkRoomView, PkRoomPresenter
                 if (!backPic.equals(loadedBgUrl)) {
                     loadedBgUrl = backPic;
                     try {
-                        SvgaCache.getInstance().getParser().a(new URL(loadedBgUrl), new PKRoomSvgaCallback(this));
+                        SvgaCache.getInstance().getParser().parse(new URL(loadedBgUrl), new PKRoomSvgaCallback(this));
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }

@@ -1,10 +1,10 @@
 package com.evdeza.papa.avroom.activity;
 
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.m;
-import com.opensource.svgaplayer.u;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-class PKRoomSvgaCallback implements m.c_2 {
+class PKRoomSvgaCallback implements SVGAParser.ParseCompletion {
 
     private final PKRoomActivity activity;
 
@@ -13,7 +13,7 @@ class PKRoomSvgaCallback implements m.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 
@@ -22,10 +22,10 @@ class PKRoomSvgaCallback implements m.c_2 {
      * unchanged.
      */
     @Override
-    public void a(u entity) {
-        d_2 drawable = new d_2(entity);
+    public void onComplete(SVGAVideoEntity entity) {
+        SVGADrawable drawable = new SVGADrawable(entity);
         activity.bgSvgaView.setImageDrawable(drawable);
-        activity.bgSvgaView.b();
+        activity.bgSvgaView.startAnimation();
     }
 
 }

@@ -31,7 +31,7 @@ import com.evdeza.views.svga.SvgaCache;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.net.MalformedURLException;
@@ -71,7 +71,7 @@ public class PersonRoomActivity extends BaseMvpActivity<IPersonRoomView, PersonR
                 // A URL that fails to parse is only logged. Because currentBgUrl already holds it,
                 // the same value is not tried again.
                 try {
-                    SvgaCache.getInstance().getParser().a(new URL(currentBgUrl), new PersonRoomSvgaCallback(PersonRoomActivity.this));
+                    SvgaCache.getInstance().getParser().parse(new URL(currentBgUrl), new PersonRoomSvgaCallback(PersonRoomActivity.this));
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -315,7 +315,7 @@ public class PersonRoomActivity extends BaseMvpActivity<IPersonRoomView, PersonR
             pwdDialog.dismiss();
             pwdDialog = null;
         }
-        if (mSvgaImageView.a()) {
+        if (mSvgaImageView.isAnimating()) {
             mSvgaImageView.clearAnimation();
         }
         super.onDestroy();
@@ -375,7 +375,7 @@ public class PersonRoomActivity extends BaseMvpActivity<IPersonRoomView, PersonR
 
     private void logRoomEntered() {
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        f.c("进入房间成功：" + roomInfo.getRoomId());
+        Logger.i("进入房间成功：" + roomInfo.getRoomId());
         dismissDialogs();
     }
 

@@ -1,10 +1,10 @@
 package com.evdeza.papa.avroom.activity;
 
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.m;
-import com.opensource.svgaplayer.u;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-class PersonRoomSvgaCallback implements m.c_2 {
+class PersonRoomSvgaCallback implements SVGAParser.ParseCompletion {
 
     private final PersonRoomActivity activity;
 
@@ -16,14 +16,14 @@ class PersonRoomSvgaCallback implements m.c_2 {
      * Shows the received entity as a drawable in svgaBackground. No background color is set here.
      */
     @Override
-    public void a(u entity) {
-        d_2 drawable = new d_2(entity);
+    public void onComplete(SVGAVideoEntity entity) {
+        SVGADrawable drawable = new SVGADrawable(entity);
         activity.svgaBackground.setImageDrawable(drawable);
-        activity.svgaBackground.b();
+        activity.svgaBackground.startAnimation();
     }
 
     @Override
-    public void a() {
+    public void onError() {
 
     }
 }

@@ -21,7 +21,7 @@ import com.evdeza.xchat_core.room.view.IRoomBlackView;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class RoomBlackListActivity extends BaseMvpActivity<IRoomBlackView, RoomB
 
     @Override
     public void queryBlackListFail(int code, String error) {
-        f.b("请求接口失败=" + error);
+        Logger.e("请求接口失败=" + error);
     }
 
     @Override

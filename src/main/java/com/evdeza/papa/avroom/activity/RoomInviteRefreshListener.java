@@ -2,10 +2,10 @@ package com.evdeza.papa.avroom.activity;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.evdeza.papa.libcommon.util.ListUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-class RoomInviteRefreshListener implements d_2 {
+class RoomInviteRefreshListener implements OnRefreshLoadMoreListener {
     final RoomInviteActivity activity;
 
     RoomInviteRefreshListener(RoomInviteActivity activity) {
@@ -13,20 +13,20 @@ class RoomInviteRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(activity)) {
-            this.activity.refreshLayout.j();
+            this.activity.refreshLayout.finishLoadMore();
         } else if (ListUtils.isEmpty(this.activity.adapter.getUserList())) {
-            this.activity.refreshLayout.j();
+            this.activity.refreshLayout.finishLoadMore();
         } else {
             this.activity.loadData();
         }
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(this.activity)) {
-            this.activity.refreshLayout.b(500);
+            this.activity.refreshLayout.finishRefresh(500);
         } else {
             this.activity.refreshData();
         }

@@ -134,7 +134,7 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
 
 	private void subscribeRoomEvents() {
 		mEventSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-							 	 .b(roomEvent -> {
+							 	 .subscribe(roomEvent -> {
 									if (roomEvent == null) {
 										return;
 									}

@@ -71,7 +71,7 @@ import com.evdeza.xchat_framework.util.util.UidParser;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             // With a single image the indicator is removed.
             if (list.size() < 2) {
                 rollPagerView.setHintView(null);
-                rollPagerView.a();
+                rollPagerView.pause();
             }
             rollPagerView.setAdapter(floatViewSvgaBannerAdapter);
             // Pages advance every 3000 ms.
@@ -395,7 +395,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         stopRoomMedia();
         if (this.chatRoomDisposable != null) {
             this.chatRoomDisposable.dispose();
@@ -519,7 +519,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             micAvatarDialog = new MicroPersonalInfoDialog(fragmentContext, Long.parseLong(uid), actionList, position);
             micAvatarDialog.show();
         } else {
-            followDisposable = FollowModel.get().isFollowed(currentUid, Long.parseLong(uid)).a((booleanServiceResult, throwable) -> {
+            followDisposable = FollowModel.get().isFollowed(currentUid, Long.parseLong(uid)).subscribe((booleanServiceResult, throwable) -> {
                 if (throwable != null) {
                     return;
                 }
@@ -585,7 +585,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
 
     @Override
     public void showLoadingState() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
         currentUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         refreshRoomState();
         updateMicButtons();
@@ -594,9 +594,9 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             setRoomTag(AvRoomDataManager.get().mCurrentRoomInfo.getRoomTag());
         }
         // Room events reach handleRoomEvent until chatRoomDisposable is disposed in onDestroyView.
-        chatRoomDisposable = IMNetEaseManager.get().getChatRoomEventObservable().b(roomEvent -> HomePartyRoomFragment.this.handleRoomEvent(roomEvent));
+        chatRoomDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(roomEvent -> HomePartyRoomFragment.this.handleRoomEvent(roomEvent));
         // 每30秒轮询一次宝箱开关信息
-        pollingDisposable = s.a(1, 30, TimeUnit.SECONDS).a(tick -> getMvpPresenter().requestBoxSwitchInfo(roomUid));
+        pollingDisposable = Observable.interval(1, 30, TimeUnit.SECONDS).subscribe(tick -> getMvpPresenter().requestBoxSwitchInfo(roomUid));
         refreshMicAll();
         // If mCurrentRoomInfo was null above, roomUid is still 0L, and both this poll and the box
         // poll use 0.
@@ -800,7 +800,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                     ((AVRoomActivity)getActivity()).closeRoom();
                 } else {
                     //刷新推荐列表
-                    EventBus.getDefault().a(new AppEventBusBean("tag_refresh_recommend_room_by_pk", "tag_refresh_recommend_room_by_pk"));
+                    EventBus.getDefault().post(new AppEventBusBean("tag_refresh_recommend_room_by_pk", "tag_refresh_recommend_room_by_pk"));
                 }
                 break;
             default:
@@ -836,22 +836,22 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             case 0:
                 GiftModel.get().sendRoomGift(giftInfo.getGiftId(), targetUid,
                         currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), gift, false, false)
-                       .c();
+                       .subscribe();
                 break;
             case 1:
                 GiftModel.get().sendRoomGift(giftInfo.getGiftId(), targetUid,
                         currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), gift, true, false)
-                       .c();
+                       .subscribe();
                 break;
             case 2:
                 GiftModel.get().sendRoomGiftBox(targetUid, currentRoomInfo.getUid(),
                         currentRoomInfo.getRoomId(), giftInfo.getContainerId(),
                         giftInfo.getGiftBoxId(), 1, giftInfo.getGoldPrice())
-                               .c();
+                               .subscribe();
                 break;
             case 3:
                 GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), targetUid + "",
-                       currentRoomInfo.getUid(), giftInfo.getGoldPrice(), giftNum, 1).c();
+                       currentRoomInfo.getUid(), giftInfo.getGoldPrice(), giftNum, 1).subscribe();
                 break;
         }
     }
@@ -863,7 +863,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             return;
         }
         // Sends with gift id 0, count 1, price 0, empty data and both flags true.
-        GiftModel.get().sendRoomGift(0, micPositon, currentRoomInfo.getUid(), 1, 0, "", true, true).c();
+        GiftModel.get().sendRoomGift(0, micPositon, currentRoomInfo.getUid(), 1, 0, "", true, true).subscribe();
     }
 
     @Override
@@ -888,15 +888,15 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         switch (type) {
             case 0:
                 GiftModel.get().sendRoomMultiCommonGift(giftInfo.getGiftId(), targetUids.toString(),
-                        currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), giftData, targetInfos.size()).c();
+                        currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), giftData, targetInfos.size()).subscribe();
                 break;
             case 1:
                 GiftModel.get().sendRoomMultiKnapGift(giftInfo.getGiftId(), targetUids.toString(),
-                        currentRoomInfo.getUid(), giftNum, giftData, targetInfos.size()).c();
+                        currentRoomInfo.getUid(), giftNum, giftData, targetInfos.size()).subscribe();
                 break;
             case 3:
                 GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), targetUids.toString(),
-                        currentRoomInfo.getUid(), giftInfo.getGoldPrice(), giftNum, targetInfos.size()).c();
+                        currentRoomInfo.getUid(), giftInfo.getGoldPrice(), giftNum, targetInfos.size()).subscribe();
                 break;
             default:
                 break;

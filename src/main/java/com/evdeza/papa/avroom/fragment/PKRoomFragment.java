@@ -84,11 +84,11 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.ActivityUtil;
 import com.evdeza.xchat_framework.util.util.ToastUtil;
 import com.evdeza.xchat_framework.util.util.UidParser;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     private TextView clearCharmButton;
     private RecyclerView charmRecyclerView;
     private CharmValueByRoomListAdapter charmAdapter;
-    private d_2 charmRankingDialog;
+    private EasyPopup charmRankingDialog;
     private TipsConfirmDialog clearConfirmDialog;
 
     /**
@@ -192,7 +192,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             // before the adapter is set.
             if (urls.size() < 2) {
                 bannerView.setHintView(null);
-                bannerView.a();
+                bannerView.pause();
             }
             bannerView.setAdapter(adapter);
             bannerView.setPlayDelay(3000);
@@ -237,17 +237,17 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
      * inside this dialog.
      */
     private void initCharmRankingDialog() {
-        d_2 build = new d_2(getContext());
-        build.c(R.layout.dialog_room_charm_value_ranking);
-        build.a(true);
-        build.a();
+        EasyPopup build = new EasyPopup(getContext());
+        build.setContentView(R.layout.dialog_room_charm_value_ranking);
+        build.setFocusAndOutsideEnable(true);
+        build.createPopup();
 
         charmRankingDialog = build;
         // Closing the popup resets the arrow; onClick sets it open when showing.
-        charmRankingDialog.a(() -> charmRankingArrow.setImageResource(R.drawable.icon_room_charm_value_arrow_close));
+        charmRankingDialog.setOnDismissListener(() -> charmRankingArrow.setImageResource(R.drawable.icon_room_charm_value_arrow_close));
 
-        charmRecyclerView = (RecyclerView) charmRankingDialog.a(R.id.charmRecyclerView);
-        clearCharmButton = (TextView) charmRankingDialog.a(R.id.tv_room_charm_value_clear);
+        charmRecyclerView = (RecyclerView) charmRankingDialog.getView(R.id.charmRecyclerView);
+        clearCharmButton = (TextView) charmRankingDialog.getView(R.id.tv_room_charm_value_clear);
         clearCharmButton.setOnClickListener(this);
         // The adapter is created once here. The refresh methods only swap its data.
         charmAdapter = new CharmValueByRoomListAdapter(2);
@@ -584,7 +584,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 // The list is rebuilt from current cache data each time the popup opens.
                 refreshCharmValueList();
                 charmRankingArrow.setImageResource(R.drawable.icon_room_charm_value_arrow_open);
-                charmRankingDialog.a(charmRankingLayout, 2, 4);
+                charmRankingDialog.showAtAnchorView(charmRankingLayout, 2, 4);
                 break;
             case R.id.tv_room_charm_value_clear:
                 if (null != clearConfirmDialog) {
@@ -599,8 +599,8 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Counterpart of EventBus.a().b(this) in initiate(), tied to the view's lifetime.
-        EventBus.a().c(this);
+        // Counterpart of EventBus.getDefault().register(this) in initiate(), tied to the view's lifetime.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
     @Override
     public void requestFindPkSwitchSuccess(FindPkSwitchBean findPkSwitchBean) {
-        f.b("requestFindPkSwitchSuccess---------");
+        Logger.e("requestFindPkSwitchSuccess---------");
         // Checks run in this order; a bean that matches none shows the idle state.
         if (findPkSwitchBean.appointmentStaring()) {
             // 进行中
@@ -759,8 +759,8 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         }
 
         FollowModel.get().isFollowed(currentUserId, Long.parseLong(uid))
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a((result, error) -> {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe((result, error) -> {
                     // If the lookup fails, no dialog opens.
                     if (error != null) return;
                     // A null result or null data counts as not followed, so the follow action is
@@ -975,7 +975,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         }
         switch (roomEvent.getEvent()) {
             case 1:// 进入房间
-                f.b("ENTER_ROOM-----进入房间");
+                Logger.e("ENTER_ROOM-----进入房间");
                 if (roomInfo != null) {
                     // The charm request is sent before the detach check. View refreshes happen
                     // only while the activity is still alive.
@@ -994,7 +994,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 if (reason != null && (reason.getReason() == ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID
                         || reason.getReason() == ChatRoomKickOutEvent.ChatRoomKickOutReason.KICK_OUT_BY_MANAGER)) {
                     releaseViews();
-                    f.b("--踢出房间--");
+                    Logger.e("--踢出房间--");
                     MicApiInfoManager.getInstance().stopPollingMic();
                     ((PKRoomActivity) getActivity()).exitRoomAndFinish();
                 }
@@ -1059,7 +1059,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 if (getActivity() instanceof PKRoomActivity) {
                     ((PKRoomActivity) getActivity()).exitRoomAndFinish();
                 } else {
-                    EventBus.a().a(new AppEventBusBean("tag_refresh_recommend_room_by_pk", "tag_refresh_recommend_room_by_pk"));
+                    EventBus.getDefault().post(new AppEventBusBean("tag_refresh_recommend_room_by_pk", "tag_refresh_recommend_room_by_pk"));
                 }
                 break;
             case 1005:
@@ -1068,7 +1068,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 getMvpPresenter().requestPkRoomTopInfo(roomId);
                 break;
             case 2001:
-                f.b("轮询麦位刷新");
+                Logger.e("轮询麦位刷新");
                 refreshMicLayout();
                 break;
             default:
@@ -1093,7 +1093,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         // Fixed call: gift id 0, count 1, price 0 and empty position. Only the receiver and
         // giftSendType come from the caller.
         GiftModel.get().sendRoomGiftByPk(0, uid, roomInfo.getUid(), 1, 0, "",true, giftSendType, true)
-                .c();
+                .subscribe();
     }
 
     /**
@@ -1115,13 +1115,13 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 GiftModel.get()
                         .sendRoomGiftByPk(
                                 giftInfo.getGiftId(), uid, roomInfo.getUid(), count, giftInfo.getGoldPrice(), position,false, giftSendType, false)
-                        .c();
+                        .subscribe();
                 break;
             case 1: // 背包的礼物
                 GiftModel.get()
                         .sendRoomGiftByPk(
                                 giftInfo.getGiftId(), uid, roomInfo.getUid(), count, giftInfo.getGoldPrice(), position,true, giftSendType, false)
-                        .c();
+                        .subscribe();
                 break;
             case 2: // 礼物礼包
                 GiftModel.get()
@@ -1134,7 +1134,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                                 1,
                                 giftInfo.getGoldPrice(),
                                 giftSendType)
-                        .c();
+                        .subscribe();
                 break;
             default:
         }
@@ -1221,7 +1221,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     @Override
     public void initiate() {
         // Registration for the @Subscribe handlers. onDestroyView holds the counterpart call.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         currentUserId = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // finish() does not return early. The rest of initiate still runs with roomInfo null, and
@@ -1234,8 +1234,8 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         refreshMicButtons();
         //状态订阅
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .b(event -> handleRoomEvent(event));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(event -> handleRoomEvent(event));
         refreshMicLayout();
 
         getMvpPresenter().requestPkRoomTopInfo(roomId);
@@ -1243,9 +1243,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
 
         GiftModel.get().updateGiftNotifyList();
         // Timer (1 and 30 seconds) that re-requests box switch info until the view is destroyed.
-        s.a(1L, 30L, TimeUnit.SECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(aLong -> {
+        Observable.interval(1L, 30L, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(aLong -> {
                     getMvpPresenter().requestBoxSwitchInfo(roomId);
                 });
 

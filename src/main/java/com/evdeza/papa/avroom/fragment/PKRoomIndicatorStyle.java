@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import com.jude.rollviewpager.a.a_2;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
+import com.jude.rollviewpager.Util;
 
 /**
- * Both indicator drawables are 12 by 4 bars with corner radius 2, each value passed through g.a
- * with a context. a() is opaque white and b() is white at alpha 0x66, about 40%.
+ * Both indicator drawables are 12 by 4 bars with corner radius 2, each value passed through Util.dip2px
+ * with a context. makeFocusDrawable() is opaque white and makeNormalDrawable() is white at alpha 0x66, about 40%.
  */
-class PKRoomIndicatorStyle extends a_2 {
+class PKRoomIndicatorStyle extends ColorPointHintView {
     final PKRoomFragment fragment;
 
     PKRoomIndicatorStyle(PKRoomFragment fragment, Context context, int selectDrawableRes, int normalDrawableRes) {
@@ -21,20 +21,20 @@ class PKRoomIndicatorStyle extends a_2 {
     }
 
     @Override
-    public Drawable a() {
+    public Drawable makeFocusDrawable() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.WHITE);
-        drawable.setCornerRadius(g.a(getContext(), 2));
-        drawable.setSize(g.a(fragment.fragmentContext, 12), g.a(fragment.fragmentContext, 4));
+        drawable.setCornerRadius(Util.dip2px(getContext(), 2));
+        drawable.setSize(Util.dip2px(fragment.fragmentContext, 12), Util.dip2px(fragment.fragmentContext, 4));
         return drawable;
     }
 
     @Override
-    public Drawable b() {
+    public Drawable makeNormalDrawable() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(0x66ffffff);
-        drawable.setCornerRadius(g.a(getContext(), 2));
-        drawable.setSize(g.a(getContext(), 12), g.a(getContext(), 4));
+        drawable.setCornerRadius(Util.dip2px(getContext(), 2));
+        drawable.setSize(Util.dip2px(getContext(), 12), Util.dip2px(getContext(), 4));
         return drawable;
     }
 }

@@ -1,14 +1,14 @@
 package com.evdeza.papa.avroom.fragment;
 
 import com.bytedance.signal.R;
-import com.jude.rollviewpager.b_2;
+import com.jude.rollviewpager.OnItemClickListener;
 import com.evdeza.papa.avroom.treasurebox.OpenBoxLotteryActivity;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.xchat_core.home.bean.BannerSelectBoxInfo;
 
 import java.util.List;
 
-class PersonRoomBannerClickListener implements b_2 {
+class PersonRoomBannerClickListener implements OnItemClickListener {
     final PersonRoomFragment fragment;
     final List bannerBoxes;
 
@@ -18,7 +18,7 @@ class PersonRoomBannerClickListener implements b_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onItemClick(int i) {
         // An empty banner box list still yields a count of 1.
         int lotteryCount = bannerBoxes.size() == 0 ? 1 : bannerBoxes.size();
         //0表示黄金宝箱,1表示V2版本黄金宝箱

@@ -88,7 +88,7 @@ import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.zyyoona7.lib.EasyPopup;
 
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +201,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
             // between.
             if (list.size() < 2) {
                 bannerRollView.setHintView(null);
-                bannerRollView.a();
+                bannerRollView.pause();
             }
             bannerRollView.setAdapter(adapter);
             // Each page is shown for 3000 ms, which is 3 seconds.
@@ -272,12 +272,12 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
 
     private void initCharmRankingDialog() {
         rankingDialog = new EasyPopup(getContext());
-        rankingDialog.c(R.layout.dialog_room_charm_value_ranking);
-        rankingDialog.a(true);
-        rankingDialog.a();
+        rankingDialog.setContentView(R.layout.dialog_room_charm_value_ranking);
+        rankingDialog.setFocusAndOutsideEnable(true);
+        rankingDialog.createPopup();
         rankingDialog.setOnDismissListener(() -> charmArrowIcon.setImageResource(R.drawable.icon_room_charm_value_arrow_close));
-        charmRecyclerView = (RecyclerView) rankingDialog.a(R.id.charmRecyclerView);
-        clearCharmButton = (TextView) rankingDialog.a(R.id.tv_room_charm_value_clear);
+        charmRecyclerView = (RecyclerView) rankingDialog.getView(R.id.charmRecyclerView);
+        clearCharmButton = (TextView) rankingDialog.getView(R.id.tv_room_charm_value_clear);
         clearCharmButton.setOnClickListener(this);
         charmAdapter = new CharmValueByRoomListAdapter(2);
         charmRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
@@ -660,7 +660,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
      */
     @Override
     public void initiate() {
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         //当前用户id
         myUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         //房间详细资料
@@ -676,15 +676,15 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
         // Room events are delivered only until the view is destroyed, so onRoomEvent never runs
         // against released views after that.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .b(this::onRoomEvent);
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(this::onRoomEvent);
 
         refreshMicAll();
         GiftModel.get().updateGiftNotifyList();//更新礼物列表
         //定时（30）去获取盒子里面的魅力值前三
-        s.a(1, 30, TimeUnit.SECONDS)
-                .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(aLong -> {
+        Observable.interval(1, 30, TimeUnit.SECONDS)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(aLong -> {
                     getMvpPresenter().requestBoxSwitchInfo(roomId);
                 });
         // Polling is keyed by roomId from the arguments. It is stopped in the exit, kick and 1004
@@ -704,7 +704,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
         super.onDestroyView();
         // Pairs with the EventBus call at the start of initiate, so no event subscriber reaches
         // this fragment after its view is gone.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //控制个人魅力值
@@ -721,7 +721,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
             return;
         }
         GiftModel.get().sendRoomGift(0, uid, roomInfo.getUid(), 1, 0, "",
-                true, true).c();
+                true, true).subscribe();
     }
 
 
@@ -800,8 +800,8 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
             avatarDialog.show();
         } else {
             FollowModel.get().isFollowed(myUid, Long.parseLong(accountId))
-                    .a(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .a((isFollowResultServiceResult, throwable) -> {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe((isFollowResultServiceResult, throwable) -> {
                         // A failed follow lookup shows no dialog at all. A null result or null
                         // data is treated as "not followed".
                         if (throwable != null) {
@@ -837,7 +837,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
 
         switch (event.getEvent()) {
             case 1:
-                Logger.b("ENTER_ROOM-----进入房间");
+                Logger.e("ENTER_ROOM-----进入房间");
                 if (roomInfo != null) {
                     getMvpPresenter().requestRoomCharmValue(roomInfo.getUid());//获取魅力值封装格式
                 }
@@ -860,7 +860,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
                     // the activity finishes.
                     releaseViews();
 
-                    Logger.b("--踢出房间--");
+                    Logger.e("--踢出房间--");
                     MicApiInfoManager.getInstance().stopPollingMic();
                     ((PKRoomActivity) getActivity()).exitRoomAndFinish();
                 }
@@ -937,7 +937,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
                 if (getActivity() instanceof PKRoomActivity) {
                     ((PKRoomActivity) getActivity()).exitRoomAndFinish();
                 } else {
-                    EventBus.a().a(new AppEventBusBean("tag_refresh_recommend_room_by_pk", "tag_refresh_recommend_room_by_pk"));
+                    EventBus.getDefault().post(new AppEventBusBean("tag_refresh_recommend_room_by_pk", "tag_refresh_recommend_room_by_pk"));
                 }
                 break;
             case 2001:
@@ -1046,7 +1046,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
                 charmArrowIcon.setImageResource(R.drawable.icon_room_charm_value_arrow_open);
                 // The arrow is switched to open before the popup shows. The popup's dismiss
                 // listener switches it back to closed.
-                rankingDialog.a(charmRankingLayout, 2, 4);
+                rankingDialog.showAtAnchorView(charmRankingLayout, 2, 4);
                 break;
             case R.id.tv_room_charm_value_clear:
                 if (clearConfirmDialog != null) {
@@ -1194,20 +1194,20 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
             case 0:
                 GiftModel.get().sendRoomGift(giftInfo.getGiftId(), chooseType,
                         mRoomInfo.getUid(), giftCount, giftInfo.getGoldPrice(), sentenceNotice,
-                        false, false).c();
+                        false, false).subscribe();
                 break;
             case 1:
                 GiftModel.get().sendRoomGift(giftInfo.getGiftId(), chooseType,
                         mRoomInfo.getUid(), giftCount, giftInfo.getGoldPrice(), sentenceNotice,
-                        true, false).c();
+                        true, false).subscribe();
                 break;
             case 2:
                 GiftModel.get().sendRoomGiftBox(chooseType, mRoomInfo.getUid(),
-                        mRoomInfo.getRoomId(), giftInfo.getContainerId(), giftInfo.getGiftBoxId(), 1, giftInfo.getGoldPrice()).c();
+                        mRoomInfo.getRoomId(), giftInfo.getContainerId(), giftInfo.getGiftBoxId(), 1, giftInfo.getGoldPrice()).subscribe();
                 break;
             case 3:
                 GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), chooseType + "",
-                        mRoomInfo.getUid(), giftInfo.getGoldPrice(), giftCount, 1).c();
+                        mRoomInfo.getUid(), giftInfo.getGoldPrice(), giftCount, 1).subscribe();
                 break;
         }
     }
@@ -1237,15 +1237,15 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
             case 0:
                 GiftModel.get().sendRoomMultiCommonGift(giftInfo.getGiftId(), uids.toString(),
                         mRoomInfo.getUid(), neededGiftCount, giftInfo.getGoldPrice(), sentenceNotice,
-                        micMemberInfos.size()).c();
+                        micMemberInfos.size()).subscribe();
                 break;
             case 1:
                 GiftModel.get().sendRoomMultiKnapGift(giftInfo.getGiftId(), uids.toString(),
-                        mRoomInfo.getUid(), neededGiftCount, sentenceNotice, micMemberInfos.size()).c();
+                        mRoomInfo.getUid(), neededGiftCount, sentenceNotice, micMemberInfos.size()).subscribe();
                 break;
             case 3:
                 GiftModel.get().sendRoomSealGift(giftInfo.getGiftId(), uids.toString(),
-                        mRoomInfo.getUid(), giftInfo.getGoldPrice(), neededGiftCount, micMemberInfos.size()).c();
+                        mRoomInfo.getUid(), giftInfo.getGoldPrice(), neededGiftCount, micMemberInfos.size()).subscribe();
                 break;
         }
     }

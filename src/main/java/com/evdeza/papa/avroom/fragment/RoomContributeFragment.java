@@ -80,7 +80,7 @@ public class RoomContributeFragment
 
     /**
      * pageIndex == 1 means this response answers a refresh, so it replaces userList, while later
-     * pages append to it. Page 1 ends with refreshLayout.k() and later pages with a(0), and the
+     * pages append to it. Page 1 ends with refreshLayout.finishRefresh() and later pages with finishLoadMore(0), and the
      * failure path keeps the same split.
      */
     @Override
@@ -89,10 +89,10 @@ public class RoomContributeFragment
             adapter.setNewData(dataInfo.getRankings());
             if (pageIndex == 1) {
                 userList = dataInfo.getRankings();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
             } else {
                 userList.addAll(dataInfo.getRankings());
-                refreshLayout.a(0);
+                refreshLayout.finishLoadMore(0);
             }
             // Only a non-empty page moves the index, so after an empty later page the next request
             // asks for the same page again.
@@ -102,10 +102,10 @@ public class RoomContributeFragment
             // only ends the load.
             if (pageIndex == 1) {
                 userList = null;
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
                 adapter.setEmptyView(emptyView);
             } else {
-                refreshLayout.a(0);
+                refreshLayout.finishLoadMore(0);
             }
         }
     }
@@ -113,9 +113,9 @@ public class RoomContributeFragment
     @Override
     public void getSingleRakingFail(int errorCode, String message) {
         if (pageIndex == 1) {
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.a(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 
@@ -127,10 +127,10 @@ public class RoomContributeFragment
 
     @Override
     public void bindListeners() {
-        refreshLayout.c(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Pull and load callbacks go to RoomContributeRefreshListener, which calls back into
         // loadRanking or refreshRankings.
-        refreshLayout.a(new RoomContributeRefreshListener(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new RoomContributeRefreshListener(this));
     }
 
 

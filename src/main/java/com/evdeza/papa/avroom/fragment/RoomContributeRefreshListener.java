@@ -2,10 +2,10 @@ package com.evdeza.papa.avroom.fragment;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.evdeza.papa.libcommon.util.ListUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-class RoomContributeRefreshListener implements d_2 {
+class RoomContributeRefreshListener implements OnRefreshLoadMoreListener {
     final RoomContributeFragment fragment;
 
     RoomContributeRefreshListener(RoomContributeFragment fragment) {
@@ -13,22 +13,22 @@ class RoomContributeRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(fragment.fragmentContext)) {
-            fragment.refreshLayout.j();
+            fragment.refreshLayout.finishLoadMore();
             return;
         }
         if (ListUtils.isEmpty(fragment.adapter.getData())) {
-            fragment.refreshLayout.j();
+            fragment.refreshLayout.finishLoadMore();
         } else {
             fragment.loadRanking();
         }
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(fragment.fragmentContext)) {
-            fragment.refreshLayout.k();
+            fragment.refreshLayout.finishRefresh();
             return;
         }
         fragment.refreshRankings();

@@ -1,8 +1,8 @@
 package com.evdeza.papa.avroom.fragment;
 
-import com.flyco.tablayout.a.a_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
-class RoomContributeTabListener implements a_2 {
+class RoomContributeTabListener implements OnTabSelectListener {
     final RoomContributeListFragment fragment;
 
     RoomContributeTabListener(RoomContributeListFragment fragment) {
@@ -10,11 +10,11 @@ class RoomContributeTabListener implements a_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onTabSelect(int i) {
         fragment.viewPager.setCurrentItem(i);
     }
 
     @Override
-    public void a(int i) {
+    public void onTabReselect(int i) {
     }
 }

@@ -24,7 +24,7 @@ class BeanNumClickListener implements BaseQuickAdapter.OnItemClickListener {
             activity.selectedBeansNum = Math.min(SeedBeanManager.getInstance().getHaveBeansNum(), plusBean.magicNum);
             SeedBeanManager.getInstance().setSelectBeansNum(activity.selectedBeansNum);
             activity.beanNumText.setText(activity.selectedBeansNum + "");
-            activity.dialog2.b();
+            activity.dialog2.dismiss();
         }
     }
 }

@@ -125,7 +125,7 @@ public class BeanResultKingActivity extends BaseActivity implements View.OnClick
 
             adapter.setNewData(winnerItems);
         }
-        SvgaCache.getInstance().getParser().a("hat_king.svga", new KingSvgaCallback(this));
+        SvgaCache.getInstance().getParser().parse("hat_king.svga", new KingSvgaCallback(this));
 
         // Bets are cleared every time this screen is built, whether or not a lottery result was
         // found.

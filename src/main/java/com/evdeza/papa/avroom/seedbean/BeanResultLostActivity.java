@@ -25,7 +25,7 @@ import com.evdeza.xchat_core.websocket.bean.msg.WinnerItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +132,8 @@ public class BeanResultLostActivity extends BaseActivity implements View.OnClick
             closeTimer = null;
         }
         // close the page automatically after 5 seconds
-        closeTimer = s.b(5, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) aLong -> finish());
+        closeTimer = Observable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) aLong -> finish());
         SeedBeanManager.getInstance().clearBets();
     }
 

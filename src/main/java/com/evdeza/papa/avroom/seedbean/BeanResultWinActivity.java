@@ -105,7 +105,7 @@ public class BeanResultWinActivity extends BaseActivity implements View.OnClickL
         // lottery.
         podNumberView.setText("x " + SeedBeanManager.getInstance().getPod());
 
-        SvgaCache.getInstance().getParser().a("magic_bean_winner.svga", new WinSvgaCallback(this));
+        SvgaCache.getInstance().getParser().parse("magic_bean_winner.svga", new WinSvgaCallback(this));
         // Bets are cleared on every build, after the pod count has been read.
         SeedBeanManager.getInstance().clearBets();
     }

@@ -65,7 +65,7 @@ import com.evdeza.xchat_core.websocket.bean.msg.StopBetsTimeBean;
 import com.evdeza.xchat_core.websocket.bean.msg.WaitBetsTimeBean;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
     private TextView confirmButton;
     private RecyclerView hatRecycler;
     private volatile SeedBeanAdapter seedAdapter;
-    d_2 dialog2;
+    EasyPopup dialog2;
     private RecyclerView magicNumList;
     private MagicBeanNumAdapter magicNumAdapter;
     /**
@@ -362,11 +362,11 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
     }
 
     private void initMagicNumDialog() {
-        dialog2 = new d_2(this);
-        dialog2.c(R.layout.dialog_magic_bean_number);
-        dialog2.a(true);
-        dialog2.a();
-        magicNumList = (RecyclerView) dialog2.a(R.id.recycler_magic_num);
+        dialog2 = new EasyPopup(this);
+        dialog2.setContentView(R.layout.dialog_magic_bean_number);
+        dialog2.setFocusAndOutsideEnable(true);
+        dialog2.createPopup();
+        magicNumList = (RecyclerView) dialog2.getView(R.id.recycler_magic_num);
         magicNumAdapter = new MagicBeanNumAdapter(magicNumList2);
         magicNumList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         magicNumList.setAdapter(magicNumAdapter);
@@ -420,7 +420,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_select_bean_number:
-                dialog2.a(beanNumIcon, 1, 4, 0, -ScreenUtil.dip2px(10));
+                dialog2.showAtAnchorView(beanNumIcon, 1, 4, 0, -ScreenUtil.dip2px(10));
                 break;
             case R.id.tv_bean_number:
                 if (beanNumPopup != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.opensource.svgaplayer.SVGACallback;
 
 /**
- * Hides the lottery animation view from callback a(); the other two callbacks do nothing.
+ * Hides the lottery animation view from callback onFinished(); the other callbacks do nothing.
  */
 class SeedBeanSvgaCallback implements SVGACallback {
 
@@ -16,7 +16,7 @@ class SeedBeanSvgaCallback implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         activity.lotterySvga.setVisibility(View.GONE);
     }
 
@@ -26,7 +26,12 @@ class SeedBeanSvgaCallback implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onRepeat() {
 
     }
 }

@@ -20,7 +20,7 @@ class WinSvgaCallback implements SVGAParser.ParseCompletion {
     public void onComplete(SVGAVideoEntity videoItem) {
         SVGADrawable drawable =new SVGADrawable(videoItem);
         activity.svgaView.setImageDrawable(drawable);
-        activity.svgaView.b();
+        activity.svgaView.startAnimation();
     }
 
     @Override

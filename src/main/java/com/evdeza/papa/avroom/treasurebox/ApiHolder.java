@@ -1,6 +1,6 @@
 package com.evdeza.papa.avroom.treasurebox;
 
-import com.evdeza.papa.libcommon.net.api.ApiCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.room.Api;
 
 public class ApiHolder {
@@ -12,7 +12,7 @@ public class ApiHolder {
 
     public static Api getApi() {
         if (api == null) {
-            api = ApiCreator.create(Api.class);
+            api = ServiceFactory.create(Api.class);
         }
         return api;
     }

@@ -41,17 +41,17 @@ public class BoxHelpActivity extends BaseBindingActivity<ActivityBoxHelpBinding>
 
         ApiHolder.getApi()
                 .getRule()
-                .a(bindToLifecycle())
-                .a(RxHelper.singleMainResult())
-                .a(new ErrorConsumer(true))
-                .c(url -> ImageLoadHelper.load(BoxHelpActivity.this, url.getRuleUrl(), binding.contentImage));
+                .compose(bindToLifecycle())
+                .compose(RxHelper.singleMainResult())
+                .doOnError(new ErrorConsumer(true))
+                .subscribe(url -> ImageLoadHelper.load(BoxHelpActivity.this, url.getRuleUrl(), binding.contentImage));
 
         // Closes this page when the chat room emits an event whose code is 2.
         IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a((Predicate<RoomEvent>) event -> event.getEvent() == 2)
-                .b(roomEvent -> finish());
+                .compose(bindToLifecycle())
+                .filter((Predicate<RoomEvent>) event -> event.getEvent() == 2)
+                .subscribe(roomEvent -> finish());
     }
 
     @Override

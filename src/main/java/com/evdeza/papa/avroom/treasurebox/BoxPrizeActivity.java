@@ -51,9 +51,9 @@ public class BoxPrizeActivity extends BaseBindingActivity<ActivityBoxPrizeBindin
         binding.setClickListener(this);
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-            .a(bindToLifecycle())
-            .a(event -> event.getEvent() == 2)
-            .b(s -> finish());
+            .compose(bindToLifecycle())
+            .filter(event -> event.getEvent() == 2)
+            .subscribe(s -> finish());
     }
 
     @Override
@@ -74,13 +74,13 @@ public class BoxPrizeActivity extends BaseBindingActivity<ActivityBoxPrizeBindin
     }
 
     private void loadPrizes(boolean reverse) {
-        presenter.loadData(reverse).a(bindToLifecycle())
-            .a(() -> {
+        presenter.loadData(reverse).compose(bindToLifecycle())
+            .doFinally(() -> {
                 if (adapter.getItemCount() == 0) {
                     showNoData();
                 } else {
                     hideStatus();
                 }
-            }).c();
+            }).subscribe();
     }
 }

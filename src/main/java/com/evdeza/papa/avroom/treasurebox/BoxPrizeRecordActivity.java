@@ -51,9 +51,9 @@ public class BoxPrizeRecordActivity extends
         binding.viewPager.addOnPageChangeListener(new RecordPageChangeListener(this));
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-            .a(bindToLifecycle())
-            .a(event -> event.getEvent() == 2)
-            .b(s -> finish());
+            .compose(bindToLifecycle())
+            .filter(event -> event.getEvent() == 2)
+            .subscribe(s -> finish());
     }
 
     @Override

@@ -91,8 +91,8 @@ public class BuyKeyDialog extends BaseBindingDialog<DialogBuyKeyBinding> impleme
 					return;
 				}
 				ApiHolder.getApi().buyKey(currentAmount(), AppUtils.getUid(), currencyType, sourceType)
-						.a(RxHelper.singleMainResult(true))
-						.a(error -> {
+						.compose(RxHelper.singleMainResult(true))
+						.doOnError(error -> {
 							if (error instanceof HttpException) {
 								handleBuyError(error);
 							} else if (error instanceof BalanceNotEnoughExeption) {
@@ -101,7 +101,7 @@ public class BuyKeyDialog extends BaseBindingDialog<DialogBuyKeyBinding> impleme
 								ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), "网络错误,请稍后再试...");
 							}
 						})
-						.c(keyInfo -> {
+						.subscribe(keyInfo -> {
 							dismiss();
 							if (listener != null) {
 								listener.onKeyInfo(keyInfo);

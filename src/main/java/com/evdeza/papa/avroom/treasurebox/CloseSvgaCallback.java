@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.utils.image.ImageLoader;
-import com.opensource.svgaplayer.b_2;
+import com.opensource.svgaplayer.SVGACallback;
 
-class CloseSvgaCallback implements b_2 {
+class CloseSvgaCallback implements SVGACallback {
     final OpenBoxLotteryActivity activity;
 
     CloseSvgaCallback(OpenBoxLotteryActivity activity) {
@@ -14,7 +14,7 @@ class CloseSvgaCallback implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         if (!activity.checkActivityValid()) {
             return;
         }
@@ -36,12 +36,17 @@ class CloseSvgaCallback implements b_2 {
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 
     @Override
-    public void b() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onRepeat() {
 
     }
 }

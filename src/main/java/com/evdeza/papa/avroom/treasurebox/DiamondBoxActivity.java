@@ -91,11 +91,11 @@ public class DiamondBoxActivity extends BaseBindingActivity<ActivityDiamondBoxBi
         }
         playEggAnimation();
         ApiHolder.getApi().openBox(count, !binding.optionCheckBox.isChecked(), AppUtils.getUid(), AppUtils.getRoomId(), 2)
-                .a(bindToLifecycle())
-                .a(1L, TimeUnit.SECONDS)
-                .a(RxHelper.singleMainResult())
-                .a(new ErrorConsumer(true))
-                .c(openBoxResult -> {
+                .compose(bindToLifecycle())
+                .delay(1L, TimeUnit.SECONDS)
+                .compose(RxHelper.singleMainResult())
+                .doOnError(new ErrorConsumer(true))
+                .subscribe(openBoxResult -> {
                     binding.prizeView.showPrizes(openBoxResult.getPrizeItemList());
                     setKeyCount(openBoxResult.getRemainKeyNum());
                 });
@@ -156,20 +156,20 @@ public class DiamondBoxActivity extends BaseBindingActivity<ActivityDiamondBoxBi
     @SuppressLint("CheckResult")
     private void registerEvents() {
         RxBus.getInstance().toObservable(OpenBoxResult.class)
-                .a(bindToLifecycle())
-                .a(pair -> {
+                .compose(bindToLifecycle())
+                .doOnNext(pair -> {
                     playEggAnimation();
                 })
-                .a(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(openBoxResult -> {
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(openBoxResult -> {
                     binding.prizeView.showPrizes(openBoxResult.getPrizeItemList());
                     setKeyCount(openBoxResult.getRemainKeyNum());
                     if (openBoxResult.getRemainKeyNum() == 0) {
                         binding.tvOpen.setText("点击砸蛋");
                     }
                 });
-        IMNetEaseManager.get().getChatRoomEventObservable().a(bindToLifecycle()).b((chatRoomEvent) -> {
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle()).subscribe((chatRoomEvent) -> {
             switch (chatRoomEvent.getEvent()) {
                 case 2:
                     finish();
@@ -199,10 +199,10 @@ public class DiamondBoxActivity extends BaseBindingActivity<ActivityDiamondBoxBi
             }
         });
         ApiHolder.getApi().getKeyInfo(AppUtils.getUid(), 2, 2)
-                .a(bindToLifecycle())
-                .a(RxHelper.singleMainResult(true))
-                .a(new ErrorConsumer())
-                .c(keyInfo -> {
+                .compose(bindToLifecycle())
+                .compose(RxHelper.singleMainResult(true))
+                .doOnError(new ErrorConsumer())
+                .subscribe(keyInfo -> {
                     setKeyCount(keyInfo.getKeyNum());
                     keyPrice = keyInfo.getKeyPrice();
                 });
@@ -297,10 +297,10 @@ public class DiamondBoxActivity extends BaseBindingActivity<ActivityDiamondBoxBi
     public void refreshBuyKey(AppEventBusBean appEventBusBean) {
         if ("tag_refresh_illusion_box_h5_bug_key".equals(appEventBusBean.getKey())) {
             ApiHolder.getApi().getKeyInfo(AppUtils.getUid(), 2, 2)
-                    .a(bindToLifecycle())
-                    .a(RxHelper.singleMainResult(true))
-                    .a(new ErrorConsumer())
-                    .c(keyInfo -> {
+                    .compose(bindToLifecycle())
+                    .compose(RxHelper.singleMainResult(true))
+                    .doOnError(new ErrorConsumer())
+                    .subscribe(keyInfo -> {
                         if (isValid()) {
                             setKeyCount(keyInfo.getKeyNum());
                             keyPrice = keyInfo.getKeyPrice();

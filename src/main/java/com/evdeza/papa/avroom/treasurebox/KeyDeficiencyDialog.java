@@ -61,7 +61,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<DialogKeyDeficiencyBi
                 // HTTP errors are parsed for a server code, a balance exception posts the
                 // "noBanlance" event, and anything else shows the generic network toast. On
                 // success the dialog is dismissed before the listener receives the result.
-                ApiHolder.getApi().buyKey(keysToBuy, AppUtils.getUid(), payType, payType).a(RxHelper.singleMainResult(true))
+                ApiHolder.getApi().buyKey(keysToBuy, AppUtils.getUid(), payType, payType).compose(RxHelper.singleMainResult(true))
                         .doOnError(throwable -> {
                             if (throwable instanceof HttpException) {
                                 handleBuyError(throwable);
@@ -71,7 +71,7 @@ public class KeyDeficiencyDialog extends BaseBindingDialog<DialogKeyDeficiencyBi
                                 ToastUtil.show(BasicConfig.INSTANCE.getAppContext(), "网络错误,请稍后再试...");
                             }
                         })
-                        .c((bean) -> {
+                        .subscribe((bean) -> {
                             dismiss();
                             if (resultListener != null) {
                                 resultListener.onKeyInfo(bean);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.H;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bytedance.signal.R;
 import com.evdeza.papa.avroom.widget.SummonSuccessView;
 import com.evdeza.papa.base.BaseMvpActivity;
@@ -234,12 +234,12 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
         viewPager.setAdapter(pagerAdapter);
 
 
-        indicator.b((float) 1).a((float) 3).d((float) 2).c((float) 3);
-        indicator.d(3);
-        indicator.c(Color.parseColor("#21F2EE"));
-        indicator.b(Color.parseColor("#2D70B7"));
+        indicator.setIndicatorRatio((float) 1).setIndicatorRadius((float) 3).setIndicatorSelectedRatio((float) 2).setIndicatorSelectedRadius((float) 3);
+        indicator.setIndicatorStyle(3);
+        indicator.setIndicatorSelectorColor(Color.parseColor("#21F2EE"));
+        indicator.setIndicatorColor(Color.parseColor("#2D70B7"));
         // The dot count is capped at 2, the most pages this screen builds.
-        indicator.a(Math.min(openBoxNum, 2));
+        indicator.initIndicatorCount(Math.min(openBoxNum, 2));
 
         // With a single page, ViewPager clamps index 1 to 0.
         viewPager.setCurrentItem(selectType == 1 ? 1 : 0);
@@ -320,11 +320,11 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
 
 
     private void stopSvgas() {
-        if (summonSvga.a()) {
-            summonSvga.c();
+        if (summonSvga.isAnimating()) {
+            summonSvga.stopAnimation();
         }
-        if (closeSvga.a()) {
-            closeSvga.c();
+        if (closeSvga.isAnimating()) {
+            closeSvga.stopAnimation();
         }
     }
 
@@ -345,7 +345,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                 // Switching stays disabled while an open is in flight (openBoxes turns it off), so
                 // repeated taps are refused.
                 if (!viewPager.isCanSwitch()) {
-                    H.a("正在开奖...");
+                    ToastUtils.showShort("正在开奖...");
                     return;
                 }
                 startOpenAnimation();
@@ -358,7 +358,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                 break;
             case R.id.fl_open_ten:
                 if (!viewPager.isCanSwitch()) {
-                    H.a("正在开奖...");
+                    ToastUtils.showShort("正在开奖...");
                     return;
                 }
                 startOpenAnimation();
@@ -369,7 +369,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                 break;
             case R.id.fl_open_hundred:
                 if (!viewPager.isCanSwitch()) {
-                    H.a("正在开奖...");
+                    ToastUtils.showShort("正在开奖...");
                     return;
                 }
                 startOpenAnimation();
@@ -462,7 +462,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
         keyText.setText(String.valueOf(selectType == 1 ? diamondKeyNum : keyNum));
         keyIcon.setImageResource(selectType == 1 ? R.drawable.icon_lottery_key_diamond : R.drawable.icon_lottery_key);
         updateGold(keyInfo.getGoldNum());
-        com.blankj.utilcode.util.p.a("金蛋钻蛋数", keyNum, keyPrice, diamondKeyNum, diamondKeyPrice);
+        com.blankj.utilcode.util.LogUtils.d("金蛋钻蛋数", keyNum, keyPrice, diamondKeyNum, diamondKeyPrice);
     }
 
     @Override

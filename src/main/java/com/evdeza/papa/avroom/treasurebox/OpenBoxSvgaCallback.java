@@ -5,13 +5,13 @@ import android.view.View;
 import com.bytedance.signal.R;
 import com.evdeza.papa.utils.AvatarLoader;
 import com.evdeza.papa.utils.image.ImageLoader;
-import com.opensource.svgaplayer.b_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
- * Callback tied to summonSvga. a() branches on the summon state: it shows the result, replays the
+ * Callback tied to summonSvga. onFinished() branches on the summon state: it shows the result, replays the
  * animation, or restores the page.
  */
-class OpenBoxSvgaCallback implements b_2 {
+class OpenBoxSvgaCallback implements SVGACallback {
     final OpenBoxLotteryActivity activity;
 
     OpenBoxSvgaCallback(OpenBoxLotteryActivity activity) {
@@ -19,7 +19,7 @@ class OpenBoxSvgaCallback implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         // Views of an invalid activity must not be touched, so every step stops here when the
         // check fails.
         if (!activity.checkActivityValid()){
@@ -60,7 +60,7 @@ class OpenBoxSvgaCallback implements b_2 {
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
         // Only the value 10 triggers the 400 ms box animation. All other calls do nothing.
         if (i == 10) {
             AvatarLoader.animate(activity.currentPage().boxImage, 400);
@@ -68,7 +68,12 @@ class OpenBoxSvgaCallback implements b_2 {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onRepeat() {
 
     }
 }

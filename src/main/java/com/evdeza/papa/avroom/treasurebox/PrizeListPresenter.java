@@ -6,7 +6,7 @@ import com.evdeza.papa.utils.AppUtils;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.room.bean.PrizeInfo;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class PrizeListPresenter extends BoxPrizeViewModel<ActivityBoxPrizeBindin
     }
 
     @Override
-    public z<ServiceResult<List<PrizeInfo>>> createRequest() {
+    public Single<ServiceResult<List<PrizeInfo>>> createRequest() {
         // Fetches the whole prize list for boxType in a single request. No page or pageSize is
         // passed.
         return ApiHolder.getApi().getPrizes(AppUtils.getCurrentUid(),boxType);

@@ -50,11 +50,11 @@ public class PrizeRecordFragment extends BaseBindingFragment<FragmentRecyclerVie
      */
     private void loadRecords(boolean loadMore){
         presenter.loadData(loadMore)
-                .a(lifecycleTransformer())
-                .a(()->{
+                .compose(lifecycleTransformer())
+                .doFinally(()->{
                     setEmptyVisible(adapter.getItemCount() == 0);
                 })
-                .c();
+                .subscribe();
     }
 
     /**

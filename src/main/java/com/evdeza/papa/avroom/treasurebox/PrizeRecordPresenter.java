@@ -6,7 +6,7 @@ import com.evdeza.papa.utils.AppUtils;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.room.bean.PrizeInfo;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class PrizeRecordPresenter  extends BoxPrizeViewModel<FragmentRecyclerVie
     }
 
     @Override
-    public z<ServiceResult<List<PrizeInfo>>> createRequest() {
+    public Single<ServiceResult<List<PrizeInfo>>> createRequest() {
         // Requests one page of the current user's prize records, filtered by recordType and
         // boxType.
         return ApiHolder.getApi().getPrizeRecord(page, pageSize, recordType, AppUtils.getCurrentUid(), boxType,boxType);

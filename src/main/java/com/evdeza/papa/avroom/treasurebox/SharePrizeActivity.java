@@ -34,9 +34,9 @@ public class SharePrizeActivity extends BaseBindingActivity<ActivitySharePrizeBi
                 (int) (ScreenUtil.screenHeight * 0.8f));
         binding.setClickListener(this);
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(bindToLifecycle())
-                .a(v->v.getEvent() == 2)
-                .b(v->finish());
+                .compose(bindToLifecycle())
+                .filter(v->v.getEvent() == 2)
+                .subscribe(v->finish());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.evdeza.papa.avroom.treasurebox;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.xchat_core.room.bean.StarBoxConfigBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 class StarBoxConfigCallback implements DataCallback<StarBoxConfigBean> {
     final DiamondBoxActivity activity;
@@ -18,6 +18,6 @@ class StarBoxConfigCallback implements DataCallback<StarBoxConfigBean> {
 
     @Override
     public void onFail(int code, String error) {
-        f.b("code-----error--" + error);
+        Logger.e("code-----error--" + error);
     }
 }

@@ -78,10 +78,10 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
 
 
         ApiHolder.getApi().getKeyInfo(AppUtils.getUid(), 1, 1)
-                .a(this.bindToLifecycle())
-                .a(RxHelper.singleMainResult(true))
-                .a(new ErrorConsumer())
-                .c(keyInfo -> {
+                .compose(this.bindToLifecycle())
+                .compose(RxHelper.singleMainResult(true))
+                .doOnError(new ErrorConsumer())
+                .subscribe(keyInfo -> {
                     setKeyNum(keyInfo.getKeyNum());
                     keyPrice = keyInfo.getKeyPrice();
                 });
@@ -167,11 +167,11 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
     @SuppressLint("CheckResult")
     private void bindEvents() {
         RxBus.get().toObservable(OpenBoxResult.class)
-                .a(bindToLifecycle())
-                .a(openBoxResult -> startEggAnimation())
-                .a(1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(openBoxResult -> {
+                .compose(bindToLifecycle())
+                .doOnNext(openBoxResult -> startEggAnimation())
+                .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(openBoxResult -> {
                     binding.prizeView.showPrizes(openBoxResult.getPrizeItemList());
                     setKeyNum(openBoxResult.getRemainKeyNum());
                     if (openBoxResult.getRemainKeyNum() == 0) {
@@ -180,8 +180,8 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
                 });
 
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .a(this.bindToLifecycle())
-                .b(event -> {
+                .compose(this.bindToLifecycle())
+                .subscribe(event -> {
                     switch (event.getEvent()) {
                         case 2:
                             finish();
@@ -306,11 +306,11 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
         startEggAnimation();
         ApiHolder.getApi().openBox(count,!binding.checkBox.isChecked(),
                 AppUtils.getUid(), AppUtils.getTicket(), 1)
-                .a(bindToLifecycle())
-                .a(1L, TimeUnit.SECONDS)
-                .a(RxHelper.singleMainResult())
-                .a(new ErrorConsumer(true))
-                .c(result -> {
+                .compose(bindToLifecycle())
+                .delay(1L, TimeUnit.SECONDS)
+                .compose(RxHelper.singleMainResult())
+                .doOnError(new ErrorConsumer(true))
+                .subscribe(result -> {
                     binding.prizeView.showPrizes(result.getPrizeItemList());
                     setKeyNum(result.getRemainKeyNum());
                 });

@@ -142,7 +142,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
      * set, in the same step that notifies it.
      */
     @Override
-    public void a() {
+    public void onFinished() {
         if (backgroundView != null) {
             backgroundView.clearAnimation();
             backgroundView.setVisibility(GONE);
@@ -157,7 +157,12 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onRepeat() {
 
     }
 

@@ -30,7 +30,7 @@ class GiftSvgaCallback extends SvgaCallback {
         super.onParsed(videoItem);
         SVGADrawable drawable = new SVGADrawable(videoItem);
         effectView.svgaImageView.setImageDrawable(drawable);
-        effectView.svgaImageView.b();
+        effectView.svgaImageView.startAnimation();
 
         // The background fades in over 800 ms only when animate is false.
         if (!animate) {
@@ -48,7 +48,7 @@ class GiftSvgaCallback extends SvgaCallback {
         try {
             // The result arrives in SvgaParseCallback, not in onParsed. A malformed URL is caught
             // and printed, and nothing is shown.
-            SvgaCache.getInstance().getParser().a(new URL(url), new SvgaParseCallback(this));
+            SvgaCache.getInstance().getParser().parse(new URL(url), new SvgaParseCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

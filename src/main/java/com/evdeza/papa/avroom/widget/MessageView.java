@@ -72,7 +72,7 @@ import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_core.utils.EvnImUIdParseUtil;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.UidParser;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -144,7 +144,7 @@ public class MessageView extends FrameLayout {
         super.onAttachedToWindow();
         // Plain chat-room messages. Null and filtered messages are dropped before they are queued.
         disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable()
-                .a(chatRoomMessage -> {
+                .subscribe(chatRoomMessage -> {
                     if (chatRoomMessage == null) {
                         return;
                     }
@@ -153,7 +153,7 @@ public class MessageView extends FrameLayout {
                     addMessage(new ChatMessageEntity(chatRoomMessage));
                 }));
         disposables.add(IMNetEaseManager.get().getChatRoomEventObservable()
-                .b(event -> {
+                .subscribe(event -> {
                     // Only events with codes 3, 2, 4 and 8 that carry a message are queued. All
                     // other events are ignored.
                     if (event == null || !(event.getEvent() == 3
@@ -171,15 +171,15 @@ public class MessageView extends FrameLayout {
                     addMessage(new ChatMessageEntity(chatRoomMessage));
                 }));
         //定时把待显示的消息加入列表并自动滚动
-        disposables.add(io.reactivex.s.a(500, TimeUnit.MILLISECONDS)
-                .a(aLong -> {
+        disposables.add(io.reactivex.Observable.interval(500, TimeUnit.MILLISECONDS)
+                .filter(aLong -> {
                     // Ticks with nothing pending are filtered out, so the scroll logic below runs
                     // only when new messages have arrived.
                     return pendingMessages != null && pendingMessages.size() > 0;
                 })
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(aLong -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // Flush first so the item count used for scrolling includes the messages just
                     // added.
                     flushPendingMessages();
@@ -599,7 +599,7 @@ public class MessageView extends FrameLayout {
                 if (!AvRoomDataManager.get().isOwner(account)) {
                     FollowModel.get()
                             .isFollowed(CoreManager.getCore(IAuthCore.class).getCurrentUid(), Long.parseLong(account))
-                            .a((result, throwable) -> {
+                            .subscribe((result, throwable) -> {
                                 // If the follow check fails, no dialog is shown.
                                 if (throwable != null) {
                                     return;
@@ -960,11 +960,11 @@ public class MessageView extends FrameLayout {
             // The message is queued on success and on failure, so it is never dropped. It may,
             // however, land after messages that were queued later.
             UserInfoCacheManager.getInstance().requestUsersInfo(faceUid)
-                    .a(map -> {
-                        f.b("消息用户信息初始化成功");
+                    .subscribe(map -> {
+                        Logger.e("消息用户信息初始化成功");
                         enqueue(chatMessage);
                     }, throwable -> {
-                        f.b("消息用户信息初始化失败");
+                        Logger.e("消息用户信息初始化失败");
                         enqueue(chatMessage);
                     });
         }else {

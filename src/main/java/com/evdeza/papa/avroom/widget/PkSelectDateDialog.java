@@ -140,7 +140,7 @@ public class PkSelectDateDialog extends Dialog {
 		dayWheel.setTextPadding(12);
 		dayWheel.setVisibleItemCount(9);
 		dayWheel.setTypeface(Typeface.DEFAULT_BOLD);
-		dayWheel.a(Color.parseColor("#FF999999"),Color.parseColor("#FF333333"));
+		dayWheel.setTextColor(Color.parseColor("#FF999999"),Color.parseColor("#FF333333"));
 		dayWheel.setOnItemSelectListener(
 				new WheelView.OnItemSelectListener() {
 					@Override
@@ -156,7 +156,7 @@ public class PkSelectDateDialog extends Dialog {
 		hourWheel.setTextPadding(12);
 		hourWheel.setVisibleItemCount(9);
 		hourWheel.setTypeface(Typeface.DEFAULT_BOLD);
-		hourWheel.a(Color.parseColor("#FF999999"),Color.parseColor("#FF333333"));
+		hourWheel.setTextColor(Color.parseColor("#FF999999"),Color.parseColor("#FF333333"));
 		hourWheel.setOnItemSelectListener(
 				new WheelView.OnItemSelectListener() {
 					@Override
@@ -172,7 +172,7 @@ public class PkSelectDateDialog extends Dialog {
 		minuteWheel.setTextPadding(12);
 		minuteWheel.setVisibleItemCount(9);
 		minuteWheel.setTypeface(Typeface.DEFAULT_BOLD);
-		minuteWheel.a(Color.parseColor("#FF999999"),Color.parseColor("#FF333333"));
+		minuteWheel.setTextColor(Color.parseColor("#FF999999"),Color.parseColor("#FF333333"));
 		minuteWheel.setOnItemSelectListener(
 				new WheelView.OnItemSelectListener() {
 					@Override

@@ -1,8 +1,8 @@
 package com.evdeza.papa.avroom.widget;
 
-import com.opensource.svgaplayer.b_2;
+import com.opensource.svgaplayer.SVGACallback;
 
-class SvgaFinishCallback implements b_2 {
+class SvgaFinishCallback implements SVGACallback {
     final GlobalNoticeView view;
 
     SvgaFinishCallback(GlobalNoticeView view) {
@@ -10,20 +10,25 @@ class SvgaFinishCallback implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         // svgaView is checked for null, so the call is skipped when the view has none.
         if (view.svgaView != null) {
-            view.svgaView.a(true);
+            view.svgaView.stopAnimation(true);
         }
     }
 
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
 
     }
 
     @Override
-    public void b() {
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onRepeat() {
 
     }
 }

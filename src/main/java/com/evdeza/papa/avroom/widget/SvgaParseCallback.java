@@ -23,7 +23,7 @@ class SvgaParseCallback implements SVGAParser.ParseCompletion {
     public void onComplete(SVGAVideoEntity videoItem) {
         SVGADrawable drawable = new SVGADrawable(videoItem);
         owner.effectView.svgaImageView.setImageDrawable(drawable);
-        owner.effectView.svgaImageView.b();
+        owner.effectView.svgaImageView.startAnimation();
 
         // The background fades in over 800 ms only when the owner was created with animate false.
         if (!owner.animate) {

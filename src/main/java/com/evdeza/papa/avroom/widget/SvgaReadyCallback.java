@@ -1,10 +1,10 @@
 package com.evdeza.papa.avroom.widget;
 
-import com.opensource.svgaplayer.d_2;
-import com.opensource.svgaplayer.m;
-import com.opensource.svgaplayer.u;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
-class SvgaReadyCallback implements m.c_2 {
+class SvgaReadyCallback implements SVGAParser.ParseCompletion {
     final GlobalNoticeView view;
 
     SvgaReadyCallback(GlobalNoticeView view) {
@@ -12,15 +12,15 @@ class SvgaReadyCallback implements m.c_2 {
     }
 
     @Override
-    public void a(u videoItem) {
+    public void onComplete(SVGAVideoEntity videoItem) {
         // Unlike SvgaFinishCallback, this assumes svgaView is non-null. The drawable is set before
-        // b() is called.
-        d_2 drawable = new d_2(videoItem);
+        // startAnimation() is called.
+        SVGADrawable drawable = new SVGADrawable(videoItem);
         view.svgaView.setImageDrawable(drawable);
-        view.svgaView.b();
+        view.svgaView.startAnimation();
     }
 
     @Override
-    public void a() {
+    public void onError() {
     }
 }

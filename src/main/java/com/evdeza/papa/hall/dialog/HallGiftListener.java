@@ -36,13 +36,13 @@ class HallGiftListener implements ChatGiftDialog.GiftDialogListener {
             return;
         GiftModel.get().sendPersonalGiftInHall(giftInfo.getGiftId(), targetUid, giftNum,
                 sessionId, useKnap, false)
-                .a(throwable -> {
+                .doOnError(throwable -> {
                     // Only a recharge failure gets a response, by opening the charge prompt; other
                     // failures show nothing here.
                     if (throwable instanceof NeedRechargeException) {
                         dialog.showChargeDialog();
                     }
-                }).c((ServiceResult s) -> {
+                }).subscribe((ServiceResult s) -> {
             // The local balance is only adjusted after the server returns a result. With price 10
             // and giftNum 3, a gold send deducts 30, while a backpack send passes the count 3.
             if (useKnap) {

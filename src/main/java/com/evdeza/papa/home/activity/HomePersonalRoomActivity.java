@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.signal.R;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.Util;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.home.adapter.HomePersonalRoomAdapter;
@@ -67,8 +67,8 @@ public class HomePersonalRoomActivity extends BaseMvpActivity<IHomePersonalRoomV
         if (roomRecycler.getItemDecorationCount() == 0) {
             roomRecycler.addItemDecoration(
                     new SpacingDecoration(
-                            g.a(currentActivity, 7.0F),
-                            g.a(currentActivity, 12.0F), false));
+                            Util.dip2px(currentActivity, 7.0F),
+                            Util.dip2px(currentActivity, 12.0F), false));
         }
 
         roomRecycler.setAdapter(roomAdapter);

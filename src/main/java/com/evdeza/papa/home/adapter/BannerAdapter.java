@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bytedance.signal.R;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.Util;
 import com.evdeza.papa.banner.skip.BannerSkipper;
 import com.evdeza.papa.image.loader.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
@@ -33,11 +33,11 @@ public class BannerAdapter extends StaticPagerAdapter {
 
         ImageView img_banner = radiusFrame.findViewById(R.id.img_banner);
         // Skip type 100 shows a bundled drawable instead of the server picture. Both branches use
-        // the same placeholder and a corner radius of g.a(context, 12).
+        // the same placeholder and a corner radius of Util.dip2px(context, 12).
         if (100 == bannerInfo.getSkipType()) {
-            ImageLoader.loadRound(context, Integer.valueOf(R.drawable.icon_youth_model_banner), img_banner, R.drawable.monster_default_image, g.a(context, 12));
+            ImageLoader.loadRound(context, Integer.valueOf(R.drawable.icon_youth_model_banner), img_banner, R.drawable.monster_default_image, Util.dip2px(context, 12));
         } else {
-            ImageLoader.loadRound(context, bannerInfo.getBannerPic(), img_banner, R.drawable.monster_default_image, g.a(context, 12));
+            ImageLoader.loadRound(context, bannerInfo.getBannerPic(), img_banner, R.drawable.monster_default_image, Util.dip2px(context, 12));
         }
         // The whole BannerInfo goes to BannerSkipper, which picks the target from it.
         img_banner.setOnClickListener(v -> {

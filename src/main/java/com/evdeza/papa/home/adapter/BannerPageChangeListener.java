@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.to.aboomy.banner.Banner;
 
 /**
@@ -32,8 +32,8 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         // The page is resolved from getCurrentPosition(), not from the callback index i. Both
         // values are logged for comparison.
         int currentPos = banner.getCurrentPosition();
-        f.c("onPageSelected---position="+i + "  --currentPage="+currentPos);
-        View page = banner.b(currentPos);
+        Logger.i("onPageSelected---position="+i + "  --currentPage="+currentPos);
+        View page = banner.getPageView(currentPos);
         // Nothing is sent when the listener is null or the page is another kind of view.
         if (page != null && page instanceof HotRoomViewFactory.HotRoomView && adapter.listener != null) {
             adapter.listener.onHotRoomSelected((HotRoomViewFactory.HotRoomView) page);

@@ -10,15 +10,15 @@ import com.evdeza.papa.common.image.ImageLoadHelper;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
-import com.to.aboomy.banner.c_2;
+import com.to.aboomy.banner.HolderCreator;
 
 /**
  * Page factory used by HomePlayWithAdapter's banner. data must be a BannerInfo.
  */
-public class BannerPageFactory implements c_2 {
+public class BannerPageFactory implements HolderCreator {
 
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         View view = View.inflate(context, R.layout.banner_page_item,null);
         ImageView imgBanner = (ImageView) view.findViewById(R.id.img_banner);
         BannerInfo bannerInfo = (BannerInfo) data ;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.Util;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.banner.skip.BannerSkipper;
 import com.evdeza.papa.libcommon.utils.ListUtils;
@@ -34,7 +34,7 @@ import com.to.aboomy.banner.transformer.RotateYTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.everything.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * <p> 首页多类型列表：banner、标签、热门、PK 房间与普通房间
@@ -124,14 +124,14 @@ public class HomeIndexAdapter extends BaseMultiItemQuickAdapter<IndexItem, BaseV
             dashReverseView.setPointColor(Color.parseColor("#80FFFFFF"));
             dashReverseView.setPointSelectColor(Color.parseColor("#FF692BDE"));
             rollViewPager
-                    .a(dashReverseView)
-                    .a(true)
-                    .a(3000L)
-                    .a(new RoundedBannerPageFactory())
+                    .setIndicator(dashReverseView)
+                    .setAutoPlay(true)
+                    .setAutoTurningTime(3000L)
+                    .setHolderCreator(new RoundedBannerPageFactory())
                     .setPages(imgUrl);
             // A tap jumps for the tapped banner. The stat key depends on the index: 0 sends _01, 1
             // sends _02, and every later index shares _00.
-            rollViewPager.a((imageView, i) -> {
+            rollViewPager.setOnPageClickListener((imageView, i) -> {
                 BannerSkipper.getInstance().jump(imageView.getContext(), imgUrl.get(i));
                 switch (i) {
                     case 0:
@@ -189,9 +189,9 @@ public class HomeIndexAdapter extends BaseMultiItemQuickAdapter<IndexItem, BaseV
 
         Banner crollView = helper.getView(R.id.hot_room_banner);
 
-        crollView.a(0, DensityUtils.dp2px(20), 0).a(true, new RotateYTransformer());
+        crollView.setPageMargin(0, DensityUtils.dp2px(20), 0).setPageTransformer(true, new RotateYTransformer());
 
-        crollView.a(new BannerPageChangeListener(this, crollView));
+        crollView.setOuterPageChangeListener(new BannerPageChangeListener(this, crollView));
 
         // A null list is replaced by an empty one and stored back in the bean, so setPages never
         // receives null.
@@ -200,8 +200,8 @@ public class HomeIndexAdapter extends BaseMultiItemQuickAdapter<IndexItem, BaseV
         }
 
         crollView
-                .a(false)
-                .a(new HotRoomViewFactory())
+                .setAutoPlay(false)
+                .setHolderCreator(new HotRoomViewFactory())
                 .setPages(bean.roomUidList);
 
 
@@ -225,7 +225,7 @@ public class HomeIndexAdapter extends BaseMultiItemQuickAdapter<IndexItem, BaseV
         }
         // A tap looks up the followed user's room by user id through IRoomCore.
         homeIndexRoomByHotPlayingAdapter.setOnItemClickListener((adapter, view, position) -> CoreManager.getCore(IRoomCore.class).getUserRoom(homeIndexRoomByHotPlayingAdapter.getItem(position).getUserId()));
-        h.a(rlPlaying, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rlPlaying, 1);
     }
 
     private void bindNormalRooms(BaseViewHolder helper, List<HomeRoom> data) {
@@ -234,7 +234,7 @@ public class HomeIndexAdapter extends BaseMultiItemQuickAdapter<IndexItem, BaseV
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new WrappedLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new SpacingDecoration(0, g.a(mContext, 10), false));
+            recyclerView.addItemDecoration(new SpacingDecoration(0, Util.dip2px(mContext, 10), false));
         }
         // Every bind creates a fresh adapter and binds it to the reused RecyclerView.
         HomeIndexRoomByNormalAdapter norRoomAdapter = new HomeIndexRoomByNormalAdapter();
@@ -256,7 +256,7 @@ public class HomeIndexAdapter extends BaseMultiItemQuickAdapter<IndexItem, BaseV
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new SpacingDecoration(g.a(mContext, 6), g.a(mContext, 11), false));
+            recyclerView.addItemDecoration(new SpacingDecoration(Util.dip2px(mContext, 6), Util.dip2px(mContext, 11), false));
         }
         // Width of each of the two grid columns after 34dp of margins. On a 1080px screen at 3x
         // density: (1080 - 102) / 2 = 489px. Integer division drops an odd pixel.

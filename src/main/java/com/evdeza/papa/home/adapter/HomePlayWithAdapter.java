@@ -80,15 +80,15 @@ public class HomePlayWithAdapter extends BaseMultiItemQuickAdapter<PlayWithItem,
         params.height = bannerHeight;
         roll_view.setLayoutParams(params);
         roll_view
-                .a(pointView)
-                .a(true)
-                .a(3000L)
-                .a(new BannerPageFactory())
+                .setIndicator(pointView)
+                .setAutoPlay(true)
+                .setAutoTurningTime(3000L)
+                .setHolderCreator(new BannerPageFactory())
                 .setPages(bannerInfos);
         // The handler reads from the bannerInfos captured at this bind, so position must index
         // into that list. Only the first two banners get their own statistics events; every later
         // one shares the "00" event.
-        roll_view.a((view, position) -> {
+        roll_view.setOnPageClickListener((view, position) -> {
             BannerSkipper.getInstance().jump(view.getContext(), bannerInfos.get(position));
             switch (position) {
                 case 0:
@@ -157,7 +157,7 @@ public class HomePlayWithAdapter extends BaseMultiItemQuickAdapter<PlayWithItem,
         // Decorations stay attached to the reused RecyclerView. Adding one on every bind would
         // stack the spacing.
         if (itemDecorationCount == 0) {
-            recyclerView.addItemDecoration(new SpacingDecoration(0, com.jude.rollviewpager.g.a(mContext, 10.0F), false));
+            recyclerView.addItemDecoration(new SpacingDecoration(0, com.jude.rollviewpager.Util.dip2px(mContext, 10.0F), false));
         }
         HomePlayWithUserAdapter adapter = new HomePlayWithUserAdapter(mContext);
         recyclerView.setAdapter(adapter);
@@ -196,7 +196,7 @@ public class HomePlayWithAdapter extends BaseMultiItemQuickAdapter<PlayWithItem,
         recyclerView.setLayoutManager(new WrappedLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         int itemDecorationCount = recyclerView.getItemDecorationCount();
         if (itemDecorationCount == 0) {
-            recyclerView.addItemDecoration(new SpacingDecoration(0, com.jude.rollviewpager.g.a(mContext, 10.0F), false));
+            recyclerView.addItemDecoration(new SpacingDecoration(0, com.jude.rollviewpager.Util.dip2px(mContext, 10.0F), false));
         }
         // Same setup as the hot list, with its own click statistics below.
         HomePlayWithUserAdapter adapter = new HomePlayWithUserAdapter(mContext);

@@ -15,16 +15,16 @@ import com.evdeza.papa.ui.widget.MarqueeTextView;
 import com.evdeza.papa.ui.widget.mic.HomeHotMicAllView;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.HomeHotRoomBean;
-import com.to.aboomy.banner.c_2;
+import com.to.aboomy.banner.HolderCreator;
 
 /**
  * Each page is a HotRoomView that keeps its raw data. Its views stay empty until bindRoom is
  * called.
  */
-public class HotRoomViewFactory implements c_2 {
+public class HotRoomViewFactory implements HolderCreator {
 
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         HotRoomView hotRoomView = new HotRoomView(context,data);
         return hotRoomView;
     }

@@ -11,15 +11,15 @@ import com.evdeza.papa.common.image.ImageLoadHelper;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
-import com.to.aboomy.banner.c_2;
+import com.to.aboomy.banner.HolderCreator;
 
 /**
  * Banner page with 12dp rounded corners and a 2dp #0F0F1E border. data must be a BannerInfo.
  */
-public class RoundedBannerPageFactory implements c_2 {
+public class RoundedBannerPageFactory implements HolderCreator {
 
     @Override
-    public View a(Context context, int pos, Object data) {
+    public View createView(Context context, int pos, Object data) {
         View view = View.inflate(context, R.layout.banner_page_item,null);
         ImageView imgBanner = (ImageView) view.findViewById(R.id.img_banner);
         BannerInfo bannerInfo = (BannerInfo) data ;

@@ -89,10 +89,10 @@ public class HomeHallFragment extends TFragment implements View.OnClickListener,
             // Success and failure both add the messages, so a failed user-info lookup never drops
             // messages. They just show without the cached profiles.
             UserInfoCacheManager.getInstance().requestUsersInfo(uids).subscribe((users) -> {
-                Logger.b("公聊大厅消息用户信息初始化成功");
+                Logger.e("公聊大厅消息用户信息初始化成功");
                 chatRoomFragment.addMsgInListByAfterInitUser(messageList);
             }, (throwable) -> {
-                Logger.b("公聊大厅消息用户信息初始化失败");
+                Logger.e("公聊大厅消息用户信息初始化失败");
                 chatRoomFragment.addMsgInListByAfterInitUser(messageList);
             });
         } else {

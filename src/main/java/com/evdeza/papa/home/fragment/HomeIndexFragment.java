@@ -288,7 +288,7 @@ public class HomeIndexFragment extends BaseMvpFragment<IHomeIndexView, HomeIndex
             // An in-flight lookup from an earlier selection is cancelled, so only the latest
             // room's callback runs.
             if (hotRoomDisposable != null && !hotRoomDisposable.isDisposed()) {
-                Logger.c("getHotRoomInfo api is running");
+                Logger.i("getHotRoomInfo api is running");
                 hotRoomDisposable.dispose();
             }
             hotRoomDisposable = null;

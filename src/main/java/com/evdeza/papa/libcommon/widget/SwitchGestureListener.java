@@ -91,7 +91,7 @@ class SwitchGestureListener extends GestureDetector.SimpleOnGestureListener {
         // The listener may be null. It fires only when the final state differs from the state at
         // touch start.
         if (null != switchView.stateListener && switchView.checkedOnDown != switchView.checked) {
-            switchView.stateListener.onStateChanged(switchView.checked);
+            switchView.stateListener.onSwitchStateChanged(switchView.checked);
         }
 
         return true;

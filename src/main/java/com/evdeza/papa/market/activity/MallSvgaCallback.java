@@ -24,7 +24,7 @@ class MallSvgaCallback extends SvgaCallback {
         super.onSvgaLoaded(videoItem);
         com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
         activity.svgaImageView.setImageDrawable(drawable);
-        activity.svgaImageView.b();
+        activity.svgaImageView.startAnimation();
     }
 
     @Override
@@ -33,7 +33,7 @@ class MallSvgaCallback extends SvgaCallback {
         // On a miss the file is parsed from its URL. A malformed URL is only logged, and nothing
         // new is shown.
         try {
-            SvgaCache.getInstance().getParser().a(new URL(url), new SvgaLoadCallback2(this));
+            SvgaCache.getInstance().getParser().parse(new URL(url), new SvgaLoadCallback2(this));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

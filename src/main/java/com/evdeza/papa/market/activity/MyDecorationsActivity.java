@@ -503,7 +503,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
 
     final void playSvga(String svgaUrl) {
         if (svgaImageView != null) {
-            svgaImageView.a(true);
+            svgaImageView.stopAnimation(true);
         }
         SvgaCache.getInstance().loadSvgaCached(svgaUrl, new SvgaLoadCallback(this));
     }

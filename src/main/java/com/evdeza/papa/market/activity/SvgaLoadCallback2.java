@@ -19,7 +19,7 @@ class SvgaLoadCallback2 implements SVGAParser.ParseCompletion {
     public void onComplete(SVGAVideoEntity videoItem) {
         SVGADrawable drawable = new SVGADrawable(videoItem);
         owner.activity.svgaImageView.setImageDrawable(drawable);
-        owner.activity.svgaImageView.b();
+        owner.activity.svgaImageView.startAnimation();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.evdeza.xchat_core.market.bean.Ornament;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -171,7 +171,7 @@ public class DecorationAdapter extends BaseMultiItemQuickAdapter<DecorationItem,
     public void startTimer(List<DecorationItem> mData) {
         // A null or empty list starts no countdown.
         if (mData != null && mData.size() > 0) {
-            timer = s.a(1L, TimeUnit.SECONDS).b(n -> {
+            timer = Observable.interval(1L, TimeUnit.SECONDS).map(n -> {
                 int i = 0;
                 for (DecorationItem item : mData) {
                     // Only type 3 rows count down. A row stops once systemTime reaches endAt.
@@ -188,7 +188,7 @@ public class DecorationAdapter extends BaseMultiItemQuickAdapter<DecorationItem,
                     }
                 }
                 return i;
-            }).b(io.reactivex.f.a_2.a()).a(AndroidSchedulers.mainThread()).a((Consumer<Integer>) integer -> {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> {
                 // Redraws only when some row changed, so a list where every countdown has ended
                 // stops repainting.
                 if (integer > 0) {

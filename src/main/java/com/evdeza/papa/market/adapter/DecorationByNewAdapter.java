@@ -22,9 +22,9 @@ import com.evdeza.xchat_core.market.bean.Ornament;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f.a_2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -193,7 +193,7 @@ public class DecorationByNewAdapter extends BaseMultiItemQuickAdapter<Decoration
      */
     public void startTimer(List<DecorationItem> mData) {
         if (mData != null && mData.size() > 0) {
-            timer = s.a(1L, TimeUnit.SECONDS).b(n -> {
+            timer = Observable.interval(1L, TimeUnit.SECONDS).map(n -> {
                 int i = 0;
                 for (DecorationItem item : mData) {
                     if (item.getItemType() == 6) {
@@ -206,7 +206,7 @@ public class DecorationByNewAdapter extends BaseMultiItemQuickAdapter<Decoration
                     }
                 }
                 return i;
-            }).b(a_2.a()).a(AndroidSchedulers.mainThread()).a((Consumer<Integer>) integer -> {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) integer -> {
                 if (integer > 0) {
                     notifyDataSetChanged();
                 }

@@ -34,7 +34,7 @@ public abstract class BillBaseActivity extends BaseMvpActivity<IBillView, BillPr
      */
     protected long timestamp = System.currentTimeMillis();
     protected List<BillItemEntity> billItems = new ArrayList<>();
-    protected TimePickerDialog.a_2 timePickerDialogListener;
+    protected TimePickerDialog.Builder timePickerDialogListener;
 
 
     @Override
@@ -92,7 +92,7 @@ public abstract class BillBaseActivity extends BaseMvpActivity<IBillView, BillPr
     protected void onDestroy() {
         super.onDestroy();
         if (timePickerDialogListener != null) {
-            timePickerDialogListener.a(null);
+            timePickerDialogListener.setCallBack(null);
             throw null;
         }
     }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.H;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bytedance.signal.R;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -275,11 +275,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // The first press, or any press more than 2 s after the previous one, only arms the
             // exit. Presses at 0 and 1500 ms exit; presses at 0 and 2500 ms do not.
             if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-                H.a("再返回一次退出程序");
+                ToastUtils.showShort("再返回一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 exitRequested = true;
-                a_2.a();
+                ActivityUtils.finishAllActivities();
             }
             // Back is always consumed here, so the base class never handles it.
             return true;

@@ -127,7 +127,7 @@ public class ChargeActivity extends BaseActivity {
             if (ListUtils.isEmpty(data)) return;
 
             selectedChargeBean = data.get(position);
-            Logger.b("mSelectChargeBean==" + selectedChargeBean);
+            Logger.e("mSelectChargeBean==" + selectedChargeBean);
 
             onChooseChargePos(data, position);
         });
@@ -334,17 +334,17 @@ public class ChargeActivity extends BaseActivity {
                 // 更新钱包
                 CoreManager.getCore(IPayCore.class).getWalletInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid());
                 getDialogManager().showOkDialog("充值成功", (ConfirmDialog.OnOkListener) null);
-                EventBus.getDefault().a(new PayResultEvent());
+                EventBus.getDefault().post(new PayResultEvent());
                 break;
             case 3:
                 mHandler.removeMessages(-100);
                 getDialogManager().showOkDialog("充值失败", (ConfirmDialog.OnOkListener) null);
-                EventBus.getDefault().a(new PayResultEvent());
+                EventBus.getDefault().post(new PayResultEvent());
                 break;
             case 4:
                 mHandler.removeMessages(-100);
                 getDialogManager().showOkDialog("充值超时", (ConfirmDialog.OnOkListener) null);
-                EventBus.getDefault().a(new PayResultEvent());
+                EventBus.getDefault().post(new PayResultEvent());
                 break;
         }
     }
@@ -416,8 +416,8 @@ public class ChargeActivity extends BaseActivity {
         Single.create((SingleOnSubscribe<Map<String, String>>) e -> {
                     PayTask alipay = new PayTask(this);
                     alipay.payV2(orderInfo, showLoading);
-                }).b(Schedulers.b())
-                .a(new PayResultObserver(this));
+                }).subscribeOn(Schedulers.io())
+                .subscribe(new PayResultObserver(this));
     }
 
     private void launchMiniProgram(OrderInfo orderInfo) {

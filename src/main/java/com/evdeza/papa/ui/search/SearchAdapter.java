@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jude.rollviewpager.g;
+import com.jude.rollviewpager.Util;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.ui.user.UserInfoByNewActivity;
 import com.evdeza.papa.ui.widget.recyclerview.decoration.SpacingDecoration;
@@ -19,7 +19,7 @@ import com.evdeza.xchat_core.user.bean.UserInfo;
 
 import java.util.List;
 
-import me.everything.a.a.a.h;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Each item is one section: a title plus a nested RecyclerView. The item type decides how
@@ -67,7 +67,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchMultiItem, Ba
         // Section views are recycled, so the spacing is added only once. Adding it on every bind
         // would stack another 10 dp gap each time.
         if (rvRoom.getItemDecorationCount() == 0) {
-            rvRoom.addItemDecoration(new SpacingDecoration(0, g.a(mContext, 10.0F), false));
+            rvRoom.addItemDecoration(new SpacingDecoration(0, Util.dip2px(mContext, 10.0F), false));
         }
         // A fresh inner adapter is created on every bind, so the click lambda always reads from
         // the list bound here.
@@ -91,7 +91,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchMultiItem, Ba
         rvRoom.setFocusable(false);
         rvRoom.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         if (rvRoom.getItemDecorationCount() == 0) {
-            rvRoom.addItemDecoration(new SpacingDecoration(0, g.a(mContext, 10.0F), false));
+            rvRoom.addItemDecoration(new SpacingDecoration(0, Util.dip2px(mContext, 10.0F), false));
         }
         SearchRoomAdapter searchRoomAdapter = new SearchRoomAdapter();
         rvRoom.setAdapter(searchRoomAdapter);
@@ -121,7 +121,7 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchMultiItem, Ba
         searchPersionAdapter.bindToRecyclerView(rvUser);
         searchPersionAdapter.setNewData(indexItem);
 
-        h.a(rvUser, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rvUser, 1);
 
         searchPersionAdapter.setOnItemClickListener((adapter, view, position) -> {
             UserInfo userInfo = searchPersionAdapter.getItem(position);

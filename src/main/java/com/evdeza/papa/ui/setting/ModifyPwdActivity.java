@@ -89,7 +89,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ActivityModifyPwdBind
         if (request != null) {
             request.compose(RxHelper.singleMainResult(true))
                     .doOnError(new ErrorConsumer(true))
-                    .c(o -> {
+                    .subscribe(o -> {
                         CoreManager.getCore(IUserCore.class).requestUserInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid());
 
                         toast("修改成功");

@@ -37,7 +37,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<ActivityVerifyPhone
                 .bindPhone(CoreManager.getCore(IAuthCore.class).getCurrentUid() + "", phone, code, CoreManager.getCore(IAuthCore.class).getTicket())
                 .compose(RxHelper.singleMainResult(true))
                 .doOnError(new ErrorConsumer(true))
-                .c(result -> {
+                .subscribe(result -> {
                     ToastUtils.show("修改成功");
                     finish();
                 });
@@ -67,10 +67,10 @@ public class VerifyPhoneActivity extends BaseBindingActivity<ActivityVerifyPhone
                 .doOnError(throwable -> {
                     toast(throwable.getMessage());
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     RxBus.get().post("hide");
                 })
-                .c(result -> {
+                .subscribe(result -> {
                     ToastUtils.show("验证码已发送到您的手机，请注意查收");
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
@@ -118,7 +118,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<ActivityVerifyPhone
                 .verifyCode(phone, code)
                 .compose(RxHelper.singleMainResult(true))
                 .doOnError(new ErrorConsumer(true))
-                .c(result -> {
+                .subscribe(result -> {
                     ModifyPwdActivity.start(this, 3);
                     this.finish();
                 });

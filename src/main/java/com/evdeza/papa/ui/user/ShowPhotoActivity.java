@@ -10,7 +10,7 @@ import com.bytedance.signal.R;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.xchat_core.user.bean.UserPhoto;
 
-import io.realm.D;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ShowPhotoActivity extends BaseActivity {
 
     TextView countView;
 
-    private D<UserPhoto> realmPhotos = new D<>();
+    private RealmList<UserPhoto> realmPhotos = new RealmList<>();
 
     /**
      * 初始化组件

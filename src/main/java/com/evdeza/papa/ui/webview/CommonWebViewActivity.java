@@ -89,16 +89,16 @@ public class CommonWebViewActivity extends BaseActivity {
         loadUrl(url);
         RxBus.getInstance().toObservable(NavInfoHolder.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(infoHolder -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(infoHolder -> {
                     WebJsBeanInfo info = infoHolder.getInfo();
                     if (info != null) {
                         this.jsBeanInfo = info;
                         showTitleRight(info.getData());
                     }
                 });
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {

@@ -24,7 +24,7 @@ class CommonWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Logger.b("onPageFinished--------" + url);
+        Logger.e("onPageFinished--------" + url);
         activity.progressBar.setProgress(100);
         activity.progressBar.setVisibility(View.GONE);
         activity.titleRightView.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ class CommonWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger.b("shouldOverrideUrlLoading--------" + url);
+        Logger.e("shouldOverrideUrlLoading--------" + url);
 
         if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {

@@ -105,7 +105,7 @@ public class JsBridge {
         if (navigationBarSize > 0) {
             navigationBarSize = DensityUtils.pxToDp(navigationBarSize);
         }
-        Logger.b("虚拟导航高度=" + navigationBarSize);
+        Logger.e("虚拟导航高度=" + navigationBarSize);
         return navigationBarSize;
     }
 
@@ -180,7 +180,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void goRoomGift() {
-        EventBus.getDefault().a(new AppEventBusBean("tag_room_ranking_jump_into_gift_bus_key", "tag_room_ranking_jump_into_gift_bus_key"));
+        EventBus.getDefault().post(new AppEventBusBean("tag_room_ranking_jump_into_gift_bus_key", "tag_room_ranking_jump_into_gift_bus_key"));
     }
 
     /**
@@ -188,7 +188,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void goToPoundBoxV2() {
-        EventBus.getDefault().a(new AppEventBusBean("tag_refresh_illusion_box_h5_bug_key", "tag_refresh_illusion_box_h5_bug_key"));
+        EventBus.getDefault().post(new AppEventBusBean("tag_refresh_illusion_box_h5_bug_key", "tag_refresh_illusion_box_h5_bug_key"));
     }
 
     /**
@@ -321,7 +321,7 @@ public class JsBridge {
         mediaRecorder.release();
         mediaRecorder = null;
         Log.i(TAG, "停止录音");
-        String url = CoreManager.getCore(IFileCore.class).uploadFile(audioFile.getAbsolutePath()).b();
+        String url = CoreManager.getCore(IFileCore.class).uploadFile(audioFile.getAbsolutePath()).blockingGet();
         Log.i(TAG, "stopRecord: url: " + url);
         return url;
     }

@@ -17,7 +17,7 @@ class WebViewActivityClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        Logger.b("onPageFinished--------" + url);
+        Logger.e("onPageFinished--------" + url);
         super.onPageFinished(view, url);
     }
 
@@ -28,7 +28,7 @@ class WebViewActivityClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger.b("shouldOverrideUrlLoading--------" + url);
+        Logger.e("shouldOverrideUrlLoading--------" + url);
         if (activity.jsBridge != null && ImageUrlChecker.isValidUrl(url)) {
             view.addJavascriptInterface(activity.jsBridge, "androidJsObj");
         } else {

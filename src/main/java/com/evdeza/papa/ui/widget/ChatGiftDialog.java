@@ -39,7 +39,7 @@ import com.evdeza.xchat_core.utils.Transformer;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.ToastUtil;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -97,7 +97,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
     private int giftCount = 1;
     private String nick, avatarUrl;
     private WalletInfo walletInfo;
-    private d_2 numberPopup;
+    private EasyPopup numberPopup;
     private Disposable chatEventDisposable;
 
     private DecimalFormat goldFormat = new DecimalFormat("0");
@@ -132,7 +132,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
         // The subscription lives while the dialog is attached and is disposed in
         // onDetachedFromWindow.
         chatEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .b((Consumer<RoomEvent>) event -> onRoomEvent(event));
+                .subscribe((Consumer<RoomEvent>) event -> onRoomEvent(event));
     }
 
     private void initViews() {
@@ -207,8 +207,8 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
 
         // Load knap gifts
         GiftModel.get().requestKnapGiftInfos()
-                .a(new Transformer())
-                .b(new Consumer<ServiceResult<List<GiftInfo>>>() {
+                .compose(new Transformer())
+                .doOnSuccess(new Consumer<ServiceResult<List<GiftInfo>>>() {
                     @Override
                     public void accept(ServiceResult<List<GiftInfo>> listServiceResult) throws Exception {
                         // A failed or empty reply leaves knapGifts empty, so the bag tab shows the
@@ -219,7 +219,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
                             }
                         }
                     }
-                }).c();
+                }).subscribe();
 
         // RecyclerView setup
         giftRecyclerView.setLayoutManager(new GridLayoutManager(context2, 4, RecyclerView.VERTICAL, false));
@@ -296,20 +296,20 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     private void initNumberPopup() {
-        numberPopup = new d_2(getContext());
-        numberPopup.c(R.layout.dialog_gift_number);
-        numberPopup.a(true);
-        numberPopup.a();
+        numberPopup = new EasyPopup(getContext());
+        numberPopup.setContentView(R.layout.dialog_gift_number);
+        numberPopup.setFocusAndOutsideEnable(true);
+        numberPopup.createPopup();
 
         // Each preset routes back to onClick, which maps the button id to a count through
         // setNumber.
-        numberPopup.a(R.id.number_1).setOnClickListener(this);
-        numberPopup.a(R.id.number_10).setOnClickListener(this);
-        numberPopup.a(R.id.number_38).setOnClickListener(this);
-        numberPopup.a(R.id.number_66).setOnClickListener(this);
-        numberPopup.a(R.id.number_188).setOnClickListener(this);
-        numberPopup.a(R.id.number_520).setOnClickListener(this);
-        numberPopup.a(R.id.number_1314).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1).setOnClickListener(this);
+        numberPopup.getView(R.id.number_10).setOnClickListener(this);
+        numberPopup.getView(R.id.number_38).setOnClickListener(this);
+        numberPopup.getView(R.id.number_66).setOnClickListener(this);
+        numberPopup.getView(R.id.number_188).setOnClickListener(this);
+        numberPopup.getView(R.id.number_520).setOnClickListener(this);
+        numberPopup.getView(R.id.number_1314).setOnClickListener(this);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
                 dismiss();
                 break;
             case R.id.gift_number_layout:
-                numberPopup.a(sendGiftLayout, 1, 0);
+                numberPopup.showAtAnchorView(sendGiftLayout, 1, 0);
                 break;
             case R.id.number_1:
                 setNumber(1);
@@ -395,7 +395,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
     private void setNumber(int number) {
         this.giftCount = number;
         numberText.setText("" + giftCount);
-        numberPopup.b();
+        numberPopup.dismiss();
     }
 
     // ---- GiftAdapter.OnItemClickListener ----
@@ -485,8 +485,8 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
         }
         giftAdapter.notifyDataSetChanged();
 
-        GiftModel.get().requestKnapGiftInfos().a(new Transformer())
-                .b(new Consumer<ServiceResult<List<GiftInfo>>>() {
+        GiftModel.get().requestKnapGiftInfos().compose(new Transformer())
+                .doOnSuccess(new Consumer<ServiceResult<List<GiftInfo>>>() {
                     @Override
                     public void accept(ServiceResult<List<GiftInfo>> listServiceResult) throws Exception {
                         if (listServiceResult.isSuccess()) {
@@ -499,7 +499,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
                             }
                         }
                     }
-                }).c();
+                }).subscribe();
     }
 
     @CoreClient(coreClientClass = IPayCoreClient.class)

@@ -52,7 +52,7 @@ import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.ToastUtil;
 import com.orhanobut.logger.Logger;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -98,7 +98,7 @@ public class GiftDialog extends BaseBottomSheetDialog
      * Stays set across tab switches; only the number picker changes it.
      */
     private int giftNumber = 1;
-    private d_2 numberDialog;
+    private EasyPopup numberDialog;
     private GiftOuterAdapter giftOuterAdapter;
     private GiftAvatarAdapter avatarAdapter;
     private InputMessageDialog inputDialog;
@@ -455,7 +455,7 @@ public class GiftDialog extends BaseBottomSheetDialog
                 dismiss();
                 break;
             case R.id.gift_number_layout:
-                numberDialog.a(sendGiftLayout, 1, 0);
+                numberDialog.showAtAnchorView(sendGiftLayout, 1, 0);
                 break;
             case R.id.number_1:
                 setGiftNumber(1);
@@ -549,7 +549,7 @@ public class GiftDialog extends BaseBottomSheetDialog
         if (this.tabIndex == 1) {
             GiftModel.get().requestKnapGiftInfos()
                     .compose(new Transformer())
-                    .b((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
+                    .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
                         if (result.isSuccess()) {
                             knapsackLists.clear();
                             currentLists.clear();
@@ -581,7 +581,7 @@ public class GiftDialog extends BaseBottomSheetDialog
                             giftOuterAdapter.setPages(currentLists);
                             refreshSendState();
                         }
-                    }).c();
+                    }).subscribe();
         }
     }
 
@@ -753,25 +753,25 @@ public class GiftDialog extends BaseBottomSheetDialog
      * The preset count buttons route back through onClick to setGiftNumber.
      */
     private void setupNumberDialog() {
-        numberDialog = new d_2(getContext());
-        numberDialog.c(R.layout.dialog_gift_number);
-        numberDialog.a(true);
-        numberDialog.a();
+        numberDialog = new EasyPopup(getContext());
+        numberDialog.setContentView(R.layout.dialog_gift_number);
+        numberDialog.setFocusAndOutsideEnable(true);
+        numberDialog.createPopup();
 
-        numberDialog.a(R.id.number_1).setOnClickListener(this);
-        numberDialog.a(R.id.number_10).setOnClickListener(this);
-        numberDialog.a(R.id.number_38).setOnClickListener(this);
-        numberDialog.a(R.id.number_66).setOnClickListener(this);
-        numberDialog.a(R.id.number_188).setOnClickListener(this);
-        numberDialog.a(R.id.number_520).setOnClickListener(this);
-        numberDialog.a(R.id.number_1314).setOnClickListener(this);
+        numberDialog.getView(R.id.number_1).setOnClickListener(this);
+        numberDialog.getView(R.id.number_10).setOnClickListener(this);
+        numberDialog.getView(R.id.number_38).setOnClickListener(this);
+        numberDialog.getView(R.id.number_66).setOnClickListener(this);
+        numberDialog.getView(R.id.number_188).setOnClickListener(this);
+        numberDialog.getView(R.id.number_520).setOnClickListener(this);
+        numberDialog.getView(R.id.number_1314).setOnClickListener(this);
     }
 
     private void setGiftNumber(int number) {
         giftNumber = number;
         // A new count changes the total, so the notify state is refreshed.
         numberText.setText("" + giftNumber);
-        numberDialog.b();
+        numberDialog.dismiss();
         refreshSendState();
     }
 
@@ -788,7 +788,7 @@ public class GiftDialog extends BaseBottomSheetDialog
         giftBoxLists.clear();
         GiftModel.get().requestGiftInfos()
                 .compose(new Transformer())
-                .b((Consumer<ServiceResult<GiftListInfo>>) result -> {
+                .doOnSuccess((Consumer<ServiceResult<GiftListInfo>>) result -> {
                     if (result.isSuccess()) {
                         giftLists.clear();
                         if (result.getData() != null) {
@@ -802,19 +802,19 @@ public class GiftDialog extends BaseBottomSheetDialog
                             }
                         }
                     }
-                }).c();
+                }).subscribe();
         GiftModel.get().requestKnapGiftInfos()
                 .compose(new Transformer())
-                .b((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
+                .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
                     if (result.isSuccess()) {
                         if (result.getData() != null && result.getData().size() > 0) {
                             knapsackLists.addAll(paginateGifts(result.getData()));
                         }
                     }
-                }).c();
+                }).subscribe();
         GiftModel.get().requestGiftBoxInfos()
                 .compose(new Transformer())
-                .b((Consumer<ServiceResult<GiftBoxInfo>>) result -> {
+                .doOnSuccess((Consumer<ServiceResult<GiftBoxInfo>>) result -> {
                     if (result.isSuccess()) {
                         GiftBoxInfo giftBoxInfo = result.getData();
                         if (giftBoxInfo != null) {
@@ -826,17 +826,17 @@ public class GiftDialog extends BaseBottomSheetDialog
                             giftBoxHtml = giftBoxInfo.getExplainHtml();
                         }
                     }
-                }).c();
+                }).subscribe();
         //加载印章礼物
         GiftModel.get().getStampGiftList()
                 .compose(new Transformer())
-                .b((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
+                .doOnSuccess((Consumer<ServiceResult<List<GiftInfo>>>) result -> {
                     if (result.isSuccess()) {
                         if (result.getData() != null && result.getData().size() > 0) {
                             stampLists.addAll(paginateGifts(result.getData()));
                         }
                     }
-                }).c();
+                }).subscribe();
     }
 
     @Override

@@ -50,7 +50,7 @@ import com.evdeza.xchat_framework.coremanager.CoreEvent;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.ToastUtil;
 import com.orhanobut.logger.Logger;
-import com.zyyoona7.lib.d_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import io.reactivex.disposables.Disposable;
 
@@ -74,7 +74,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     private DecimalFormat numberFormat = new DecimalFormat("0");
 
     private BottomSheetBehavior bottomSheetBehavior;
-    private d_2 numberDialog;
+    private EasyPopup numberDialog;
     private GiftInfo selectedGift;
     private InputMessageDialog messageDialog;
     Context context3;
@@ -166,8 +166,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         // Reloads only while the bag tab is shown; on other tabs knapPages keeps its old contents.
         if (tabType == 1) {
             GiftModel.get().requestKnapGiftInfos()
-                    .a(new Transformer<>())
-                    .b(serviceResult -> {
+                    .compose(new Transformer<>())
+                    .doOnSuccess(serviceResult -> {
                         if (serviceResult.isSuccess()) {
                             knapPages.clear();
                             currentPages.clear();
@@ -196,7 +196,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                             giftOuterAdapter.setGroups(currentPages);
                             updateSendArea();
                         }
-                    }).c();
+                    }).subscribe();
         }
     }
 
@@ -290,7 +290,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         updateSendArea();
 
         roomEventSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                .b(this::handleRoomEvent);
+                .subscribe(this::handleRoomEvent);
     }
 
     private void bindViews() {
@@ -582,17 +582,17 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     }
 
     private void initNumberDialog() {
-        numberDialog = new d_2(getContext());
-        numberDialog.c(R.layout.dialog_gift_number);
-        numberDialog.a(true);
-        numberDialog.a();
-        numberDialog.a(R.id.number_1).setOnClickListener(this);
-        numberDialog.a(R.id.number_10).setOnClickListener(this);
-        numberDialog.a(R.id.number_38).setOnClickListener(this);
-        numberDialog.a(R.id.number_66).setOnClickListener(this);
-        numberDialog.a(R.id.number_188).setOnClickListener(this);
-        numberDialog.a(R.id.number_520).setOnClickListener(this);
-        numberDialog.a(R.id.number_1314).setOnClickListener(this);
+        numberDialog = new EasyPopup(getContext());
+        numberDialog.setContentView(R.layout.dialog_gift_number);
+        numberDialog.setFocusAndOutsideEnable(true);
+        numberDialog.createPopup();
+        numberDialog.getView(R.id.number_1).setOnClickListener(this);
+        numberDialog.getView(R.id.number_10).setOnClickListener(this);
+        numberDialog.getView(R.id.number_38).setOnClickListener(this);
+        numberDialog.getView(R.id.number_66).setOnClickListener(this);
+        numberDialog.getView(R.id.number_188).setOnClickListener(this);
+        numberDialog.getView(R.id.number_520).setOnClickListener(this);
+        numberDialog.getView(R.id.number_1314).setOnClickListener(this);
     }
 
     /**
@@ -631,8 +631,8 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
      */
     private void requestGiftData() {
         GiftModel.get().requestGiftInfos()
-                .a(new Transformer<>())
-                .b(serviceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(serviceResult -> {
                     if (serviceResult.isSuccess() && serviceResult.getData() != null) {
                         List<GiftInfo> gifts = serviceResult.getData().getGift();
                         if (gifts != null && gifts.size() > 0) {
@@ -640,21 +640,21 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                             refreshGiftPages();
                         }
                     }
-                }).c();
+                }).subscribe();
 
         GiftModel.get().requestKnapGiftInfos()
-                .a(new Transformer<>())
-                .b(serviceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(serviceResult -> {
                     if (serviceResult.isSuccess() && serviceResult.getData() != null) {
                         if (serviceResult.getData().size() > 0) {
                             knapPages.addAll(paginate(serviceResult.getData()));
                         }
                     }
-                }).c();
+                }).subscribe();
 
         GiftModel.get().requestGiftBoxInfos()
-                .a(new Transformer<>())
-                .b(serviceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(serviceResult -> {
                     if (serviceResult.isSuccess() && serviceResult.getData() != null) {
                         GiftBoxInfo giftBoxInfo = serviceResult.getData();
                         if (giftBoxInfo.getList() != null) {
@@ -663,17 +663,17 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                         ImageLoader.loadImage(context3, giftBoxInfo.getExplainUrl(), giftBoxDescription);
                         explainHtml = giftBoxInfo.getExplainHtml();
                     }
-                }).c();
+                }).subscribe();
 
         GiftModel.get().getStampGiftList()
-                .a(new Transformer<>())
-                .b(serviceResult -> {
+                .compose(new Transformer<>())
+                .doOnSuccess(serviceResult -> {
                     if (serviceResult.isSuccess() && serviceResult.getData() != null) {
                         if (serviceResult.getData().size() > 0) {
                             stampPages.addAll(paginate(serviceResult.getData()));
                         }
                     }
-                }).c();
+                }).subscribe();
     }
 
     /**
@@ -847,7 +847,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                 }
                 break;
             case R.id.gift_number_layout:
-                numberDialog.a(llSendGift, 1, 0, 0, -DensityUtil.dpToPx(getContext(), 8));
+                numberDialog.showAtAnchorView(llSendGift, 1, 0, 0, -DensityUtil.dpToPx(getContext(), 8));
                 break;
             case R.id.seal_gift_description:
                 // The seal explanation appears only once the pop config request has returned.
@@ -921,7 +921,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     private void setGiftCount(int count) {
         giftCount = count;
         giftNumberText.setText("" + count);
-        numberDialog.b();
+        numberDialog.dismiss();
         updateSendArea();
     }
 

@@ -339,7 +339,7 @@ public class MicroPersonalInfoDialog extends Dialog implements View.OnClickListe
             if (userInfo != null && AvRoomDataManager.get().isRoomOwner(userInfo.getUid())) {
                 // A tip message of type 22 is sent only when this user owns the room. A null
                 // result is ignored, and any other result is added to the message list at once.
-                IMNetEaseManager.get().sendTipMsg(userInfo.getUid(), 22).c(message -> {
+                IMNetEaseManager.get().sendTipMsg(userInfo.getUid(), 22).subscribe(message -> {
                     if (message == null) {
                         return;
                     }

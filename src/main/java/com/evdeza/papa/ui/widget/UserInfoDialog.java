@@ -130,7 +130,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 }
                 // Requests the opposite of the current follow state. followed changes only when
                 // onFollow or onUnFollow reports success.
-                FollowModel.get().follow(userInfo.getUid(), !followed).c();
+                FollowModel.get().follow(userInfo.getUid(), !followed).subscribe();
                 break;
             case R.id.user_info_page_btn:
                 // The page opens with userId, but only once the card data has loaded.

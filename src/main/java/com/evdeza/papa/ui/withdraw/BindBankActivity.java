@@ -64,8 +64,8 @@ public class BindBankActivity extends BaseActivity {
             toast(R.string.bind_phone);
             return;
         }
-        CodeModel.get().sendCode(phone, 5).a(bindToLifecycle())
-                .a(new SmsCodeObserver(this));
+        CodeModel.get().sendCode(phone, 5).compose(bindToLifecycle())
+                .subscribe(new SmsCodeObserver(this));
 
         smsResultView.setText("");
     }
@@ -86,7 +86,7 @@ public class BindBankActivity extends BaseActivity {
     @CoreClient(coreClientClass = IWithdrawCoreClient.class)
     public void onBinderBank() {
         toast("绑定成功");
-        EventBus.a().a(new RefreshInfo());
+        EventBus.getDefault().post(new RefreshInfo());
         finish();
     }
 

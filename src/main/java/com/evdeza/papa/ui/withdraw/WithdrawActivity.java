@@ -133,7 +133,7 @@ public class WithdrawActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
         initTitleBar(getString(R.string.withdraw));
         findViews();
         setListeners();
@@ -144,7 +144,7 @@ public class WithdrawActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @CoreClient(coreClientClass = IWithdrawCoreClient.class)

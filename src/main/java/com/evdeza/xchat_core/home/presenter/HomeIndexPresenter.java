@@ -24,9 +24,9 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.v;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
             }
 
             ApiManage.getServiceInstance().getHomePageTagRooms(type + "", mPage, PAGE_SIZE)
-                    .b(result -> {
+                    .map(result -> {
                         // mCategoryRoomList is shared: every item built from it holds the same
                         // list, so a later load also changes items already given to the view. The
                         // cache stores the server list instead.
@@ -203,10 +203,10 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
                         int itemType = (LOAD_IMAGE_LABEL_ID_PK == type) ? 4 : 5;
                         return new IndexItem<>(mCategoryRoomList, itemType);
                     })
-                    .b(Schedulers.b())
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(items -> {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(items -> {
                         //显示选中栏目数据
                         if (getMvpView() != null) {
                             getMvpView().requestCategoryRoomsSuccess(mIndexItemList.size() - 1, items);
@@ -284,20 +284,20 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
         }
         // A following requestCategoryRooms with this same index is ignored.
         mCategorySelectedPosition = index;
-        indexDisposable = ApiManage.getServiceInstance().getHomePage().b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(result -> {
+        indexDisposable = ApiManage.getServiceInstance().getHomePage().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(result -> {
                     // A null body yields an empty list, so the view gets no items and no error.
                     if (result.getData() == null) {
                         //过滤空数据,跳过报错
-                        return new ArrayList<>();
+                        return new ArrayList<IndexItem>();
                     }
                     return transformData(result.getData());
                 })
                 // 切换到后台线程，避免嵌套请求在主线程执行
-                .a(Schedulers.b())
+                .observeOn(Schedulers.io())
                 // 用 flatMap 转成新的请求
-                .a((Function<List, v>) list -> {
+                .flatMap((Function<List<IndexItem>, ObservableSource<List<IndexItem>>>) list -> {
                     LabelInfo labelinfo = null;
                     // Only the first label item counts. An index past its end falls back to label
                     // 0, and the chosen label is marked selected.
@@ -327,13 +327,13 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
                             IndexItem<HomeHotItemBean> hotItem = new IndexItem<>(mHotRoombean, 3);
                             mIndexItemList.add(hotItem);
 
-                            return s.a(mIndexItemList);
+                            return Observable.just(mIndexItemList);
                         }
                         // Other tabs fetch PAGE_SIZE (50) rooms and append type 4 for PK, 5
                         // otherwise. This result is not put in mCacheCategoryData, so returning to
                         // the tab fetches it again.
                         return ApiManage.getServiceInstance().getHomePageTagRooms(mCurrentTagId + "", mPage, PAGE_SIZE)
-                                .b(new Function<ServiceResult<List<HomeRoom>>, List<IndexItem>>() {
+                                .map(new Function<ServiceResult<List<HomeRoom>>, List<IndexItem>>() {
                                     @Override
                                     public List<IndexItem> apply(ServiceResult<List<HomeRoom>> result) {
                                         mCategoryRoomList.clear();
@@ -350,10 +350,10 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
                                 });
                     }
                     // With no labels, the list is emitted with only what transformData built.
-                    return s.a(mIndexItemList);
+                    return Observable.just(mIndexItemList);
 
-                }).a(AndroidSchedulers.mainThread())
-                .a(list -> {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     BannerInfo action0 = null;
                     BannerInfo action1 = null;
                     BannerInfo action2 = null;

@@ -10,7 +10,7 @@ import com.evdeza.xchat_core.home.view.IHomePlayWithView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class HomePlayWithPresenter extends BaseMvpPresenter<IHomePlayWithView> {
     public void requestLikeType(int uid){
         // Calls the same endpoint as requestPlayWith but keeps only the guess list. The list is
         // cleared first, so a reply without data still yields an empty type-3 item.
-        ApiManage.getServiceInstance().getHomePlayWith(uid).b(playWithRecommedServiceResult -> {
+        ApiManage.getServiceInstance().getHomePlayWith(uid).map(playWithRecommedServiceResult -> {
                 mLikeRoomList.clear();
                 if(playWithRecommedServiceResult.getData() != null){
                     List<HomePlayWithRecommendBean> mLikeList = playWithRecommedServiceResult.getData().guess;
@@ -76,10 +76,10 @@ public class HomePlayWithPresenter extends BaseMvpPresenter<IHomePlayWithView> {
 
                 return new PlayWithItem(mLikeRoomList, 3);
         })
-        .b(a_2.b())
-        .c(a_2.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(listPlayWithItem -> {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(listPlayWithItem -> {
                 final IHomePlayWithView v = getMvpView();
                 if (v != null) {
                     // Points at the last item of the current feed, which is where the guess
@@ -101,9 +101,9 @@ public class HomePlayWithPresenter extends BaseMvpPresenter<IHomePlayWithView> {
             indexDisposable = null;
         }
         indexDisposable = ApiManage.getServiceInstance().getHomePlayWith(uid)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(playWithIndexServiceResult -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(playWithIndexServiceResult -> {
                         // A missing payload becomes an empty list rather than an error, so the
                         // view still gets getDataSuccess.
                         if(playWithIndexServiceResult.getData() == null){
@@ -111,8 +111,8 @@ public class HomePlayWithPresenter extends BaseMvpPresenter<IHomePlayWithView> {
                         }
                         return transformData(playWithIndexServiceResult.getData());
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(dataList -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(dataList -> {
                         final IHomePlayWithView v = getMvpView();
                         if (v != null) v.getDataSuccess(dataList);
                 }, t -> {

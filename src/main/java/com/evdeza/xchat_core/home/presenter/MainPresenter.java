@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.home.presenter;
 
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -28,11 +28,11 @@ import com.evdeza.xchat_core.room.bean.RoomInfo;
 import com.evdeza.xchat_core.room.model.AvRoomModel;
 import com.evdeza.xchat_core.statistic.StatisticManager;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.disposables.Disposable;
 
-import org.greenrobot.eventbus.e;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the main screen. It handles the hall chat room, room exit and quit, popup,
@@ -53,31 +53,31 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
         // The hall room is entered only when its id is positive. Otherwise the method does
         // nothing, with no callback and no event.
         if (HallChatRoomManage.getInstance().getHallRoomId() > 0) {
-            f.a("公聊房间id="+ HallChatRoomManage.getInstance().getHallRoomId());
+            Logger.d("公聊房间id="+ HallChatRoomManage.getInstance().getHallRoomId());
             EnterChatRoomData enterChatRoomData = new EnterChatRoomData(String.valueOf(HallChatRoomManage.getInstance().getHallRoomId()));
             NIMClient.getService(ChatRoomService.class).enterChatRoomEx(enterChatRoomData, 3)
                     .setCallback(new RequestCallback() {
 
                         @Override
                         public void onSuccess(Object o) {
-                            f.a("公聊房间---进入成功");
+                            Logger.d("公聊房间---进入成功");
                             // The manager's flag is set before the event is posted, so event
                             // receivers already see the hall room as entered. Failure and
                             // exception leave the flag unchanged.
                             HallChatRoomManage.getInstance().setEnterHallRoom(true);
-                            e.a().a(new AppEventBusBean("tag_enter_hall_room_success_bus_key","tag_enter_hall_room_success_bus_key"));
+                            EventBus.getDefault().post(new AppEventBusBean("tag_enter_hall_room_success_bus_key","tag_enter_hall_room_success_bus_key"));
 
                         }
 
                         @Override
                         public void onFailed(int i) {
-                            f.b("公聊房间---进入失败 code=" + i);
+                            Logger.e("公聊房间---进入失败 code=" + i);
 
                         }
 
                         @Override
                         public void onException(Throwable throwable) {
-                            f.b("公聊房间---进入异常");
+                            Logger.e("公聊房间---进入异常");
 
                         }
                     });
@@ -104,7 +104,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
      * 退推荐语音房
      */
     public void exitRecommend() {
-        f.b("exitRecommend----退出房间---");
+        Logger.e("exitRecommend----退出房间---");
         // The view is told to exitRecommend whether the server call fails or succeeds, so the
         // screen always leaves the recommend room.
         roomModel.exitRoom(new DataCallback<String>() {
@@ -126,7 +126,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
      * 退语音房
      */
     public void exitRoom() {
-        f.b("MainPresenter----exitRoom---");
+        Logger.e("MainPresenter----exitRoom---");
         // Unlike exitRecommend, a failure here is silent. The view is notified only on success.
         roomModel.exitRoom(new DataCallback<String>() {
             @Override
@@ -189,7 +189,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
 
 
     public void getPopupInfo() {
-        mainModel.getPopupInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid()).a(new OldHttpObserver<ServiceResult<PopupInfo>>() {
+        mainModel.getPopupInfo(CoreManager.getCore(IAuthCore.class).getCurrentUid()).subscribe(new OldHttpObserver<ServiceResult<PopupInfo>>() {
             @Override
             public void onSuccess(ServiceResult<PopupInfo> data) {
                 if (getMvpView() != null) {
@@ -260,7 +260,7 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
         ApiManage.getYouthModelConfig(new DataCallback<YouthModelBean>() {
             @Override
             public void onFail(int code, String error) {
-                f.b("请求青少年模式配置接口失败 code="+code+"  error="+error);
+                Logger.e("请求青少年模式配置接口失败 code="+code+"  error="+error);
             }
 
             @Override
@@ -279,21 +279,21 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
     public void saveChannelData() {
         // The channel is written to AppPaths.channelFilePath only in onGranted. If permission is
         // denied, just the message is shown and nothing is saved.
-        u permission = u.a(new String[]{"STORAGE"});
+        PermissionUtils permission = PermissionUtils.permission(new String[]{"STORAGE"});
 
-        permission.c(new u.d_2() {
+        permission.callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onDenied() {
-                p.a("存储权限已被拒绝");
+                LogUtils.d("存储权限已被拒绝");
             }
 
             @Override
             public void onGranted() {
-                p.a("已获取存储权限");
-                com.blankj.utilcode.util.f.a(AppPaths.channelFilePath, ChannelUtils.getChannel());
+                LogUtils.d("已获取存储权限");
+                com.blankj.utilcode.util.FileIOUtils.writeFileFromString(AppPaths.channelFilePath, ChannelUtils.getChannel());
             }
         });
-        permission.h();
+        permission.request();
     }
 
 

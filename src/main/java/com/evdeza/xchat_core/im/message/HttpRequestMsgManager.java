@@ -85,7 +85,7 @@ public class HttpRequestMsgManager {
         while (stringIterator.hasNext()) {
             String s = stringIterator.next();
             if (s.equals(id)) {
-                Logger.b("----消息重复---");
+                Logger.e("----消息重复---");
                 isIdentical = true;
                 break;
             }
@@ -110,7 +110,7 @@ public class HttpRequestMsgManager {
      */
     public void startRequest() {
         if (requestMsgDisposable != null && !requestMsgDisposable.isDisposed()) {
-            Logger.c("already request im msg 上一次请求还没有结束");
+            Logger.i("already request im msg 上一次请求还没有结束");
             return;
         }
         if (mList.size() > 0) {
@@ -124,7 +124,7 @@ public class HttpRequestMsgManager {
             // requested.
             clearIds();
             if (ids.size() == 0) {
-                Logger.c("api消息id重复");
+                Logger.i("api消息id重复");
                 return;
             }
             requestMsgDisposable = ApiManage.getImMsg(ids, new DataCallback<List<String>>() {
@@ -138,7 +138,7 @@ public class HttpRequestMsgManager {
                             // Each returned string decrypts to a JSON array that may hold several
                             // messages.
                             String description = DesUtil.decrypt(it.next());
-                            Logger.c("http获取的解密消息=" + description);
+                            Logger.i("http获取的解密消息=" + description);
                             JSONArray parseArray = JSON.parseArray(description);
                             if (parseArray != null) {
                                 for (int i = 0; i < parseArray.size(); i++) {
@@ -189,7 +189,7 @@ public class HttpRequestMsgManager {
                 @Override
                 public void onFail(int code, String error) {
                     isAgainRequest();
-                    Logger.b("获取消息接口失败：code=" + code + "  error=" + error);
+                    Logger.e("获取消息接口失败：code=" + code + "  error=" + error);
                 }
             });
         }
@@ -220,7 +220,7 @@ public class HttpRequestMsgManager {
                         CustomAttachment customAttachment = (CustomAttachment) msg.getAttachment();
                         if (customAttachment != null && customAttachment.getDelayed() > 0) {
                             try {
-                                Logger.c("延时时间==" + customAttachment.getDelayed());
+                                Logger.i("延时时间==" + customAttachment.getDelayed());
                                 // Thread.sleep takes milliseconds; there is one pool task per
                                 // message, so each message waits out its own delay.
                                 Thread.sleep(customAttachment.getDelayed());

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.market.bean;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -134,6 +134,6 @@ public class Decoration implements Serializable {
     public boolean isSelected = false;
 
     //为true时只显示desc
-    @c_2("isSell")
+    @SerializedName("isSell")
     public boolean isShowOnly;
 }

@@ -1,17 +1,17 @@
 package com.evdeza.xchat_core.market.model;
 
-import com.evdeza.papa.libcommon.net.http.RetrofitServiceFactory;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.market.bean.FansListInfo;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 
-import io.reactivex.android.b.b_2;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.a.e;
-import retrofit2.a.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 搜索中心：搜索用户、关注、粉丝
@@ -26,51 +26,51 @@ public class SearchModel {
          * This endpoint takes the search term under "key", while the two below use "keyword". Each
          * key has to stay as it is.
          */
-        @e("/search/room")
-        z<ServiceResult<List<UserInfo>>> searchUsers(@q("uid") String userId, @q("key") String keyWord,
-                                                     @q("pageSize") String pageSize, @q("pageNo") String pageNo);
+        @GET("/search/room")
+        Single<ServiceResult<List<UserInfo>>> searchUsers(@Query("uid") String userId, @Query("key") String keyWord,
+                                                     @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
 
-        @e("/fans/following")
-        z<ServiceResult<List<UserInfo>>> getAttentions(@q("uid") String userId, @q("keyword") String keyWord,
-                                                       @q("pageSize") String pageSize, @q("pageNo") String pageNo);
+        @GET("/fans/following")
+        Single<ServiceResult<List<UserInfo>>> getAttentions(@Query("uid") String userId, @Query("keyword") String keyWord,
+                                                       @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
 
-        @e("/fans/fanslist")
-        z<ServiceResult<FansListInfo>> getFansList(@q("uid") String userId, @q("keyword") String keyWord,
-                                                   @q("pageSize") String pageSize, @q("pageNo") String pageNo);
+        @GET("/fans/fanslist")
+        Single<ServiceResult<FansListInfo>> getFansList(@Query("uid") String userId, @Query("keyword") String keyWord,
+                                                   @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
     }
 
     /**
      * One Api proxy per SearchModel, built when the field initializes and shared by every call on
      * this instance.
      */
-    private final Api api = RetrofitServiceFactory.create(Api.class);
+    private final Api api = ServiceFactory.create(Api.class);
 
     public SearchModel() {
     }
 
-    public z<ServiceResult<List<UserInfo>>> searchUsers(String userId, String keyWord, String pageSize, String pageNo) {
+    public Single<ServiceResult<List<UserInfo>>> searchUsers(String userId, String keyWord, String pageSize, String pageNo) {
         return api.searchUsers(userId, keyWord, pageSize, pageNo)
-                .b(io.reactivex.f.a_2.b())
-                .c(io.reactivex.f.a_2.b())
-                .a(b_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public z<ServiceResult<List<UserInfo>>> getAttentions(String userId, String keyWord, String pageSize, String pageNo) {
+    public Single<ServiceResult<List<UserInfo>>> getAttentions(String userId, String keyWord, String pageSize, String pageNo) {
         return api.getAttentions(userId, keyWord, pageSize, pageNo)
-                .b(io.reactivex.f.a_2.b())
-                .c(io.reactivex.f.a_2.b())
-                .a(b_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Unlike the two list calls, fans come wrapped in FansListInfo rather than a bare
      * List<UserInfo>.
      */
-    public z<ServiceResult<FansListInfo>> getFansList(String userId, String keyWord, String pageSize, String pageNo) {
+    public Single<ServiceResult<FansListInfo>> getFansList(String userId, String keyWord, String pageSize, String pageNo) {
         return api.getFansList(userId, keyWord, pageSize, pageNo)
-                .b(io.reactivex.f.a_2.b())
-                .c(io.reactivex.f.a_2.b())
-                .a(b_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

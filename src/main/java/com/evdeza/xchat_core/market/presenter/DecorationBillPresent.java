@@ -32,7 +32,7 @@ public class DecorationBillPresent extends BaseMvpPresenter<DecorationBillView> 
     public void requestDecorationBillList(int type, int start){
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         model.requestDecorationBills(uid, type, start, PAGE_SIZE)
-                .a(new OldHttpObserver<ServiceResult<List<DecorationBill>>>() {
+                .subscribe(new OldHttpObserver<ServiceResult<List<DecorationBill>>>() {
                     @Override
                     public void onSuccess(ServiceResult<List<DecorationBill>> response) {
                         // A detached view ends the callback before the response is checked.

@@ -10,7 +10,7 @@ import com.evdeza.xchat_core.market.bean.MineDecorationSection;
 import com.evdeza.xchat_core.market.view.MineDecorationView;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class MineDecorationPresent extends BaseMvpPresenter<MineDecorationView> 
     /**
      * Holds the latest request so it can be cancelled; null until requestDecoration first runs.
      */
-    private b_2 disposable;
+    private Disposable disposable;
 
     /**
      * Does nothing before the first request, since disposable is still null then.

@@ -31,7 +31,7 @@ public class MyDecorationsPresent extends BaseMvpPresenter<MyDecorationsView> {
     public void useDecoration(long decorationId){
         long userId = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         model.useDecoration(userId, decorationId)
-                .a(new OldHttpObserver<ServiceResult<UserInfo>>() {
+                .subscribe(new OldHttpObserver<ServiceResult<UserInfo>>() {
                     @Override
                     public void onSuccess(ServiceResult<UserInfo> response) {
                         // A response that arrives but is not flagged success produces no view
@@ -53,7 +53,7 @@ public class MyDecorationsPresent extends BaseMvpPresenter<MyDecorationsView> {
     public void cancelUseDecoration(long decorationId){
         long userId = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         model.cancelUseDecoration(userId, decorationId)
-                .a(new OldHttpObserver<ServiceResult<UserInfo>>() {
+                .subscribe(new OldHttpObserver<ServiceResult<UserInfo>>() {
                     @Override
                     public void onSuccess(ServiceResult<UserInfo> response) {
                         // Same rule as useDecoration, but reports 1 to the view.
@@ -82,7 +82,7 @@ public class MyDecorationsPresent extends BaseMvpPresenter<MyDecorationsView> {
         // The buyer is also the target, and room and type are both 0. The purchase is for the
         // current user with no room.
         model.payForDecoration(uid, uid, decoration.id,0,0)
-                .a(new OldHttpObserver<ServiceResult<String>>() {
+                .subscribe(new OldHttpObserver<ServiceResult<String>>() {
                     @Override
                     public void onSuccess(ServiceResult<String> response) {
                         // On success, the view gets back the decoration object passed in, not data

@@ -26,7 +26,7 @@ public class PodGiftPresent extends BaseMvpPresenter<PodGiftView> {
      */
     public void requestPodGiftList(){
         model.getPodGiftList()
-                .a(new OldHttpObserver<ServiceResult<List<PodGift>>>() {
+                .subscribe(new OldHttpObserver<ServiceResult<List<PodGift>>>() {
                     @Override
                     public void onSuccess(ServiceResult<List<PodGift>> response) {
                         if (getMvpView() != null)

@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.room.model;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.room.bean.CharmValueBean;
@@ -20,7 +20,7 @@ import retrofit2.http.Query;
  */
 public class CharmValueSettigModel extends BaseMvpModel {
 
-    private final CharmValueSettigService mService = ServiceCreator.create(CharmValueSettigService.class);
+    private final CharmValueSettigService mService = ServiceFactory.create(CharmValueSettigService.class);
 
     public interface CharmValueSettigService {
         @GET("room/charm")

@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.room.model;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.home.bean.BoxInfo;
 import com.evdeza.xchat_core.room.bean.RoomInfo;
@@ -24,14 +24,14 @@ public class HomePartyModel extends RoomBaseModel {
 
     }
 
-    private final HomePartyService mHomePartyService = ServiceCreator.create(HomePartyService.class);
+    private final HomePartyService mHomePartyService = ServiceFactory.create(HomePartyService.class);
 
     /**
      * Returns the Single instead of taking a callback, so the caller subscribes and owns the
      * disposal. The result arrives on the main thread.
      */
     public Single<ServiceResult<BoxInfo>> requestBoxSwitchInfo(long roomUid){
-        return ServiceCreator.create(HomePartyService.class).requestBoxSwitchInfo(roomUid).subscribeOn(Schedulers.io())
+        return ServiceFactory.create(HomePartyService.class).requestBoxSwitchInfo(roomUid).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.room.model;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
 import com.evdeza.xchat_core.room.queue.bean.RoomConsumeInfo;
@@ -20,7 +20,7 @@ import retrofit2.http.Query;
  */
 public class LightChatConsumeModel extends BaseMvpModel {
 
-    private final LightChatConsumeService mLightChatConsumeService = ServiceCreator.create(LightChatConsumeService.class);
+    private final LightChatConsumeService mLightChatConsumeService = ServiceFactory.create(LightChatConsumeService.class);
 
     public interface LightChatConsumeService {
         @GET("roomctrb/query")

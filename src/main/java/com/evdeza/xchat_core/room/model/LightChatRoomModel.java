@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.room.model;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
@@ -26,7 +26,7 @@ public class LightChatRoomModel extends RoomBaseModel {
 
     }
 
-    private final LightChatRoomService mLightChatRoomService = ServiceCreator.create(LightChatRoomService.class);
+    private final LightChatRoomService mLightChatRoomService = ServiceFactory.create(LightChatRoomService.class);
 
     /**
      * Ticket and uid are read from the auth core on each call, not at construction, so every

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.room.model;
 
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
@@ -27,7 +27,7 @@ public class RoomContributeListModel
                                                                                      @Query("type") String type);
     }
 
-    private Api api = ServiceCreator.create(Api.class);
+    private Api api = ServiceFactory.create(Api.class);
 
     /**
      * One shared instance. The holder class is loaded on the first call, and the JVM makes that

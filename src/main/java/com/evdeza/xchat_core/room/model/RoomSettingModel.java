@@ -1,7 +1,7 @@
 package com.evdeza.xchat_core.room.model;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.evdeza.papa.libcommon.net.service.ServiceCreator;
+import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.home.bean.TabInfo;
 import com.evdeza.xchat_core.manager.BaseMvpModel;
@@ -27,7 +27,7 @@ import retrofit2.http.Query;
  */
 public class RoomSettingModel extends BaseMvpModel {
 
-    private final RoomSettingService mRoomSettingService = ServiceCreator.create(RoomSettingService.class);
+    private final RoomSettingService mRoomSettingService = ServiceFactory.create(RoomSettingService.class);
 
     public interface RoomSettingService {
         @GET("room/charm")

@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 /**
  * Presenter for entering, leaving and loading a room. Every server or IM callback checks
@@ -101,7 +101,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
     }
 
     public void exitRoom() {
-        Logger.b("AvRoomPresenter---exitRoom-");
+        Logger.e("AvRoomPresenter---exitRoom-");
         // Only success reaches the view. A failed exit is ignored.
         mAvRoomModel.exitRoom(new CallBack<String>() {
             @Override
@@ -150,10 +150,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
                 // after that step succeeds. Any error goes to dealEnterRoomError.
                 getMicUserInfoDisposable = mAvRoomModel.enterRoom(roomInfo.getRoomId(), 0)
                         // 生成麦序
-                        .a((Function<EnterChatRoomResultData, s>) MicApiInfoManager.getInstance()::dealApiMicInfo)
-                        .a(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<SparseArray>) array -> {
+                        .flatMap((Function<EnterChatRoomResultData, Observable<SparseArray>>) MicApiInfoManager.getInstance()::dealApiMicInfo)
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<SparseArray>) array -> {
                             long currentUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
                             RtcEngineManager.get().startRtcEngine(currentUid);
                             if (getMvpView() != null) {
@@ -219,7 +219,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
                 break;
             // This is the only branch that also leaves the room before reporting the failure.
             case GET_ROOM_FROM_IMNET_ERROR:
-                Logger.t("AvRoomPresenter").c("GET_ROOM_FROM_IMNET_ERROR" + " " + "云信消息错误异常，退出房间");
+                Logger.t("AvRoomPresenter").i("GET_ROOM_FROM_IMNET_ERROR" + " " + "云信消息错误异常，退出房间");
                 exitRoom();
                 if (getMvpView() != null) {
                     getMvpView().enterRoomFail(ENTER_ROOM_FAILED, "云信进入聊天室后,返回的聊天室信息异常");

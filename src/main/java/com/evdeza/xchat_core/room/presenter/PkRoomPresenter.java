@@ -23,7 +23,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 /**
  * Drives entering and leaving a PK room: it fetches room info, enters through the server, then
@@ -108,7 +108,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
         // If a room is still current, an exit is requested first. exitRoom is asynchronous and is
         // not awaited before the new enter request.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            Logger.b("AvRoomPresenter-----enterRoom---");
+            Logger.e("AvRoomPresenter-----enterRoom---");
             exitRoom();
         }
 
@@ -138,10 +138,10 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
                 // dealEnterRoomError, and RTC is then not started.
                 getMicUserInfoDisposable = mAvRoomModel
                         .enterRoom(roomInfo.getRoomId(), 0)
-                        .a((Function<EnterChatRoomResultData, s>) MicApiInfoManager.getInstance()::dealApiMicInfoByPk)
-                        .a(bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<SparseArray>) sparseArray -> {
+                        .flatMap((Function<EnterChatRoomResultData, Observable<SparseArray>>) MicApiInfoManager.getInstance()::dealApiMicInfoByPk)
+                        .compose(bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<SparseArray>) sparseArray -> {
                             long uid = CoreManager.getService(IAuthCore.class).getCurrentUid();
                             RtcEngineManager.get().startRtcEngine(uid);
                             if (getMvpView() != null) {
@@ -157,7 +157,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
      * 关闭房间
      */
     public void exitRoom() {
-        Logger.b("AvRoomPresenter---exitRoom-");
+        Logger.e("AvRoomPresenter---exitRoom-");
         mAvRoomModel.exitRoom(new DataCallback<String>() {
             @Override
             public void onSuccess(String data) {
@@ -217,7 +217,7 @@ public class PkRoomPresenter extends BaseMvpPresenter<IPkRoomView> {
                 break;
             // This is the only case that also exits the room before reporting the failure.
             case GET_ROOM_FROM_IMNET_ERROR:
-                Logger.t("AvRoomPresenter").c("GET_ROOM_FROM_IMNET_ERROR 云信消息错误异常，退出房间");
+                Logger.t("AvRoomPresenter").i("GET_ROOM_FROM_IMNET_ERROR 云信消息错误异常，退出房间");
                 exitRoom();
                 if (getMvpView() != null)
                     getMvpView().enterRoomFail(-1102, "云信进入聊天室后,返回的聊天室信息异常");

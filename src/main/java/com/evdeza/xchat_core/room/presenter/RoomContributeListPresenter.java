@@ -17,9 +17,9 @@ public class RoomContributeListPresenter extends BaseMvpPresenter<IRoomContribut
     public void getRankingSummary() {
         // Without a current room the summary is not requested and the view gets no callback.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            model.getRankingSummary().b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a((result, e) -> {
+            model.getRankingSummary().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((result, e) -> {
                         // An error here is only printed. Unlike getSingleRoomRanking, the view is
                         // not told.
                         if (e != null) {
@@ -39,9 +39,9 @@ public class RoomContributeListPresenter extends BaseMvpPresenter<IRoomContribut
      * dateType and date go to the model unchanged. No current-room check is made here.
      */
     public void getSingleRoomRanking(int dateType, String date) {
-        model.getSingleRoomRanking(dateType, date).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((result, e) -> {
+        model.getSingleRoomRanking(dateType, date).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result, e) -> {
                     // A thrown error is printed and reported as -1, the same code used for an
                     // empty result.
                     if (e != null) {

@@ -87,14 +87,14 @@ public class GiftAction extends BaseAction implements ChatGiftDialog.GiftDialogL
             return;
         }
         GiftModel.get().sendPersonalGift(giftInfo.getGiftId(), targetUid, giftNum, desc, useKnapsack, false)
-                .a(error -> {
+                .doOnError(error -> {
                     // Only a recharge error gets a response here. Any other error produces no
                     // feedback.
                     if (error instanceof NeedRechargeException) {
                         onNeedCharge();
                     }
                 })
-                .c(giftSendResult -> {
+                .subscribe(giftSendResult -> {
                     long myUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
                     String myUserIMId = CoreManager.getCore(IAuthCore.class).getCurrentImUid();
                     UserInfo myInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(myUid);

@@ -28,7 +28,7 @@ import com.evdeza.xchat_core.im.custom.bean.DecorationReceivedAttachment;
 import com.evdeza.xchat_core.manager.RoomEvent;
 import com.evdeza.xchat_core.market.model.ShoppingModel;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class BaseMessageActivity extends UI {
     protected String account;
     protected String uid;
     protected SessionCustomization customization;
-    protected a_2 disposable;
+    protected CompositeDisposable disposable;
     private boolean stopped = false;
     private boolean resumed;
 
@@ -60,7 +60,7 @@ public abstract class BaseMessageActivity extends UI {
         super.onDestroy();
         // The reference is cleared after use so a later call doesn't touch it again.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
             disposable = null;
         }
     }

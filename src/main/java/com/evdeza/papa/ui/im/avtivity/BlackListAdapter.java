@@ -124,7 +124,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // the removed row's old index.
                         notifyItemRemoved(getAdapterPosition());
                         RelationManager.getInstance().removeFromBlacklist(user.getAccount())
-                                .a((result, error) -> {
+                                .subscribe((result, error) -> {
                                     if (error != null) {
                                         Toast.makeText(itemView.getContext(), "移除黑名单失败", Toast.LENGTH_SHORT).show();
                                     } else {

@@ -155,7 +155,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity implements AudioO
 
     public void requestCurrentUserInfo(){
         BlacklistManager.getInstance().getBlacklist(CoreManager.getCore(IAuthCore.class).getCurrentUid())
-                .a(new SettingCallback(NimP2PMessageActivity.this));
+                .subscribe(new SettingCallback(NimP2PMessageActivity.this));
     }
 
     @Override

@@ -36,7 +36,7 @@ class RecentContactsCallback2 extends RequestCallbackWrapper<List<RecentContact>
         for (RecentContact contact : recents) {
             needIds.add(EvnImUIdParseUtil.getRecentMyPlatefromUid(contact));
         }
-        UserInfoCacheManager.getInstance().requestUsersInfo(needIds).a(serviceResponse -> {
+        UserInfoCacheManager.getInstance().requestUsersInfo(needIds).subscribe(serviceResponse -> {
             if (!fragment.isAdded()) {
                 return;
             }

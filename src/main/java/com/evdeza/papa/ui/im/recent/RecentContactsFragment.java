@@ -122,7 +122,7 @@ public class RecentContactsFragment extends TFragment {
                 }
 
                 if (needUidList.size() > 0) {
-                    UserInfoCacheManager.getInstance().requestUsersInfo(needUidList).a(serviceResponse -> {
+                    UserInfoCacheManager.getInstance().requestUsersInfo(needUidList).subscribe(serviceResponse -> {
                         // The response can arrive after the fragment is detached. Returning here
                         // keeps it from touching a list whose views are gone.
                         if (!isAdded()) {

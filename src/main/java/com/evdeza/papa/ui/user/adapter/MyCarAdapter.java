@@ -16,7 +16,7 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.s;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -99,10 +99,10 @@ public class MyCarAdapter extends BaseQuickAdapter<UserDressUpInfoBean, BaseView
         }
         // Each tick runs CarTimeFunction over this same list and hands its count to
         // CarRefreshConsumer on the main thread.
-        disposables = s.a(1, TimeUnit.SECONDS)
-                .b(new CarTimeFunction(this,datas))
-                .b(io.reactivex.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CarRefreshConsumer(this));
+        disposables = Observable.interval(1, TimeUnit.SECONDS)
+                .map(new CarTimeFunction(this,datas))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CarRefreshConsumer(this));
     }
 }

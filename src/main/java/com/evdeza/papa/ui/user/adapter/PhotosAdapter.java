@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jungly.gridpasswordview.h;
+import com.jungly.gridpasswordview.Util;
 import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.user.bean.UserPhoto;
 
@@ -23,7 +23,7 @@ public class PhotosAdapter extends BaseQuickAdapter<UserPhoto, BaseViewHolder> {
             return;
         }
             ImageView ivPhoto = helper.getView(R.id.iv_photo);
-            ImageLoader.loadRound(mContext,item.getPhotoUrl(),ivPhoto,R.drawable.default_cover, h.a(mContext,2));
+            ImageLoader.loadRound(mContext,item.getPhotoUrl(),ivPhoto,R.drawable.default_cover, Util.dp2px(mContext,2));
 
     }
 }

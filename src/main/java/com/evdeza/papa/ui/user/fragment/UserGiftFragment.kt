@@ -72,7 +72,7 @@ class UserGiftFragment : BaseMvpLazyFragment<GiftView, GiftPresenter>(), GiftVie
      * A failure is only logged, so the grid keeps whatever it showed before.
      */
     override fun requestFaile(code: Int, message: String?) {
-        Logger.b("获取礼物墙接口==" + code + "=====" + message)
+        Logger.e("获取礼物墙接口==" + code + "=====" + message)
     }
 
     /**

@@ -27,7 +27,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
 
     @Override
     public MsgAttachment parse(String s) {
-        Logger.c(s);
+        Logger.i(s);
         CustomAttachment attachment = null;
         try {
             JSONObject object = JSON.parseObject(s);
@@ -183,7 +183,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 if (first > 26 && !alreadyDes) {
                     try {
                         String data = DesUtil.decrypt(object.getString("data"));
-                        Logger.b("解密后数据---" + data);
+                        Logger.e("解密后数据---" + data);
                         object = JSON.parseObject(data);
                     }catch (Exception e){
                         e.printStackTrace();

@@ -1,0 +1,99 @@
+package com.bytedance.signal.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.bytedance.signal.R;
+
+/**
+ * Slot 0 is the root, slot 1 the close button (found by tag), slot 2 the rule picture (found by id).
+ * Dirty bits: 0x1 click listener, 0x2 full refresh.
+ */
+public class ActivityBoxHelpBindingImpl extends ActivityBoxHelpBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.content_image, 2);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.ImageView mboundView1;
+    // dirty flags
+    private long mDirtyFlags = -1L;
+
+    public ActivityBoxHelpBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private ActivityBoxHelpBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[2]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.ImageView) bindings[1];
+        this.mboundView1.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        if (4 == variableId) {
+            setClickListener((android.view.View.OnClickListener) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
+        this.mClickListener = clickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        android.view.View.OnClickListener clickListener = mClickListener;
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.mboundView1.setOnClickListener(clickListener);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evdeza.papa.libcommon.base;
+
+/**
+ * MVP的View接口
+ */
+public interface MvpView {
+}

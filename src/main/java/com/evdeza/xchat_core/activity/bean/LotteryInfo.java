@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.activity.bean;
+
+
+public class LotteryInfo {
+}

@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.bean;
+
+public class QQLoginUnionidBean {
+    public String unionid;
+}

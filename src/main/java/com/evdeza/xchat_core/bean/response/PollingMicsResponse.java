@@ -1,0 +1,8 @@
+package com.evdeza.xchat_core.bean.response;
+
+/**
+ * 轮询麦位的结果
+ */
+public class PollingMicsResponse {
+
+}

@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.im.custom.bean;
+
+
+public class MemberInAttachment extends CustomAttachment {
+}

@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.im.user;
+
+
+public class SendGoldResponse {
+}

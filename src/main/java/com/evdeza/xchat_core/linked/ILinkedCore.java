@@ -1,0 +1,14 @@
+package com.evdeza.xchat_core.linked;
+
+import com.evdeza.xchat_framework.coremanager.IBaseCore;
+
+/**
+ * 深度链接信息
+ */
+public interface ILinkedCore extends IBaseCore {
+
+    /**
+     * null when the app was not opened through a link.
+     */
+    LinkedInfo getLinkedInfo();
+}

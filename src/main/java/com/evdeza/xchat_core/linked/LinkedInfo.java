@@ -1,0 +1,25 @@
+package com.evdeza.xchat_core.linked;
+
+/**
+ * LinkedME 深度链接带来的渠道与房间
+ */
+public class LinkedInfo {
+    private String channel;
+    private String roomUid;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getRoomUid() {
+        return roomUid;
+    }
+
+    public void setRoomUid(String roomUid) {
+        this.roomUid = roomUid;
+    }
+}

@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.order.bean;
+
+
+public class OrderListInfo {
+}

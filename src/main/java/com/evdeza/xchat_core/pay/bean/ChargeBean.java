@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.pay.bean;
+
+
+public class ChargeBean {
+}

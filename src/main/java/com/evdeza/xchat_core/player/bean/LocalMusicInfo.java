@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.player.bean;
+
+
+public class LocalMusicInfo {
+}

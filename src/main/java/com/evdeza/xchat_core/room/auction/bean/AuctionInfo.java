@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.room.auction.bean;
+
+
+public class AuctionInfo {
+}

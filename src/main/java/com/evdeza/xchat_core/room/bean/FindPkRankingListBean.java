@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.room.bean;
+
+
+public class FindPkRankingListBean {
+}

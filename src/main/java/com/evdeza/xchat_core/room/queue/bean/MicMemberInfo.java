@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.room.queue.bean;
+
+
+public class MicMemberInfo {
+}

@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.share.bean;
+
+
+public class ShareInfo {
+}

@@ -1,0 +1,228 @@
+package com.evdeza.xchat_core.user.bean;
+
+import com.evdeza.xchat_core.Constants;
+import com.evdeza.xchat_core.decoration.bean.HeadWearInfo;
+import com.evdeza.xchat_core.level.UserLevelVo;
+import com.evdeza.xchat_core.noble.NobleInfo;
+import com.evdeza.xchat_core.utils.StarUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * 用户资料
+ */
+public class UserInfo implements Serializable {
+    private long uid;
+    private String nick;
+    private String avatar;
+    /**
+     * 1 男 2 女
+     */
+    private int gender;
+    /**
+     * 生日, 毫秒
+     */
+    private long birth;
+    /**
+     * 生日, yyyy-MM-dd
+     */
+    private String birthStr;
+    private long papaNo;
+    /**
+     * 是否靓号
+     */
+    private boolean hasPrettyPapaNo;
+    private String imUid;
+    private int isRecommend;
+    private long fansNum;
+    private long followNum;
+    private String phone;
+    private boolean bindPasswd;
+    private boolean bindPaymentPwd;
+    private String signture;
+    private String userVoice;
+    private int voiceDura;
+    private String region;
+    private String userDesc;
+    /**
+     * 情感状态, Constants.emotions 的下标
+     */
+    private int emotion;
+    /**
+     * 认证标签
+     */
+    private List<UserTagsBean> certTags;
+    /**
+     * 相册
+     */
+    private ArrayList<UserPhoto> privatePhoto;
+    private UserLevelVo userLevelVo;
+    /**
+     * 贵族信息
+     */
+    private NobleInfo nobleUsers;
+    /**
+     * 佩戴的头饰
+     */
+    private HeadWearInfo userHeadwear;
+    /**
+     * 铭牌、尾灯、气泡
+     */
+    public PropInfoBean propInfo;
+    public int ornamentsId;
+    public String ornamentsUrl;
+    /**
+     * 座驾特效
+     */
+    public String driverUrl;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public long getBirth() {
+        return birth;
+    }
+
+    public String getBirthStr() {
+        return birthStr;
+    }
+
+    public void setBirthStr(String birthStr) {
+        this.birthStr = birthStr;
+    }
+
+    public long getPapaNo() {
+        return papaNo;
+    }
+
+    public boolean isHasPrettyPapaNo() {
+        return hasPrettyPapaNo;
+    }
+
+    public String getImUid() {
+        return imUid;
+    }
+
+    public int getIsRecommend() {
+        return isRecommend;
+    }
+
+    public long getFansNum() {
+        return fansNum;
+    }
+
+    public long getFollowNum() {
+        return followNum;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public boolean isBindPasswd() {
+        return bindPasswd;
+    }
+
+    public boolean isBindPaymentPwd() {
+        return bindPaymentPwd;
+    }
+
+    public String getSignture() {
+        return signture;
+    }
+
+    public String getUserVoice() {
+        return userVoice;
+    }
+
+    public int getVoiceDura() {
+        return voiceDura;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getUserDesc() {
+        return userDesc;
+    }
+
+    public void setUserDesc(String userDesc) {
+        this.userDesc = userDesc;
+    }
+
+    public void setEmotion(int emotion) {
+        this.emotion = emotion;
+    }
+
+    public List<UserTagsBean> getCertTags() {
+        return certTags;
+    }
+
+    public ArrayList<UserPhoto> getPrivatePhoto() {
+        return privatePhoto;
+    }
+
+    public UserLevelVo getUserLevelVo() {
+        return userLevelVo;
+    }
+
+    public HeadWearInfo getUserHeadwear() {
+        return userHeadwear;
+    }
+
+    public int getEmotionState() {
+        return emotion;
+    }
+
+    public String getEmotion() {
+        return emotion >= 0 && emotion < Constants.emotions.length ? Constants.emotions[emotion] : "";
+    }
+
+    public NobleInfo getNobleInfo() {
+        return nobleUsers;
+    }
+
+    /**
+     * 年龄, 由生日算出
+     */
+    public int getYears() {
+        Calendar now = Calendar.getInstance();
+        Calendar born = Calendar.getInstance();
+        born.setTimeInMillis(birth);
+        int years = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            years--;
+        }
+        return Math.max(years, 0);
+    }
+
+    public String getConstellation() {
+        return StarUtils.getConstellation(new Date(birth));
+    }
+}

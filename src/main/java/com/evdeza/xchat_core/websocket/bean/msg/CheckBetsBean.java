@@ -1,0 +1,5 @@
+package com.evdeza.xchat_core.websocket.bean.msg;
+
+
+public class CheckBetsBean {
+}

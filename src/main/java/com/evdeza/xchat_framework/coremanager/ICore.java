@@ -1,0 +1,4 @@
+package com.evdeza.xchat_framework.coremanager;
+
+public interface ICore extends IBaseCore {
+}

@@ -1,0 +1,60 @@
+// Stand-in for the androidx.databinding.DataBinderMapperImpl that the data-binding compiler generates for the
+// app: it merges the app's mapper (com.bytedance.signal.DataBinderMapperImpl) with the mappers it depends on.
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    private final List<DataBinderMapper> mMappers = new ArrayList<>();
+    private final List<Class<?>> mAdded = new ArrayList<>();
+
+    DataBinderMapperImpl() {
+        addMapper(new com.bytedance.signal.DataBinderMapperImpl());
+    }
+
+    private void addMapper(DataBinderMapper mapper) {
+        if (mAdded.contains(mapper.getClass())) return;
+        mAdded.add(mapper.getClass());
+        mMappers.add(mapper);
+        for (DataBinderMapper dependency : mapper.collectDependencies()) addMapper(dependency);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        for (DataBinderMapper mapper : mMappers) {
+            ViewDataBinding binding = mapper.getDataBinder(bindingComponent, view, layoutId);
+            if (binding != null) return binding;
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        for (DataBinderMapper mapper : mMappers) {
+            ViewDataBinding binding = mapper.getDataBinder(bindingComponent, views, layoutId);
+            if (binding != null) return binding;
+        }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        for (DataBinderMapper mapper : mMappers) {
+            int layoutId = mapper.getLayoutId(tag);
+            if (layoutId != 0) return layoutId;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        for (DataBinderMapper mapper : mMappers) {
+            String name = mapper.convertBrIdToString(id);
+            if (name != null) return name;
+        }
+        return null;
+    }
+}
