@@ -1,5 +1,7 @@
 // Stand-in for the androidx.databinding.DataBinderMapperImpl that the data-binding compiler generates for the
 // app: it merges the app's mapper (com.bytedance.signal.DataBinderMapperImpl) with the mappers it depends on.
+// The app's mapper is loaded by name (as the runtime does for feature modules), so the runtime compiles before
+// the app's binding classes do.
 package androidx.databinding;
 
 import android.view.View;
@@ -12,7 +14,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private final List<Class<?>> mAdded = new ArrayList<>();
 
     DataBinderMapperImpl() {
-        addMapper(new com.bytedance.signal.DataBinderMapperImpl());
+        try {
+            addMapper((DataBinderMapper) Class.forName("com.bytedance.signal.DataBinderMapperImpl").getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the app's binding mapper is missing", e);
+        }
     }
 
     private void addMapper(DataBinderMapper mapper) {

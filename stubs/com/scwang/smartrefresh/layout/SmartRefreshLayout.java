@@ -101,11 +101,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return startDrag(ev);
+    }
+
+    /** Starts a pull down when the content is at its top, or a pull up when it is at its end. */
+    private boolean startDrag(MotionEvent ev) {
         if (content == null || refreshing || loading) return false;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             dragging = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && dragging == 0) {
             float dy = ev.getY() - downY;
             if (dy > touchSlop && !content.canScrollVertically(-1)) dragging = 1;
             else if (dy < -touchSlop && !content.canScrollVertically(1) && listener != null) dragging = -1;
@@ -115,9 +120,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (dragging == 0) return super.onTouchEvent(ev);
+        startDrag(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                if (dragging == 0) return true;
                 int dy = (int) ((ev.getY() - downY) / 2);
                 setOffset(dragging > 0 ? Math.max(0, dy) : Math.min(0, dy));
                 return true;
@@ -125,7 +131,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging > 0 && offset >= header.getMeasuredHeight()) startRefresh();
                 else if (dragging < 0 && -offset >= footer.getMeasuredHeight()) startLoadMore();
-                else setOffset(0);
+                else if (!refreshing && !loading) setOffset(0);
                 dragging = 0;
                 return true;
         }

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.base.BaseActivity;
-import com.evdeza.papa.common.widget.LoadingDialog;
+import com.evdeza.papa.ui.widget.LoadingDialog;
 
 public class UserGuideActivity extends BaseActivity {
 

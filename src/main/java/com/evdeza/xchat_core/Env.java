@@ -10,7 +10,7 @@ public class Env {
 
     private static final Env mEnv = new Env();
 
-    public static final String PREF_URI_SETTING = "PREF_URI_SETTING";
+    public static final String PREF_URI_SETTING = "enviroment";
 
     public static final String PREF_SVC_SETTING = "PREF_SVC_SETTING";
 
@@ -27,19 +27,22 @@ public class Env {
      * 设置地址
      */
     public enum UriSetting {
-        //开发
-        Dev,
         //生产
         Product,
-        //测试
-        Test;
+        //开发
+        Dev,
+        //本地
+        Local,
+        //灰度
+        Uat;
     }
 
     public UriSetting getUriSetting() {
         // Non-debuggable builds ignore the stored preference and always get Product.
         if (BasicConfig.INSTANCE.isDebuggable()) {
             int uriSettingIndex = PrefHelper.instance(BasicConfig.INSTANCE.getAppContext()).getInt(PREF_URI_SETTING, -1);
-            // The stored value is the enum ordinal (Dev 0, Product 1, Test 2), so reordering
+            // The stored value is the enum ordinal (Product 0, Dev 1, Local 2, Uat 3, as LabActivity
+            // stores it under "enviroment" through SharedPrefUtils, the same store), so reordering
             // UriSetting changes what saved values mean. An unset value (-1) or any out-of-range
             // index falls back to Product.
             if (uriSettingIndex > -1 && uriSettingIndex < UriSetting.values().length) {

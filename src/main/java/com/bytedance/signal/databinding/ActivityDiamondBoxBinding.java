@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.evdeza.papa.avroom.widget.BoxPrizeView;
+import com.evdeza.papa.avroom.treasurebox.PrizeCover;
 
 /**
  * Views of the diamond egg page: the egg, the open mode choice, the prize ticker, gold and key
@@ -26,7 +26,7 @@ public abstract class ActivityDiamondBoxBinding extends ViewDataBinding {
     @NonNull
     public final CheckBox optionCheckBox;
     @NonNull
-    public final BoxPrizeView prizeView;
+    public final PrizeCover prizeView;
     @NonNull
     public final RadioButton rbAuto;
     @NonNull
@@ -39,7 +39,7 @@ public abstract class ActivityDiamondBoxBinding extends ViewDataBinding {
     protected View.OnClickListener mClickListener;
     protected ActivityDiamondBoxBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView eggImage, RadioGroup openModeGroup, CheckBox optionCheckBox
-        , BoxPrizeView prizeView, RadioButton rbAuto, TextView tvGold
+        , PrizeCover prizeView, RadioButton rbAuto, TextView tvGold
         , TextView tvKeyCount, TextView tvOpen
         ) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -36,7 +36,7 @@ public class ActivityDiamondBoxBindingImpl extends ActivityDiamondBoxBinding {
     @NonNull
     private final android.widget.ImageView mboundView1;
     @NonNull
-    private final android.widget.ImageView mboundView2;
+    private final android.widget.FrameLayout mboundView2;
     @NonNull
     private final android.widget.TextView mboundView3;
     @NonNull
@@ -56,7 +56,7 @@ public class ActivityDiamondBoxBindingImpl extends ActivityDiamondBoxBinding {
             , (android.widget.ImageView) bindings[7]
             , (android.widget.RadioGroup) bindings[8]
             , (android.widget.CheckBox) bindings[9]
-            , (com.evdeza.papa.avroom.widget.BoxPrizeView) bindings[10]
+            , (com.evdeza.papa.avroom.treasurebox.PrizeCover) bindings[10]
             , (android.widget.RadioButton) bindings[11]
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[13]
@@ -66,7 +66,7 @@ public class ActivityDiamondBoxBindingImpl extends ActivityDiamondBoxBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.ImageView) bindings[1];
         this.mboundView1.setTag(null);
-        this.mboundView2 = (android.widget.ImageView) bindings[2];
+        this.mboundView2 = (android.widget.FrameLayout) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.evdeza.papa.avroom.widget.BoxPrizeView;
+import com.evdeza.papa.avroom.treasurebox.PrizeCover;
 
 /**
  * Views of the golden egg page: the egg, the open mode choice, the prize ticker, gold and hammer
@@ -24,7 +24,7 @@ public abstract class ActivityTreasureBoxBinding extends ViewDataBinding {
     @NonNull
     public final ImageView ivEgg;
     @NonNull
-    public final BoxPrizeView prizeView;
+    public final PrizeCover prizeView;
     @NonNull
     public final RadioButton rbAuto;
     @NonNull
@@ -38,7 +38,7 @@ public abstract class ActivityTreasureBoxBinding extends ViewDataBinding {
     @Bindable
     protected View.OnClickListener mClickListener;
     protected ActivityTreasureBoxBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , CheckBox checkBox, ImageView ivEgg, BoxPrizeView prizeView
+        , CheckBox checkBox, ImageView ivEgg, PrizeCover prizeView
         , RadioButton rbAuto, RadioGroup rgOpenMode, TextView tvGold
         , TextView tvKeyNum, TextView tvOpen
         ) {

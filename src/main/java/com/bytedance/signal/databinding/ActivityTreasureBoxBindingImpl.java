@@ -36,7 +36,7 @@ public class ActivityTreasureBoxBindingImpl extends ActivityTreasureBoxBinding {
     @NonNull
     private final android.widget.ImageView mboundView1;
     @NonNull
-    private final android.widget.ImageView mboundView2;
+    private final android.widget.FrameLayout mboundView2;
     @NonNull
     private final android.widget.TextView mboundView3;
     @NonNull
@@ -55,7 +55,7 @@ public class ActivityTreasureBoxBindingImpl extends ActivityTreasureBoxBinding {
         super(bindingComponent, root, 0
             , (android.widget.CheckBox) bindings[7]
             , (android.widget.ImageView) bindings[8]
-            , (com.evdeza.papa.avroom.widget.BoxPrizeView) bindings[9]
+            , (com.evdeza.papa.avroom.treasurebox.PrizeCover) bindings[9]
             , (android.widget.RadioButton) bindings[10]
             , (android.widget.RadioGroup) bindings[11]
             , (android.widget.TextView) bindings[12]
@@ -66,7 +66,7 @@ public class ActivityTreasureBoxBindingImpl extends ActivityTreasureBoxBinding {
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.ImageView) bindings[1];
         this.mboundView1.setTag(null);
-        this.mboundView2 = (android.widget.ImageView) bindings[2];
+        this.mboundView2 = (android.widget.FrameLayout) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);

@@ -57,7 +57,7 @@ import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.utils.SharedPreferenceUtils;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
-import com.evdeza.xchat_framework.util.util.DeviceIdUtil;
+import com.evdeza.xchat_framework.util.util.DeviceUtils;
 import com.evdeza.xchat_framework.util.util.VersionUtil;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -296,7 +296,7 @@ public class XChatApplication extends DefaultApplicationLike {
         commonParams.put("model", DeviceInfoUtil.getModel());
         commonParams.put("appVersion", VersionUtil.getVersionName(context));
         commonParams.put("appVersionCode", String.valueOf(AppInfoUtil.getVersionCode(context)));
-        commonParams.put("deviceId", DeviceIdUtil.getDeviceId(context));
+        commonParams.put("deviceId", DeviceUtils.getDeviceId(context));
         commonParams.put("channel", ChannelUtils.getChannel());
 
         HttpClientBuilder builder = HttpManager.newBuilder(context);

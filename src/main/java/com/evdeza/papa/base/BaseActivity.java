@@ -35,7 +35,7 @@ import com.evdeza.papa.common.permission.EasyPermissions;
 import com.evdeza.papa.common.permission.PermissionActivity;
 import com.evdeza.papa.common.widget.StatusLayout;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
-import com.evdeza.papa.libcommon.rxbus.RxBus;
+import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.papa.reciever.ConnectiveChangedReceiver;
 import com.evdeza.papa.ui.widget.DefaultToolBar;
 import com.evdeza.papa.utils.ActivityStack;

@@ -33,7 +33,7 @@ import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.libcommon.base.AbstractMvpActivity;
 import com.evdeza.papa.libcommon.base.MvpPresenter;
 import com.evdeza.papa.libcommon.base.MvpView;
-import com.evdeza.papa.libcommon.event.RxBus;
+import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.papa.reciever.ConnectiveChangedReceiver;
 import com.evdeza.papa.utils.ActivityStack;
 import com.evdeza.papa.utils.LogUtil;

@@ -14,7 +14,7 @@ class ChargeDialogCallback extends ConfirmDialog.CommonDialogListener {
     }
 
     @Override
-    public void onOk() {
+    public void onConfirm() {
         // The owning activity is the context used to open ChargeActivity.
         ChargeActivity.start(activity);
     }

@@ -17,7 +17,7 @@ class ChargeDialogCallback2 extends ConfirmDialog.CommonDialogListener {
     }
 
     @Override
-    public void onOk() {
+    public void onConfirm() {
         RxBus.getDefault().post("hide");
         ChargeActivity.start(this.activity);
     }

@@ -21,7 +21,7 @@ class DecorationUseCallback implements ConfirmDialog.ConfirmDialogCallback {
     }
 
     @Override
-    public void onOk() {
+    public void onConfirm() {
         // Applies the received prop by propId, then caches the returned user info and broadcasts
         // it through IMNetEaseManager.
         activity.shoppingModel.useDecoration(attachment.propId).subscribe((userInfo) -> {

@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 import com.evdeza.papa.utils.DensityUtils;
 
 /**

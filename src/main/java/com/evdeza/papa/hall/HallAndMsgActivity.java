@@ -20,7 +20,7 @@ import com.netease.nim.uikit.audionotice.AudioObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.bindadapter.ImFragmentPagerAdapter;
-import com.evdeza.papa.libcommon.base.factory.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.utils.ScreenUtils;
 import com.evdeza.xchat_core.hall.presenter.HallAndMsgPresenter;
 import com.evdeza.xchat_core.hall.view.HallAndMsgView;

@@ -23,7 +23,6 @@ import com.evdeza.xchat_framework.coremanager.BaseCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.util.DeviceUtils;
 import com.evdeza.papa.libcommon.net.http.ServiceFactory;
-import com.orhanobut.logger.Logger;
 import com.tencent.bugly.Bugly;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
@@ -298,7 +297,7 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore {
         JSONObject jsonObject = (JSONObject) response;
         try {
             // the response carries the access token, so it is not logged
-            Logger.e("qq login");
+            com.orhanobut.logger.Logger.e("qq login");
             final String openId = jsonObject.getString("openid");
             final String accessToken = jsonObject.getString("access_token");
             String expiresIn = jsonObject.getString("expires_in");

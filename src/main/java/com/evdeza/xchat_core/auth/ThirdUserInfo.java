@@ -5,10 +5,7 @@ package com.evdeza.xchat_core.auth;
  */
 public class ThirdUserInfo {
     private String userName;
-    /**
-     * m 或 f
-     */
-    private String userGender;
+    private String userGender; // m 或 f
     private String userIcon;
 
     public String getUserName() {

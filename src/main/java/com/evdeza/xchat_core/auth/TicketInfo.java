@@ -9,7 +9,6 @@ public class TicketInfo {
         return tickets;
     }
 
-
     public static class Ticket {
         private String ticket;
 

@@ -10,7 +10,6 @@ public class WeChatInfo {
     public String unionid;
     public UserInfo userInfo;
 
-
     public static class UserInfo {
         public String nickname;
         public int sex;

@@ -8,7 +8,6 @@ public class RoomMessageInfo {
     public Text text;
     public Image image;
 
-
     /**
      * 图片片段的显示样式，由 CustomImageSpan 读取
      */

@@ -11,15 +11,7 @@ public class RoomMicInfo {
         return micLock;
     }
 
-    public void setMicLock(boolean micLock) {
-        this.micLock = micLock;
-    }
-
     public boolean isMicMute() {
         return micMute;
-    }
-
-    public void setMicMute(boolean micMute) {
-        this.micMute = micMute;
     }
 }

@@ -10,14 +10,8 @@ import java.util.List;
 public class RoomQueueInfo {
     public RoomMicInfo mRoomMicInfo;
     public MicUserInfoBean userInfoBean;
-    /**
-     * 热度礼物帽子图
-     */
-    public List<String> hatGiftList;
-    /**
-     * pk 房队伍: 1 或 2
-     */
-    private int pkRoomTeamType;
+    public List<String> hatGiftList; // 热度礼物帽子图
+    private int pkRoomTeamType; // pk 房队伍: 1 或 2
 
     public int getPkRoomTeamType() {
         return pkRoomTeamType;

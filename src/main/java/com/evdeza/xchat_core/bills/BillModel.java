@@ -78,7 +78,7 @@ public class BillModel extends BaseMvpModel {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .onErrorResumeNext(getSingleCommonExceptionFunction())
-                .flatMap(getSingleFunction())
+                .map(getSingleFunction())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -1,14 +1,9 @@
 package com.evdeza.xchat_core.gift;
 
-import java.io.Serializable;
-
-public class GiftInfo implements Serializable {
+public class GiftInfo {
     private int giftId;
     private String giftName;
-    /**
-     * 2 普通礼物, 4 豆荚礼物
-     */
-    private int giftType;
+    private int giftType; // 2 普通礼物, 4 豆荚礼物
     private int goldPrice;
     private String giftUrl;
     private String picUrl;
@@ -16,14 +11,8 @@ public class GiftInfo implements Serializable {
     private boolean hasVggPic;
     private String vggUrl;
     private boolean nobleGift;
-    /**
-     * 贵族礼物要求的爵位
-     */
-    private int level;
-    /**
-     * 背包数量
-     */
-    private int count;
+    private int level; // 贵族礼物要求的爵位
+    private int count; // 背包数量
     private int magicBeanNum;
     private int giftBoxId;
     private String giftBoxName;

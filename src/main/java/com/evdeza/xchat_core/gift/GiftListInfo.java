@@ -1,9 +1,8 @@
 package com.evdeza.xchat_core.gift;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class GiftListInfo implements Serializable {
+public class GiftListInfo {
     private List<GiftInfo> gift;
 
     public List<GiftInfo> getGift() {

@@ -1,8 +1,9 @@
 package com.evdeza.xchat_core.gift;
 
-import java.io.Serializable;
-
-public class GiftReceiveInfo implements Serializable {
+/**
+ * 送出的一次礼物
+ */
+public class GiftReceiveInfo {
     private long uid;
     private String imUid;
     private String nick;
@@ -13,48 +14,24 @@ public class GiftReceiveInfo implements Serializable {
     private int giftNum;
     private GiftInfo giftInfo;
 
-    public long getUid() {
-        return uid;
-    }
-
     public void setUid(long uid) {
         this.uid = uid;
-    }
-
-    public String getImUid() {
-        return imUid;
     }
 
     public void setImUid(String imUid) {
         this.imUid = imUid;
     }
 
-    public String getNick() {
-        return nick;
-    }
-
     public void setNick(String nick) {
         this.nick = nick;
-    }
-
-    public String getAvatar() {
-        return avatar;
     }
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
 
-    public long getTargetUid() {
-        return targetUid;
-    }
-
     public void setTargetUid(long targetUid) {
         this.targetUid = targetUid;
-    }
-
-    public String getTargetImUid() {
-        return targetImUid;
     }
 
     public void setTargetImUid(String targetImUid) {

@@ -116,7 +116,7 @@ public class ParamsEncryptionInterceptor implements Interceptor {
         try {
             String encrypted = DesUtil.encrypt(paramsStr);
             //md5校验
-            String md5 = Md5Utils.md5Hex("papa-param=" + encrypted + "&secretKey=" + "YOUR_SECRET_KEY");
+            String md5 = Md5Utils.md5Hex("papa-param=" + encrypted + "&secretKey=" + DesUtil.getKey());
 
             /*初始化header*/
             headers = headers.newBuilder()

@@ -2,7 +2,7 @@ package com.evdeza.xchat_core.manager;
 
 import android.text.TextUtils;
 
-import com.evdeza.papa.libcommon.callback.RequestCallback;
+import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.user.IUserCore;
@@ -80,7 +80,7 @@ public class UserInfoCacheManager {
         }
         List<String> ids = new ArrayList<>();
         ids.add(userId);
-        ApiManage.getUsersInfo(ids, new RequestCallback<List<UserInfo>>() {
+        ApiManage.getUsersInfo(ids, new DataCallback<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> list) {
                 // Fetched entries overwrite cached ones. On failure the old entry stays and the

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.manager;
 
-import com.evdeza.papa.libcommon.callback.RequestCallback;
+import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 
 import io.reactivex.SingleEmitter;
@@ -11,7 +11,7 @@ import java.util.List;
  * Completes requestUsersInfo: it caches every fetched user, then emits the fetched users followed
  * by those already cached.
  */
-class UserInfoListCallback implements RequestCallback<List<UserInfo>> {
+class UserInfoListCallback implements DataCallback<List<UserInfo>> {
     final UserInfoCacheManager outerManager;
     final List users;
     final SingleEmitter emitter;

@@ -7,18 +7,9 @@ import java.io.Serializable;
  */
 public class NobleInfo implements Serializable {
     private int level;
-    /**
-     * 勋章
-     */
-    private String badge;
-    /**
-     * 头饰
-     */
-    private String headWear;
-    /**
-     * 资料卡背景
-     */
-    private String cardBg;
+    private String badge; // 勋章
+    private String headWear; // 头饰
+    private String cardBg; // 资料卡背景
 
     public int getLevel() {
         return level;

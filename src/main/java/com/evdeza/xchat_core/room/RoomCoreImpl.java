@@ -15,7 +15,7 @@ public class RoomCoreImpl extends BaseCore implements IRoomCore {
      * The core registers itself with CoreManager as soon as it is constructed.
      */
     public RoomCoreImpl() {
-        CoreManager.addCore(this);
+        CoreManager.addClient(this);
     }
 
     @Override

@@ -23,6 +23,7 @@ public class CoreManager {
     private static final Map<Class<?>, Class<?>> coreClasses = new HashMap<>();
     private static final Map<Class<?>, Object> cores = new HashMap<>();
     private static final List<Object> clients = new CopyOnWriteArrayList<>();
+    private static final Map<Class<?>, List<Method>> annotatedMethods = new HashMap<>();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void init(String logDir) {
@@ -127,27 +128,41 @@ public class CoreManager {
 
     private static List<Method> findMethods(Class<?> type, Class<?> clientClass, String methodName, Object[] args) {
         List<Method> found = new ArrayList<>();
-        List<String> seen = new ArrayList<>();
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Method method : c.getDeclaredMethods()) {
-                if (!method.getName().equals(methodName) || !accepts(method.getParameterTypes(), args)) {
-                    continue;
-                }
-                CoreClient coreClient = method.getAnnotation(CoreClient.class);
-                CoreEvent coreEvent = method.getAnnotation(CoreEvent.class);
-                if ((coreClient != null && coreClient.coreClientClass() == clientClass)
-                        || (coreEvent != null && coreEvent.coreClientClass() == clientClass)) {
-                    // An override and the method it overrides are called once, through the override.
-                    String signature = Arrays.toString(method.getParameterTypes());
-                    if (!seen.contains(signature)) {
-                        seen.add(signature);
-                        method.setAccessible(true);
-                        found.add(method);
-                    }
-                }
+        for (Method method : annotatedMethods(type)) {
+            CoreClient coreClient = method.getAnnotation(CoreClient.class);
+            Class<?> target = coreClient != null ? coreClient.coreClientClass() : method.getAnnotation(CoreEvent.class).coreClientClass();
+            if (target == clientClass && method.getName().equals(methodName) && accepts(method.getParameterTypes(), args)) {
+                found.add(method);
             }
         }
         return found;
+    }
+
+    /**
+     * The @CoreClient/@CoreEvent methods of a client class and its superclasses, found once per
+     * class. An override and the method it overrides count once.
+     */
+    private static synchronized List<Method> annotatedMethods(Class<?> type) {
+        List<Method> methods = annotatedMethods.get(type);
+        if (methods == null) {
+            methods = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Method method : c.getDeclaredMethods()) {
+                    if (method.getAnnotation(CoreClient.class) == null && method.getAnnotation(CoreEvent.class) == null) {
+                        continue;
+                    }
+                    String signature = method.getName() + Arrays.toString(method.getParameterTypes());
+                    if (!seen.contains(signature)) {
+                        seen.add(signature);
+                        method.setAccessible(true);
+                        methods.add(method);
+                    }
+                }
+            }
+            annotatedMethods.put(type, methods);
+        }
+        return methods;
     }
 
     private static boolean accepts(Class<?>[] types, Object[] args) {

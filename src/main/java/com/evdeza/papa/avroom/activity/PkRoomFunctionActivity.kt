@@ -12,7 +12,7 @@ import com.evdeza.papa.avroom.widget.PkSelectDateDialog
 import com.evdeza.papa.avroom.widget.PkSelectTimeDialog
 import com.evdeza.papa.base.BaseMvpActivity
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog
-import com.evdeza.papa.libcommon.base.factory.PresenterBinding
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding
 import com.evdeza.papa.libcommon.widget.IOSSwitchView
 import com.evdeza.papa.utils.ToastUtils
 import com.evdeza.xchat_core.room.bean.FindPkSwitchBean

@@ -9,7 +9,7 @@ import com.bytedance.signal.R
 import com.evdeza.papa.avroom.widget.PkSelectTimeDialog
 import com.evdeza.papa.base.BaseMvpActivity
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog
-import com.evdeza.papa.libcommon.base.factory.PresenterBinding
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding
 import com.evdeza.papa.utils.ToastUtils
 import com.evdeza.xchat_core.room.presenter.PkRoomFunctionByInfinitePresenter
 import com.evdeza.xchat_core.room.view.IPkRoomFunctionByInfiniteView

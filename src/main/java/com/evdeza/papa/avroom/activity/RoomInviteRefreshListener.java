@@ -1,7 +1,7 @@
 package com.evdeza.papa.avroom.activity;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
-import com.evdeza.papa.libcommon.util.ListUtils;
+import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 

@@ -30,7 +30,7 @@ import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.FloatViewSvgaBannerAdapter;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.hall.HallAndMsgActivity;
-import com.evdeza.papa.libcommon.base.binding.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.libcommon.widget.ActionItem;
 import com.evdeza.papa.ui.im.recent.RecentContactsFragment;
@@ -302,31 +302,31 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         ActionItem uidPersonalInfoAction = AvRoomMenuFactory.createUidInfoItem(getContext(), UidParser.parse(micUserInfoBean.userId));
         ActionItem openOtherHome = AvRoomMenuFactory.createOtherHomeItem(getContext(), micUserInfoBean.userId);
         ActionItem followAction = AvRoomMenuFactory.createFollowItem(micUserInfoBean.userId);
-        // Each item's key field is set to the same number it is stored under. Key 17 is also used
+        // Each item's type field is set to the same number it is stored under. Type 17 is also used
         // for the follow item that showMicAvatarClickDialog prepends.
-        giftItem.key = 1;
+        giftItem.type = 1;
         avatarButtonItems.put(1,giftItem);
-        lockMicAction.key = 10;
+        lockMicAction.type = 10;
         avatarButtonItems.put(10,lockMicAction);
-        lovingBtnAction.key = 2;
+        lovingBtnAction.type = 2;
         avatarButtonItems.put(2,lovingBtnAction);
-        personalInfoAction.key = 4;
+        personalInfoAction.type = 4;
         avatarButtonItems.put(4,personalInfoAction);
-        downMicroPhone.key = 5;
+        downMicroPhone.type = 5;
         avatarButtonItems.put(5,downMicroPhone);
-        unLockMicAction.key = 6;
+        unLockMicAction.type = 6;
         avatarButtonItems.put(6,unLockMicAction);
-        setManagerAction.key = 7;
+        setManagerAction.type = 7;
         avatarButtonItems.put(7,setManagerAction);
-        unManagerAction.key = 11;
+        unManagerAction.type = 11;
         avatarButtonItems.put(11,unManagerAction);
-        bannedAction.key = 8;
+        bannedAction.type = 8;
         avatarButtonItems.put(8,bannedAction);
-        uidPersonalInfoAction.key = 15;
+        uidPersonalInfoAction.type = 15;
         avatarButtonItems.put(15,uidPersonalInfoAction);
-        openOtherHome.key = 16;
+        openOtherHome.type = 16;
         avatarButtonItems.put(16,openOtherHome);
-        followAction.key = 17;
+        followAction.type = 17;
         avatarButtonItems.put(17,followAction);
         return avatarButtonItems;
     }
@@ -527,7 +527,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 // is inserted at index 0 of the caller's list, so that list must be mutable.
                 if (!(booleanServiceResult != null && booleanServiceResult.getData() != null && booleanServiceResult.getData())) {
                     ActionItem getActionItem = AvRoomMenuFactory.createFollowItem(uid);
-                    getActionItem.key = 17;
+                    getActionItem.type = 17;
                     actionList.add(0, getActionItem);
                 }
                 micAvatarDialog = new MicroPersonalInfoDialog(fragmentContext, Long.parseLong(uid), actionList, position);

@@ -40,7 +40,7 @@ import com.evdeza.papa.base.BaseMvpFragment;
 import com.evdeza.papa.common.widget.FloatViewSvgaBannerAdapter;
 import com.evdeza.papa.common.widget.dialog.CommonPopupDialog2;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
-import com.evdeza.papa.libcommon.base.factory.CreatePresenter;
+import com.evdeza.papa.libcommon.base.annotation.CreatePresenter;
 import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.libcommon.widget.ActionItem;
 import com.evdeza.papa.reactnative.RNRoomRankViewActivity;

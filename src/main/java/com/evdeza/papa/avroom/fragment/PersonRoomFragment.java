@@ -498,32 +498,32 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
         //关注
         ActionItem btn_follow = AvRoomMenuFactory.createFollowItem(userInfo.userId);
 
-        // Each actionId must equal its SparseArray key, because the presenter selects items by
+        // Each type must equal its SparseArray key, because the presenter selects items by
         // these ids. Id 17 (follow) is also assigned in showMicAvatarClickDialog and must stay the
         // same there.
-        btn_gift.actionId = 1;
+        btn_gift.type = 1;
         avatarButtonItems.put(1, btn_gift);
-        btn_forbid_mic.actionId = 10;
+        btn_forbid_mic.type = 10;
         avatarButtonItems.put(10, btn_forbid_mic);
-        btn_down_mic.actionId = 2;
+        btn_down_mic.type = 2;
         avatarButtonItems.put(2, btn_down_mic);
-        btn_info.actionId = 4;
+        btn_info.type = 4;
         avatarButtonItems.put(4, btn_info);
-        btn_embrace.actionId = 5;
+        btn_embrace.type = 5;
         avatarButtonItems.put(5, btn_embrace);
-        btn_no_forbid_mic.actionId = 6;
+        btn_no_forbid_mic.type = 6;
         avatarButtonItems.put(6, btn_no_forbid_mic);
-        btn_set_manager.actionId = 7;
+        btn_set_manager.type = 7;
         avatarButtonItems.put(7, btn_set_manager);
-        btn_cancel_manager.actionId = 11;
+        btn_cancel_manager.type = 11;
         avatarButtonItems.put(11, btn_cancel_manager);
-        btn_kick_out_room.actionId = 8;
+        btn_kick_out_room.type = 8;
         avatarButtonItems.put(8, btn_kick_out_room);
-        btn_uid.actionId = 15;
+        btn_uid.type = 15;
         avatarButtonItems.put(15, btn_uid);
-        btn_home.actionId = 16;
+        btn_home.type = 16;
         avatarButtonItems.put(16, btn_home);
-        btn_follow.actionId = 17;
+        btn_follow.type = 17;
         avatarButtonItems.put(17, btn_follow);
         return avatarButtonItems;
     }
@@ -811,7 +811,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
                         if (!isFollow) {
                             ActionItem followItem = AvRoomMenuFactory.createFollowItemByAccount(
                                     accountId);
-                            followItem.actionId = 17;
+                            followItem.type = 17;
                             // The follow item is inserted at the front of the caller's list, and
                             // only when the user is not yet followed. This changes the list that
                             // was passed in.

@@ -7,7 +7,7 @@ import com.bytedance.signal.R;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.evdeza.papa.avroom.adapter.RoomContributeListAdapter;
 import com.evdeza.papa.base.BaseMvpFragment;
-import com.evdeza.papa.libcommon.base.factory.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.xchat_core.room.bean.RoomContributeDataInfo;
 import com.evdeza.xchat_core.room.presenter.RoomContributeListPresenter;
 import com.evdeza.xchat_core.room.view.IRoomContributeListView;

@@ -34,7 +34,7 @@ import com.evdeza.papa.avroom.widget.MagicBeanDialog;
 import com.evdeza.papa.avroom.widget.SeedBeanCountDownView;
 import com.evdeza.papa.avroom.widget.WebSocketNoNetView;
 import com.evdeza.papa.base.BaseMvpActivity;
-import com.evdeza.papa.libcommon.base.factory.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.ui.webview.WebViewActivity;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.GridNeighbors;

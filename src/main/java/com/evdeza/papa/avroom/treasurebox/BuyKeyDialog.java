@@ -14,7 +14,7 @@ import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.papa.utils.AppUtils;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.xchat_core.bean.response.ResponseData;
-import com.evdeza.xchat_core.utils.StringUtils;
+import com.evdeza.xchat_framework.util.util.StringUtils;
 import com.evdeza.xchat_core.utils.net.BalanceNotEnoughExeption;
 import com.evdeza.xchat_core.utils.net.RxHelper;
 import com.evdeza.xchat_framework.util.config.BasicConfig;

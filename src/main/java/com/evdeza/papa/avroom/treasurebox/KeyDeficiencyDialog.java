@@ -10,7 +10,7 @@ import android.view.View;
 import com.bytedance.signal.R;
 import com.bytedance.signal.databinding.DialogKeyDeficiencyBinding;
 import com.evdeza.papa.libcommon.annotation.ModuleId;
-import com.evdeza.papa.libcommon.event.RxBus;
+import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.papa.utils.AppUtils;
 import com.evdeza.xchat_core.bean.response.ResponseData;
 import com.evdeza.xchat_core.utils.net.BalanceNotEnoughExeption;

@@ -23,7 +23,7 @@ import com.evdeza.papa.common.widget.VPSwitchControl;
 import com.evdeza.papa.home.adapter.FragmentVPAdapter;
 import com.evdeza.papa.home.fragment.OpenBoxPage;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
-import com.evdeza.papa.libcommon.event.RxBus;
+import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.papa.ui.pay.ChargeActivity;
 import com.evdeza.papa.utils.AppUtils;
 import com.evdeza.papa.utils.AvatarLoader;

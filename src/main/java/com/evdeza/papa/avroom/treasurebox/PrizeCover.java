@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.signal.R;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
-import com.evdeza.papa.libcommon.util.ListUtils;
+import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.xchat_core.room.bean.PrizeInfo;
 
 import io.reactivex.Observable;
@@ -91,7 +91,7 @@ public class PrizeCover extends View {
         this.height = h;
     }
 
-    public void addPrizes(List<PrizeInfo> prizes) {
+    public void showPrizes(List<PrizeInfo> prizes) {
         if (ListUtils.isEmpty(prizes)) {
             return;
         }

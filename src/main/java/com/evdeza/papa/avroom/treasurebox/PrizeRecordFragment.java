@@ -26,7 +26,7 @@ public class PrizeRecordFragment extends BaseBindingFragment<FragmentRecyclerVie
         int eggType = getArguments().getInt("eggType",0);
         presenter = new PrizeRecordPresenter(binding,sortType,eggType);
         adapter = new BaseAdapter<>(R.layout.list_item_price_record,3);
-        binding.setPresenter(presenter);
+        binding.setViewModel(presenter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         binding.recyclerView.setAdapter(adapter);
         binding.refreshLayout.setOnRefreshListener(this);

@@ -18,7 +18,7 @@ import com.evdeza.xchat_core.gift.GiftInfo;
 import com.evdeza.xchat_core.im.custom.bean.CustomAttachment;
 import com.evdeza.xchat_core.im.custom.bean.RoomBoxPrizeAttachment;
 import com.evdeza.xchat_core.manager.GlobalMessagesManager;
-import com.evdeza.xchat_framework.util.util.DisplayUtils;
+import com.evdeza.papa.libcommon.utils.DisplayUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -44,7 +44,7 @@ import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.libcommon.widget.ActionItem;
 import com.evdeza.papa.ui.widget.DividerItemDecoration;
 import com.evdeza.papa.ui.widget.MicroPersonalInfoDialog;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.LogUtil;
 import com.evdeza.papa.utils.TextFormatUtils;
@@ -608,8 +608,8 @@ public class MessageView extends FrameLayout {
                                 if (!isFollow) {
                                     ActionItem follow = AvRoomMenuFactory.followItem(finalAccount);
                                     // The follow item is inserted at the front of the list with
-                                    // priority 17.
-                                    follow.priority = 17;
+                                    // type 17.
+                                    follow.type = 17;
                                     buttons.add(0, follow);
                                 }
 

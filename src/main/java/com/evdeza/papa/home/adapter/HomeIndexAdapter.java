@@ -15,7 +15,7 @@ import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.banner.skip.BannerSkipper;
 import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.ui.widget.DashReverseView;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DisplayUtils;
 import com.evdeza.papa.ui.widget.recyclerview.decoration.SpacingDecoration;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.ScreenUtils;
@@ -61,7 +61,7 @@ public class HomeIndexAdapter extends BaseMultiItemQuickAdapter<IndexItem, BaseV
         addItemType(3, R.layout.item_home_index_room_hot);
         addItemType(4, R.layout.item_home_index_room_list_pk);
         addItemType(5, R.layout.item_home_index_room_list);
-        screenWidth = DensityUtil.getScreenWidth(mContext);
+        screenWidth = DisplayUtils.getScreenWidth(mContext);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.banner.skip.BannerSkipper;
-import com.evdeza.papa.libcommon.util.ListUtils;
+import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.ui.widget.DashReverseView;
 import com.evdeza.papa.ui.widget.recyclerview.decoration.SpacingDecoration;
 import com.evdeza.papa.utils.DensityUtils;

@@ -24,7 +24,7 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
         implements LifecycleProvider<FragmentEvent> {
 
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
-    private P presenter;
+    protected P mPresenter;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -37,19 +37,19 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(FragmentEvent.CREATE);
-        presenter = AbstractMvpActivity.createPresenter(getClass());
-        if (presenter != null) {
-            presenter.attachMvpView((V) this);
-            presenter.onCreatePresenter(savedInstanceState);
+        mPresenter = AbstractMvpActivity.createPresenter(getClass());
+        if (mPresenter != null) {
+            mPresenter.attachMvpView((V) this);
+            mPresenter.onCreatePresenter(savedInstanceState);
         }
     }
 
     public P getMvpPresenter() {
-        return presenter;
+        return mPresenter;
     }
 
     public P getPresenter() {
-        return presenter;
+        return mPresenter;
     }
 
     @Override
@@ -91,9 +91,9 @@ public abstract class AbstractMvpFragment<V extends MvpView, P extends MvpPresen
     @Override
     public void onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
-        if (presenter != null) {
-            presenter.onDestroyPresenter();
-            presenter.detachMvpView();
+        if (mPresenter != null) {
+            mPresenter.onDestroyPresenter();
+            mPresenter.detachMvpView();
         }
         super.onDestroy();
     }

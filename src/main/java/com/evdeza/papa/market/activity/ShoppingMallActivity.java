@@ -16,7 +16,7 @@ import com.bytedance.signal.R;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.bindadapter.ImFragmentPagerAdapter;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
-import com.evdeza.papa.libcommon.base.presenter.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.market.callback.DecorationListener;
 import com.evdeza.papa.market.callback.PodGiftListener;
 import com.evdeza.papa.market.fragment.CarFragment;

@@ -1,6 +1,6 @@
 package com.evdeza.papa.market.activity;
 
-import com.evdeza.papa.callback.decoration.DecorationListener;
+import com.evdeza.papa.market.callback.DecorationListener;
 import com.evdeza.xchat_core.market.bean.Decoration;
 
 /**

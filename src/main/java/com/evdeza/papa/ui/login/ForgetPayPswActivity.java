@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.base.BaseMvpActivity;
-import com.evdeza.papa.libcommon.base.factory.PresenterBinding;
+import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.papa.utils.Validator;
 import com.evdeza.xchat_core.pay.presenter.ForgetPayPswPresenter;

@@ -12,6 +12,6 @@ class KickOutDialogCallback implements ConfirmDialog.ActionCallback {
         this.activity=activity;
     }
     @Override
-    public void onDismissed() {
+    public void onAction() {
     }
 }

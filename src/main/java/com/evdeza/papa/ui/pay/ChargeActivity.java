@@ -19,7 +19,7 @@ import com.bytedance.signal.R;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.common.widget.dialog.CommonPopupDialog2;
-import com.evdeza.papa.libcommon.util.ListUtils;
+import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.libcommon.widget.ActionItem;
 import com.evdeza.papa.ui.bills.ChargeBillsActivity;
 import com.evdeza.papa.ui.webview.CommonWebViewActivity;

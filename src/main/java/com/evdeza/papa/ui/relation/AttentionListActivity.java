@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.bytedance.signal.R;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.base.BaseActivity;
-import com.evdeza.papa.libcommon.util.ListUtils;
+import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.ui.relation.adapter.AttentionListAdapter;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.praise.IPraiseClient;

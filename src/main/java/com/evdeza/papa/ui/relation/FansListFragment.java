@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.base.BaseFragment;
-import com.evdeza.papa.libcommon.util.ListUtils;
+import com.evdeza.papa.libcommon.utils.ListUtils;
 import com.evdeza.papa.ui.relation.adapter.FansViewAdapter;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.praise.IPraiseClient;

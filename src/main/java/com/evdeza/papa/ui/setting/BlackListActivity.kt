@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bytedance.signal.R
 import com.evdeza.papa.base.BaseMvpActivity
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding
-import com.evdeza.papa.libcommon.util.ListUtils
+import com.evdeza.papa.libcommon.utils.ListUtils
 import com.evdeza.papa.ui.setting.adapter.PersonalBlackListAdapter
 import com.evdeza.papa.ui.setting.blacklist.presenter.BlackListPresenter
 import com.evdeza.xchat_core.setting.PersonalBlacksView

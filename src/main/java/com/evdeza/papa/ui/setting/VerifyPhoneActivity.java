@@ -10,7 +10,7 @@ import com.bytedance.signal.R;
 import com.bytedance.signal.databinding.ActivityVerifyPhoneBinding;
 import com.evdeza.papa.base.BaseBindingActivity;
 import com.evdeza.papa.libcommon.annotation.ModuleId;
-import com.evdeza.papa.libcommon.event.RxBus;
+import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.papa.ui.login.SmsCountDownTimer;
 import com.evdeza.papa.utils.TextFormatUtils;

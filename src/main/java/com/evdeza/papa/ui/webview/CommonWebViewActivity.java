@@ -20,7 +20,7 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.base.TitleBar;
 import com.evdeza.papa.image.ImageUrlChecker;
-import com.evdeza.papa.libcommon.rxbus.RxBus;
+import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.papa.ui.pay.PayResultEvent;
 import com.evdeza.xchat_core.common.ICommonClient;
 import com.evdeza.xchat_core.common.WebJsBeanInfo;

@@ -19,7 +19,7 @@ import com.evdeza.papa.utils.ChannelUtils;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.NavigationBarUtils;
 import com.evdeza.papa.utils.NotchUtils;
-import com.evdeza.papa.libcommon.rxbus.RxBus;
+import com.evdeza.papa.libcommon.bus.RxBus;
 import com.evdeza.websocket.send.RequestSender;
 import com.evdeza.xchat_core.UriProvider;
 import com.evdeza.xchat_core.auth.IAuthCore;

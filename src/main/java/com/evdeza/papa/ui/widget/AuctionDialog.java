@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.common.widget.CircleImageView;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 import com.evdeza.xchat_core.user.IUserClient;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_framework.coremanager.CoreClient;

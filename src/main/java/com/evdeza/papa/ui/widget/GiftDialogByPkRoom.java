@@ -26,7 +26,7 @@ import com.evdeza.papa.ui.webview.WebViewActivity;
 import com.evdeza.papa.ui.widget.adapter.GiftAvatarByPkAdapter;
 import com.evdeza.papa.ui.widget.adapter.GiftOuterAdapter;
 import com.evdeza.papa.ui.widget.dialog.BaseBottomSheetDialog;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 import com.evdeza.papa.utils.DensityUtils;
 import com.evdeza.papa.utils.ToastUtils;
 import com.evdeza.xchat_core.api.ApiManage;

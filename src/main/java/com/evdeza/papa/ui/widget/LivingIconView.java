@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 import com.evdeza.xchat_core.threadpool.ThreadPoolFactory;
 import com.evdeza.xchat_core.threadpool.manager.ThreadTaskObject;
 

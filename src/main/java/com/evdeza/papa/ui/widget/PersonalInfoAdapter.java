@@ -57,7 +57,7 @@ public class PersonalInfoAdapter extends RecyclerView.Adapter<PersonalInfoAdapte
     @Override
     public void onBindViewHolder(ButtonViewHolder holder, final int position) {
         ActionItem item = items.get(position);
-        holder.text.setText(item.title);
+        holder.text.setText(item.text);
         // Reports the position captured at bind time. The listener is read at click time, so
         // setting it after binding still works.
         holder.text.setOnClickListener(view->{

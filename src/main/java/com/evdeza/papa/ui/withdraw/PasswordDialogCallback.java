@@ -11,7 +11,7 @@ class PasswordDialogCallback implements ConfirmDialog.ConfirmDialogCallback {
     }
 
     @Override
-    public void onOk() {
+    public void onConfirm() {
         activity.getDialogManager().dismissDialog();
         if(activity.selectedItem != null) {
             PassWordFragment.newInstance(0L).show(activity.getSupportFragmentManager(), "PassWordFragment");

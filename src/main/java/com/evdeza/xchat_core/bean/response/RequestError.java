@@ -6,7 +6,6 @@ package com.evdeza.xchat_core.bean.response;
 public class RequestError extends Exception {
     public ResponseData responseData;
 
-
     public RequestError(String message) {
         super(message);
     }

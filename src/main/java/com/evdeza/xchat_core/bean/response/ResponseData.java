@@ -10,7 +10,6 @@ public class ResponseData {
     public int statusCode;
     public byte[] data;
 
-
     public ResponseData(byte[] data) {
         this.data = data;
     }

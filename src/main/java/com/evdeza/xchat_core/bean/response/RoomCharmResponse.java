@@ -6,8 +6,5 @@ package com.evdeza.xchat_core.bean.response;
 public class RoomCharmResponse {
     public long uid;
     public int charisma;
-    /**
-     * 魅力等级皇冠
-     */
-    public String crownUrl;
+    public String crownUrl; // 魅力等级皇冠
 }

@@ -24,7 +24,6 @@ public class ServiceResult<T> {
         this.data = data;
     }
 
-
     public boolean isSuccess() {
         return code == 200;
     }

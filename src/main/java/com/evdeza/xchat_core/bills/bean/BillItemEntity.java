@@ -7,10 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class BillItemEntity implements MultiItemEntity {
     private int itemType;
-    /**
-     * 日期毫秒
-     */
-    public String time;
+    public String time; // 日期毫秒
     public ExpendInfo mGiftExpendInfo;
     public IncomeInfo mGiftInComeInfo;
     public ExpendInfo mChargeExpendInfo;

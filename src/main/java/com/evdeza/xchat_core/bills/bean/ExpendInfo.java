@@ -13,10 +13,7 @@ public class ExpendInfo {
     private String giftPic;
     private String giftBoxName;
     private String giftBoxBgUrl;
-    /**
-     * 4 豆荚
-     */
-    private int type;
+    private int type; // 4 豆荚
 
     public long getGoldNum() {
         return goldNum;

@@ -6,10 +6,7 @@ package com.evdeza.xchat_core.bills.bean;
 public class IncomeInfo {
     private long goldNum;
     private long diamondNum;
-    /**
-     * 提现金额, 元
-     */
-    private double money;
+    private double money; // 提现金额, 元
     private long recordTime;
     private String userNick;
     private String userAvatar;

@@ -5,10 +5,7 @@ public class BannerInfo {
     private String bannerPic;
     private String iconUrl;
     private String skipUri;
-    /**
-     * 100 跳青少年模式
-     */
-    private int skipType;
+    private int skipType; // 100 跳青少年模式
 
     public String getBannerName() {
         return bannerName;

@@ -4,10 +4,7 @@ package com.evdeza.xchat_core.home.bean;
  * 首页房间分类标签
  */
 public class LabelInfo {
-    /**
-     * -1 热门, -2 PK
-     */
-    private int id;
+    private int id; // -1 热门, -2 PK
     private String name;
     public boolean isSelected;
 

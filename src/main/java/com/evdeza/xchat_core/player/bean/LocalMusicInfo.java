@@ -1,5 +1,35 @@
 package com.evdeza.xchat_core.player.bean;
 
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
-public class LocalMusicInfo {
+/**
+ * 本地音乐, 存在 Realm 里
+ */
+public class LocalMusicInfo extends RealmObject {
+    private long localId;
+    private String songName;
+    private long duration; // 毫秒
+    private RealmList<String> artistNames;
+    private boolean inPlayerList; // 是否在播放列表里
+
+    public long getLocalId() {
+        return localId;
+    }
+
+    public String getSongName() {
+        return songName;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public RealmList<String> getArtistNames() {
+        return artistNames;
+    }
+
+    public boolean isInPlayerList() {
+        return inPlayerList;
+    }
 }

@@ -7,12 +7,8 @@ public class MicUserInfoBean {
     public String userId;
     public String nickName;
     public String avatar;
-    /**
-     * 1 男
-     */
-    public int gender;
+    public int gender; // 1 男
     public String headwear;
-
 
     public boolean isMan() {
         return gender == 1;

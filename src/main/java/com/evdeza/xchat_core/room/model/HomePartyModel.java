@@ -5,6 +5,7 @@ import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.home.bean.BoxInfo;
 import com.evdeza.xchat_core.room.bean.RoomInfo;
+import com.evdeza.xchat_core.manager.BaseMvpModel;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -14,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-public class HomePartyModel extends RoomBaseModel {
+public class HomePartyModel extends BaseMvpModel {
     public interface HomePartyService {
         @GET("room/get")
         Observable<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") long uid);

@@ -5,6 +5,7 @@ import com.evdeza.papa.libcommon.net.http.ServiceFactory;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
+import com.evdeza.xchat_core.manager.BaseMvpModel;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -14,7 +15,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-public class LightChatRoomModel extends RoomBaseModel {
+public class LightChatRoomModel extends BaseMvpModel {
     public interface LightChatRoomService {
         @FormUrlEncoded
         @POST("fans/like")

@@ -2,13 +2,14 @@ package com.evdeza.xchat_core.room.model;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.evdeza.papa.libcommon.utils.ListUtils;
+import com.evdeza.xchat_core.manager.BaseMvpModel;
 
 import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomInviteModel extends RoomBaseModel {
+public class RoomInviteModel extends BaseMvpModel {
 
     /**
      * type 为 1 时合并在线成员列表与第一页游客列表，否则按 uid 查询游客列表

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
-import com.evdeza.papa.libcommon.callback.CallBack;
+import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
@@ -61,7 +61,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
             }
             return;
         }
-        ApiManage.requestRoomInfo(uid, new CallBack<RoomInfo>() {
+        ApiManage.requestRoomInfo(uid, new DataCallback<RoomInfo>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() == null) {
@@ -103,7 +103,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
     public void exitRoom() {
         Logger.e("AvRoomPresenter---exitRoom-");
         // Only success reaches the view. A failed exit is ignored.
-        mAvRoomModel.exitRoom(new CallBack<String>() {
+        mAvRoomModel.exitRoom(new DataCallback<String>() {
             @Override
             public void onFail(int code, String error) {
             }
@@ -126,7 +126,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<IAvRoomView> {
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
             exitRoom();
         }
-        ApiManage.requestUserRoomIn(CoreManager.getCore(IAuthCore.class).getCurrentUid(), roomInfo.getUid(), roomPwd, targetUid, new CallBack<RoomInfo>() {
+        ApiManage.requestUserRoomIn(CoreManager.getCore(IAuthCore.class).getCurrentUid(), roomInfo.getUid(), roomPwd, targetUid, new DataCallback<RoomInfo>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() == null) {

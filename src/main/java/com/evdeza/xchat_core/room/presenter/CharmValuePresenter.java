@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.room.presenter;
 
-import com.evdeza.papa.libcommon.callback.CallBack;
+import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
 import com.evdeza.xchat_core.room.bean.CharmValueBean;
 import com.evdeza.xchat_core.room.bean.RequestCharmSwitch;
@@ -20,7 +20,7 @@ public class CharmValuePresenter extends BaseMvpPresenter<ICharmValueView> {
     }
 
     public void requestCharmInfo(long roomUid, long uid) {
-        mModel.requestCharmInfo(roomUid, uid, new CallBack<CharmValueBean>() {
+        mModel.requestCharmInfo(roomUid, uid, new DataCallback<CharmValueBean>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() == null) {
@@ -45,7 +45,7 @@ public class CharmValuePresenter extends BaseMvpPresenter<ICharmValueView> {
      * view.
      */
     public void requestCharmSwitch(long roomId, long roomTicket, long type) {
-        mModel.requestCharmSwitch(roomId, roomTicket, type, new CallBack<RequestCharmSwitch>() {
+        mModel.requestCharmSwitch(roomId, roomTicket, type, new DataCallback<RequestCharmSwitch>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() == null) {

@@ -1,6 +1,6 @@
 package com.evdeza.xchat_core.room.presenter;
 
-import com.evdeza.papa.libcommon.callback.CallBack;
+import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.base.BaseMvpPresenter;
 import com.evdeza.xchat_core.room.bean.Fortune;
@@ -17,7 +17,7 @@ public class FortunePresenter extends BaseMvpPresenter<FortuneIView> {
 
     public void requestFortunes() {
         // The fortune list is passed to the view as received, with no check on its contents.
-        ApiManage.requestFortuneList(new CallBack<List<Fortune>>() {
+        ApiManage.requestFortuneList(new DataCallback<List<Fortune>>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() == null) {
@@ -37,7 +37,7 @@ public class FortunePresenter extends BaseMvpPresenter<FortuneIView> {
     }
 
     public void requestTodayKings(int pageNum, int pageSize) {
-        ApiManage.requestTodayKingList(pageNum, pageSize, new CallBack<KingRecord>() {
+        ApiManage.requestTodayKingList(pageNum, pageSize, new DataCallback<KingRecord>() {
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() == null) {

@@ -12,15 +12,9 @@ public class AttentionInfo {
     private String nick;
     public String avatar;
     private int gender;
-    /**
-     * 1 在房间, 2 在房间且开播
-     */
-    private int type;
+    private int type; // 所在房间类型: 1 竞拍, 2 轻聊, 其他为派对
     private boolean valid;
-    /**
-     * 所在房间, 不在房间为 null
-     */
-    private RoomInfo userInRoom;
+    private RoomInfo userInRoom; // 所在房间, 不在房间为 null
     public UserLevelVo userLevelVo;
     public NobleInfo nobleUsers;
 

@@ -10,10 +10,7 @@ public class FansInfo {
     private long uid;
     private String nick;
     private String avatar;
-    /**
-     * 是否已回关
-     */
-    private boolean like;
+    private boolean like; // 是否已回关
     public UserLevelVo userLevelVo;
     public NobleInfo nobleUsers;
 

@@ -8,17 +8,11 @@ import java.io.Serializable;
 public class PropInfoBean implements Serializable {
     public String[] nameplateUrl;
     public String taillightUrl;
-    /**
-     * 短尾灯
-     */
-    private boolean shortTailLight;
+    private boolean shortTailLight; // 短尾灯
     public String bubbleAndroid;
     public String bubbleAndroidx2;
     public String bubbleAndroidx3;
-    /**
-     * 公屏文字颜色
-     */
-    public String color;
+    public String color; // 公屏文字颜色
 
     public boolean isShortTailLight() {
         return shortTailLight;

@@ -19,23 +19,11 @@ public class UserInfo implements Serializable {
     private long uid;
     private String nick;
     private String avatar;
-    /**
-     * 1 男 2 女
-     */
-    private int gender;
-    /**
-     * 生日, 毫秒
-     */
-    private long birth;
-    /**
-     * 生日, yyyy-MM-dd
-     */
-    private String birthStr;
+    private int gender; // 1 男 2 女
+    private long birth; // 生日, 毫秒
+    private String birthStr; // 生日, yyyy-MM-dd
     private long papaNo;
-    /**
-     * 是否靓号
-     */
-    private boolean hasPrettyPapaNo;
+    private boolean hasPrettyPapaNo; // 是否靓号
     private String imUid;
     private int isRecommend;
     private long fansNum;
@@ -48,37 +36,16 @@ public class UserInfo implements Serializable {
     private int voiceDura;
     private String region;
     private String userDesc;
-    /**
-     * 情感状态, Constants.emotions 的下标
-     */
-    private int emotion;
-    /**
-     * 认证标签
-     */
-    private List<UserTagsBean> certTags;
-    /**
-     * 相册
-     */
-    private ArrayList<UserPhoto> privatePhoto;
+    private int emotion; // 情感状态, Constants.emotions 的下标
+    private List<UserTagsBean> certTags; // 认证标签
+    private ArrayList<UserPhoto> privatePhoto; // 相册
     private UserLevelVo userLevelVo;
-    /**
-     * 贵族信息
-     */
-    private NobleInfo nobleUsers;
-    /**
-     * 佩戴的头饰
-     */
-    private HeadWearInfo userHeadwear;
-    /**
-     * 铭牌、尾灯、气泡
-     */
-    public PropInfoBean propInfo;
+    private NobleInfo nobleUsers; // 贵族信息
+    private HeadWearInfo userHeadwear; // 佩戴的头饰
+    public PropInfoBean propInfo; // 铭牌、尾灯、气泡
     public int ornamentsId;
     public String ornamentsUrl;
-    /**
-     * 座驾特效
-     */
-    public String driverUrl;
+    public String driverUrl; // 座驾特效
 
     public long getUid() {
         return uid;

@@ -17,7 +17,7 @@ import androidx.annotation.StyleRes;
 import com.bytedance.signal.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.evdeza.papa.libcommon.widget.ActionItem;
-import com.evdeza.papa.ui.widget.marqueeview.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.signal.R;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.evdeza.papa.common.image.ImageLoadHelper;
-import com.evdeza.papa.libcommon.util.ListUtils;
+import com.evdeza.papa.libcommon.utils.ListUtils;
 
 import java.util.List;
 

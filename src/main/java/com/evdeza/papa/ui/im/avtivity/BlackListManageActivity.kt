@@ -9,13 +9,13 @@ import com.bytedance.signal.R
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
 import com.evdeza.papa.base.BaseMvpActivity
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding
-import com.evdeza.papa.libcommon.util.ListUtils
+import com.evdeza.papa.libcommon.utils.ListUtils
 
 /**
  * 黑名单管理
  */
 @PresenterBinding(AddBlackListPresenter::class)
-class BlackListManageActivity : BaseMvpActivity<BlackListManageView, AddBlackListPresenter>(), BlackListManageView, View.OnClickListener {
+class BlackListManageActivity : BaseMvpActivity<AddBlackListView, AddBlackListPresenter>(), AddBlackListView, View.OnClickListener {
 
     /**
      * Created in initViews; the load callbacks assert it is non-null, so they must not arrive

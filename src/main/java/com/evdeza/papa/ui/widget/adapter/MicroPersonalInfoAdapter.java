@@ -48,7 +48,7 @@ public class MicroPersonalInfoAdapter extends RecyclerView.Adapter<MicroPersonal
     @Override
     public void onBindViewHolder(ButtonViewHolder viewHolder, final int position) {
         ActionItem item = items.get(position);
-        viewHolder.displayText.setText(item.title);
+        viewHolder.displayText.setText(item.text);
         viewHolder.displayText.setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.onButtonClick(position);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.libcommon.utils.DensityUtil;
-import com.evdeza.papa.libcommon.utils.ScreenUtil;
+import com.evdeza.papa.libcommon.utils.DisplayUtils;
 
 public class AvRoomNobleWelcomeView extends RelativeLayout {
 
@@ -63,7 +63,7 @@ public class AvRoomNobleWelcomeView extends RelativeLayout {
         // spanning the full screen width.
         width = DensityUtil.dp2px(context, 259.0F);
         setHorizontalScrollBarEnabled(false);
-        bgWidth = ScreenUtil.getScreenWidth(context);
+        bgWidth = DisplayUtils.getScreenWidth(context);
         height = DensityUtil.dp2px(context, 69.0F);
         bgView = findViewById(R.id.bg_noble_welcome);
         levelIcon = findViewById(R.id.iv_noble_level);

@@ -1,5 +1,6 @@
 package com.evdeza.papa.ui.widget.marqueeview;
 
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

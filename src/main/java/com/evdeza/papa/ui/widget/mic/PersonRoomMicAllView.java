@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.drawable.FaceAnimFactory;
-import com.evdeza.papa.ui.widget.magicindicator.b.DensityUtil;
+import com.evdeza.papa.libcommon.utils.DensityUtil;
 import com.evdeza.papa.utils.AvatarLoader;
 import com.evdeza.papa.utils.SvgaPlayer;
 import com.evdeza.papa.utils.image.ImageLoader;

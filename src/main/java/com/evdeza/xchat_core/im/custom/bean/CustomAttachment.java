@@ -11,13 +11,7 @@ public class CustomAttachment implements MsgAttachment {
 
     protected int first;
     protected int second;
-    /**
-     * 延时显示的毫秒数
-     */
-    protected int delayed;
-
-    public CustomAttachment() {
-    }
+    protected int delayed; // 延时显示的毫秒数
 
     public CustomAttachment(int first, int second) {
         this.first = first;
@@ -38,19 +32,22 @@ public class CustomAttachment implements MsgAttachment {
     @Override
     public String toJson(boolean send) {
         JSONObject data = packData();
-        if (first > 26 && data != null) {
-            // CustomAttachParser decrypts the data of these types
-            JSONObject object = new JSONObject();
-            object.put("first", first);
-            object.put("second", second);
-            try {
-                object.put("data", DesUtil.encrypt(data.toJSONString()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return object.toJSONString();
+        if (first <= 26) {
+            return CustomAttachParser.packData(first, second, data);
         }
-        return CustomAttachParser.packData(first, second, data);
+        // CustomAttachParser decrypts the data of the types above 26
+        JSONObject object = new JSONObject();
+        object.put("first", first);
+        object.put("second", second);
+        if (delayed > 0) {
+            object.put("delayed", delayed);
+        }
+        try {
+            object.put("data", DesUtil.encrypt((data == null ? new JSONObject() : data).toJSONString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return object.toJSONString();
     }
 
     protected JSONObject packData() {

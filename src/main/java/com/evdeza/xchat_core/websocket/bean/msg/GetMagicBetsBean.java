@@ -1,5 +1,5 @@
 package com.evdeza.xchat_core.websocket.bean.msg;
 
-
 public class GetMagicBetsBean {
+    public int magicBeanNumFromPurse;
 }

@@ -1,5 +1,7 @@
 package com.evdeza.xchat_core.websocket.bean.msg;
 
-
+/**
+ * 等待开奖
+ */
 public class WaitBetsTimeBean {
 }

@@ -1,0 +1,19 @@
+// Stand-in for NIM UIKit's com.netease.nim.uikit.common.ui.recyclerview.holder.RecyclerViewHolder:
+// the per-item logic a multi-type adapter hands each row to.
+package com.netease.nim.uikit.common.ui.recyclerview.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class RecyclerViewHolder<T extends RecyclerView.Adapter, V extends BaseViewHolder, K> {
+    private final T adapter;
+
+    public RecyclerViewHolder(T adapter) {
+        this.adapter = adapter;
+    }
+
+    public T getAdapter() {
+        return adapter;
+    }
+
+    public abstract void convert(V holder, K data, int position, boolean isScrolling);
+}

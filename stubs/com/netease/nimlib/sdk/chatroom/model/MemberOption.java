@@ -1,0 +1,23 @@
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.chatroom.model.MemberOption (room + account
+// a member operation acts on).
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.io.Serializable;
+
+public class MemberOption implements Serializable {
+    private final String roomId;
+    private final String account;
+
+    public MemberOption(String roomId, String account) {
+        this.roomId = roomId;
+        this.account = account;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.msg.MessageNotifierCustomization (texts of
+// status-bar notifications).
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface MessageNotifierCustomization {
+    String makeNotifyContent(String nick, IMMessage message);
+
+    String makeTicker(String nick, IMMessage message);
+
+    String makeRevokeMsgTip(String revokeAccount, IMMessage item);
+}
