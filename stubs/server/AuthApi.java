@@ -114,7 +114,8 @@ final class AuthApi {
             return "验证成功";
         });
         ROUTES.put("user/isBindPhone", r -> {
-            if (str(store.acc.get(store.user(r.l("uid")).get("uid").getAsLong()), "phone", "").isEmpty()) {
+            store.user(r.l("uid"));
+            if (str(store.acc.get(r.l("uid")), "phone", "").isEmpty()) {
                 throw new Server.Fail(1405, "未绑定手机号");
             }
             return "已绑定";
@@ -161,7 +162,7 @@ final class AuthApi {
         long uid = store.newId();
         store.users.put(uid, obj("uid", uid, "papaNo", 100000 + uid, "nick", "", "avatar", "", "gender", 0, "imUid", String.valueOf(uid),
                 "privatePhoto", new JsonArray()));
-        store.acc.put(uid, obj("phone", phone, "tokenAfter", 0L));
+        store.acc.put(uid, obj("phone", phone, "tokenAfter", 0L, "created", System.currentTimeMillis()));
         store.wallet(uid);
         return uid;
     }

@@ -204,6 +204,7 @@ final class MoneyApi {
         } else {
             store.pay(me, "goldNum", -price * targets.size());
         }
+        ShopApi.beans(me)[0] += (gift.has("magicBeanNum") ? gift.get("magicBeanNum").getAsInt() : 0) * num * targets.size();
         Store.Room room = store.rooms.get(r.l("roomUid"));
         JsonObject from = store.user(me);
         List<JsonObject> out = new ArrayList<>();

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,6 +51,7 @@ public final class Server {
 
     private static ServerSocket socket;
     private static ExecutorService pool;
+    private static final Set<Socket> conns = ConcurrentHashMap.newKeySet();
     static Store store;
 
     static {
@@ -93,6 +96,12 @@ public final class Server {
             socket.close();
         } catch (IOException ignored) {
         }
+        for (Socket c : conns) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
         pool.shutdownNow();
         socket = null;
     }
@@ -116,6 +125,7 @@ public final class Server {
     }
 
     private static void serve(Socket c) {
+        conns.add(c);
         try (Socket conn = c) {
             InputStream in = new BufferedInputStream(conn.getInputStream());
             OutputStream out = conn.getOutputStream();
@@ -144,6 +154,8 @@ public final class Server {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            conns.remove(c);
         }
     }
 

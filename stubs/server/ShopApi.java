@@ -151,11 +151,10 @@ final class ShopApi {
                 for (JsonElement p : pool) {
                     x -= p.getAsJsonObject().get("weight").getAsInt();
                     if (x < 0) {
-                        JsonObject prize = p.getAsJsonObject();
-                        int giftId = prize.get("giftId").getAsInt();
+                        int giftId = p.getAsJsonObject().get("giftId").getAsInt();
                         store.backpack.computeIfAbsent(me, k -> new LinkedHashMap<>()).merge(giftId, 1, Integer::sum);
-                        won.computeIfAbsent(giftId, k -> prize(prize, 0)).addProperty("prizeNum",
-                                won.containsKey(giftId) ? won.get(giftId).get("prizeNum").getAsInt() + 1 : 1);
+                        JsonObject w = won.computeIfAbsent(giftId, k -> prize(p.getAsJsonObject(), 0));
+                        w.addProperty("prizeNum", w.get("prizeNum").getAsInt() + 1);
                         break;
                     }
                 }
@@ -335,8 +334,8 @@ final class ShopApi {
     /** Magic beans and pods of a user: {magicNum, podNum}. */
     static int[] beans(long uid) {
         return store.beans.computeIfAbsent(uid, k -> {
-            JsonObject u = store.users.get(k);
-            return new int[]{0, u != null && u.has("pods") ? u.get("pods").getAsInt() : 0};
+            JsonObject a = store.acc.get(k);
+            return new int[]{0, a != null && a.has("pods") ? a.get("pods").getAsInt() : 0};
         });
     }
 }

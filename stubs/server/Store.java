@@ -41,7 +41,12 @@ final class Store {
     /** Money records: {uid, type, recordTime, ...} (types in MoneyApi). */
     final List<JsonObject> bills = new ArrayList<>();
     final Map<String, JsonObject> orders = new HashMap<>();
-    final Map<Long, int[]> keys = new HashMap<>();
+    /** Box keys {gold, diamond}, magic beans and pods {magicNum, podNum}, seal gifts worn {giftId, until} by uid. */
+    final Map<Long, int[]> keys = new HashMap<>(), beans = new HashMap<>();
+    final Map<Long, List<long[]>> seals = new HashMap<>();
+    /** Magic-bean wins: {uid, hatName, podCount, lotteryTime, time}. */
+    final List<JsonObject> hatWins = new ArrayList<>();
+    final Set<String> usedCodes = new java.util.HashSet<>();
     final List<JsonObject> draws = new ArrayList<>();
     /** Room messages kept for event/msg, by event id. */
     final Map<String, JsonArray> events = new HashMap<>();
@@ -93,7 +98,7 @@ final class Store {
             JsonObject u = e.getAsJsonObject().deepCopy();
             long uid = u.get("uid").getAsLong();
             JsonObject a = new JsonObject();
-            for (String k : new String[]{"password", "payPwd", "gold", "diamond"}) {
+            for (String k : new String[]{"password", "payPwd", "gold", "diamond", "pods"}) {
                 if (u.has(k)) {
                     a.add(k, u.remove(k));
                 }
@@ -120,6 +125,30 @@ final class Store {
         }
         for (JsonElement e : seed.getAsJsonArray("follows")) {
             follows(e.getAsJsonArray().get(0).getAsLong()).add(e.getAsJsonArray().get(1).getAsLong());
+        }
+        long now = System.currentTimeMillis();
+        for (JsonElement e : seed.getAsJsonArray("ornaments")) {
+            JsonObject o = e.getAsJsonObject();
+            long days = decoration(o.get("ornamentsId").getAsLong()).get("days").getAsLong();
+            ornaments.add(obj("id", newId(), "uid", o.get("uid"), "ornamentsId", o.get("ornamentsId"), "startAt", now,
+                    "endAt", days < 0 ? 0 : now + days * 86400000L, "target", o.get("uid"), "used", o.get("used")));
+        }
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("backpack").entrySet()) {
+            e.getValue().getAsJsonObject().entrySet().forEach(g -> backpack.computeIfAbsent(Long.parseLong(e.getKey()), k -> new LinkedHashMap<>())
+                    .put(Integer.parseInt(g.getKey()), g.getValue().getAsInt()));
+        }
+        for (JsonElement e : seed.getAsJsonArray("roomGifts")) {
+            JsonArray g = e.getAsJsonArray();
+            long from = g.get(0).getAsLong(), to = g.get(1).getAsLong();
+            int giftId = g.get(3).getAsInt(), n = g.get(4).getAsInt();
+            rooms.get(g.get(2).getAsLong()).gifts.add(new long[]{from, to, gift(giftId).get("goldPrice").getAsLong() * n, now});
+            giftWall.computeIfAbsent(to, k -> new LinkedHashMap<>()).merge(giftId, n, Integer::sum);
+        }
+        for (JsonElement e : seed.getAsJsonArray("hatWins")) {
+            JsonObject w = e.getAsJsonObject().deepCopy();
+            w.addProperty("time", now);
+            w.addProperty("lotteryTime", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now)));
+            hatWins.add(w);
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
             pages.put(e.getKey(), e.getValue().getAsString());

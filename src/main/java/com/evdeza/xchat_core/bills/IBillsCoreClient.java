@@ -26,4 +26,8 @@ public interface IBillsCoreClient extends ICoreClient {
     void onGetRedBagBills(RedBagListInfo redBagListInfo);
 
     void onGetRedBagBillsError(String error);
+
+    void onGetWithdrawBills(IncomeListInfo incomeListInfo);
+
+    void onGetWithdrawBillsError(String error);
 }

@@ -10,7 +10,7 @@ public enum GenderEnum {
         this.value = value;
     }
 
-    public Integer getValue() {
+    public int getValue() {
         return value;
     }
 
