@@ -65,7 +65,8 @@ public final class Server {
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("server stand-in at " + url() + " (set -D" + URL_PROPERTY + "=" + url() + " for the app)");
+        System.out.println("server stand-in at " + url() + " (the app reads it from -D" + URL_PROPERTY + "=" + url() + ")");
+        Thread.currentThread().join();
     }
 
     /** Starts on the given port of this machine (0 for a free one), with fresh state from seed.json. */
@@ -73,14 +74,18 @@ public final class Server {
         stop();
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         store = new Store(url());
-        pool = Executors.newCachedThreadPool();
+        ExecutorService p = pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "server-stand-in");
+            t.setDaemon(true);
+            return t;
+        });
         System.setProperty(URL_PROPERTY, url());
         ServerSocket s = socket;
-        pool.execute(() -> {
+        p.execute(() -> {
             while (!s.isClosed()) {
                 try {
                     Socket c = s.accept();
-                    pool.execute(() -> serve(c));
+                    p.execute(() -> serve(c));
                 } catch (IOException e) {
                     return;
                 }
@@ -145,7 +150,7 @@ public final class Server {
                     return;
                 }
                 Object[] rep = handle(rl[0], path, query, h, body);
-                out.write(("HTTP/1.1 " + rep[0] + " X\r\nContent-Type: " + rep[1] + "\r\nContent-Length: "
+                out.write(("HTTP/1.1 " + rep[0] + (rep[0].equals(200) ? " OK" : " Error") + "\r\nContent-Type: " + rep[1] + "\r\nContent-Length: "
                         + ((byte[]) rep[2]).length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
                 out.write((byte[]) rep[2]);
                 out.flush();
@@ -164,11 +169,16 @@ public final class Server {
         if (path.startsWith("img/")) {
             return new Object[]{200, "image/png", image(path)};
         }
-        if (path.startsWith("files/") && store.files.containsKey(path)) {
-            return new Object[]{200, "application/octet-stream", store.files.get(path)};
+        byte[] file;
+        String t;
+        synchronized (store) {
+            file = store.files.get(path);
+            t = store.pages.get(path);
         }
-        if (store.pages.containsKey(path)) {
-            String t = store.pages.get(path);
+        if (file != null) {
+            return new Object[]{200, "application/octet-stream", file};
+        }
+        if (t != null) {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>"
                     + t + "</h1><p>" + t + "（服务端替身页面）</p></body></html>";
             return new Object[]{200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8)};
@@ -260,10 +270,14 @@ public final class Server {
         }
     }
 
-    static String md5(String s) throws Exception {
+    static String md5(String s) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
+        try {
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         return hex.toString();
     }

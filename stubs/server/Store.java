@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -81,15 +80,8 @@ final class Store {
     Store(String base) {
         this.base = base;
         String text;
-        try (InputStreamReader r = new InputStreamReader(Store.class.getResourceAsStream("seed.json") != null
-                ? Store.class.getResourceAsStream("seed.json")
-                : new java.io.FileInputStream(seedFile()), StandardCharsets.UTF_8)) {
-            StringBuilder sb = new StringBuilder();
-            char[] buf = new char[8192];
-            for (int n; (n = r.read(buf)) > 0; ) {
-                sb.append(buf, 0, n);
-            }
-            text = sb.toString().replace("{base}", base);
+        try {
+            text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(seedFile())), StandardCharsets.UTF_8).replace("{base}", base);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json not found", e);
         }
@@ -155,13 +147,13 @@ final class Store {
         }
     }
 
+    /** The seed file: -Dxchat.server.seed, or stubs/server/seed.json from the project directory. */
     private static String seedFile() {
-        for (String p : new String[]{"stubs/server/seed.json", "../stubs/server/seed.json"}) {
-            if (new java.io.File(p).exists()) {
-                return p;
-            }
+        String p = System.getProperty("xchat.server.seed");
+        if (p != null) {
+            return p;
         }
-        return System.getProperty("xchat.server.seed", "seed.json");
+        return new java.io.File("stubs/server/seed.json").exists() ? "stubs/server/seed.json" : "../stubs/server/seed.json";
     }
 
     long newId() {

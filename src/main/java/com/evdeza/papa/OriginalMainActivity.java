@@ -41,7 +41,7 @@ import com.evdeza.papa.avroom.activity.PersonRoomActivity;
 import com.evdeza.papa.avroom.widget.GlobalNoticeView;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.chatroom.holder.NoticeViewHolder;
-import com.evdeza.papa.module.image.ImageLoadHelper;
+import com.evdeza.papa.common.image.ImageLoadHelper;
 import com.evdeza.papa.common.widget.CircleImageView;
 import com.evdeza.papa.common.widget.DragLayout;
 import com.evdeza.papa.hall.dialog.HallMsgDialog;

@@ -83,6 +83,10 @@ public class ImageLoader {
         GlideApp.with(context.getApplicationContext()).load(imgUrl).dontAnimate().into(imageView);
     }
 
+    public static void loadImage(Context context, String imgUrl, ImageView imageView) {
+        loadOriginal(context, imgUrl, imageView);
+    }
+
     public static void loadBlurred(Context context, String imgUrl, ImageView imageView) {
         if (StringUtil.isEmpty(imgUrl)) {
             return;
@@ -268,6 +272,13 @@ public class ImageLoader {
                         new RoundedCorners(radius))
                 .error(placeholder)
                 .into(imageView);
+    }
+
+    /**
+     * A local drawable, by resource id, with rounded corners.
+     */
+    public static void loadRound(Context context, Integer resId, ImageView imageView, int placeholder, int radius) {
+        loadResourceRound(context, resId, imageView, placeholder, radius);
     }
 
     /**

@@ -85,5 +85,4 @@ public class ActivityStack {
     public static boolean isAppInBackground() {
         return startedCount <= 0;
     }
-
 }

@@ -6,6 +6,7 @@ package com.evdeza.xchat_core.auth;
 public class AccountInfo {
     private long uid;
     private String imUid;
+    private String netEaseToken; // 云信登录 token
     private String access_token;
 
     public long getUid() {
@@ -14,6 +15,10 @@ public class AccountInfo {
 
     public String getImUid() {
         return imUid;
+    }
+
+    public String getNetEaseToken() {
+        return netEaseToken;
     }
 
     public String getAccess_token() {

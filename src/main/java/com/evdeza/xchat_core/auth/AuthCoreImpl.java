@@ -3,7 +3,7 @@ package com.evdeza.xchat_core.auth;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.evdeza.papa.utils.StringUtils;
+import com.evdeza.xchat_framework.util.util.StringUtils;
 import com.evdeza.papa.utils.DesUtil;
 import com.evdeza.papa.utils.GsonUtils;
 import com.evdeza.xchat_core.DemoCache;

@@ -6,19 +6,19 @@ import com.evdeza.xchat_core.user.bean.UserInfo;
 import java.util.List;
 
 /**
- * 房间与用户搜索结果: matching users and rooms, and the hot rooms shown beside them
+ * 房间与用户搜索结果
  */
 public class SearchResultBean {
-    private List<UserInfo> users;
     private List<HomeRoom> rooms;
-    private List<HomeRoom> hotRooms;
-
-    public List<UserInfo> getUsers() {
-        return users;
-    }
+    private List<UserInfo> users;
+    private List<HomeRoom> hotRooms; // 热搜房间
 
     public List<HomeRoom> getRooms() {
         return rooms;
+    }
+
+    public List<UserInfo> getUsers() {
+        return users;
     }
 
     public List<HomeRoom> getHotRooms() {

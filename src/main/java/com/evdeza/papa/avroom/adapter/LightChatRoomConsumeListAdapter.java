@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdeza.papa.media.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.ui.widget.NobleAvatarView;
 import com.evdeza.papa.utils.TextFormatUtils;
 import com.evdeza.xchat_core.noble.NobleUtil;

@@ -17,7 +17,7 @@ import com.bytedance.signal.R;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.evdeza.papa.common.widget.CircleImageView;
-import com.evdeza.papa.core.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.utils.TextFormatUtils;
 import com.evdeza.papa.utils.image.UrlImageLoader;
 import com.evdeza.views.HatImageView;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdeza.papa.core.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.utils.image.UrlImageLoader;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 

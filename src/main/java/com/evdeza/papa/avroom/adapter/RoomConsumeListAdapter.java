@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdeza.papa.core.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.ui.widget.NobleAvatarView;
 import com.evdeza.papa.utils.TextFormatUtils;
 import com.evdeza.xchat_core.noble.NobleInfo;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.signal.R;
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.evdeza.papa.libcommon.utils.ListUtils;
-import com.evdeza.papa.ui.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.room.bean.OnlineChatMember;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.common.widget.CircleImageView;
-import com.evdeza.papa.ui.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.utils.image.ImageLoadUtils;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.signal.R;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.evdeza.papa.common.widget.CircleImageView;
-import com.evdeza.papa.ui.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.signal.R;
-import com.evdeza.papa.ui.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.user.bean.UserInfo;
 
 import java.util.ArrayList;

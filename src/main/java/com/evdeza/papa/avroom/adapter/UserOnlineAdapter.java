@@ -6,7 +6,7 @@ import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdeza.papa.common.widget.CircleImageView;
-import com.evdeza.papa.ui.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.room.bean.OnlineChatMember;
 
 /**

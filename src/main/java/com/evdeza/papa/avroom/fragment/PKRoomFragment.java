@@ -1148,7 +1148,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 // is cached and reused. Gift and member-in animations share this one view.
                 giftView = (GiftV2View) giftViewStub.inflate();
             }
-            giftView.onGiftSend(attachment);
+            giftView.showGift(attachment);
         }
     }
 
@@ -1158,7 +1158,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             if (giftView == null) {
                 giftView = (GiftV2View) giftViewStub.inflate();
             }
-            giftView.onMemberIn(attachment);
+            giftView.showMemberIn(attachment);
         }
     }
 

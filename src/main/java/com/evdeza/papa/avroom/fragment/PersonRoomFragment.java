@@ -826,7 +826,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
     private MicroPersonalInfoDialog avatarDialog;
 
     @Override
-    public void onMicroPositionClick(int micPosition, int action) {
+    public void onMicPositionClick(int micPosition, int action) {
         getMvpPresenter().microPhonePositionClick(micPosition, action);
     }
 
@@ -967,7 +967,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
             giftView = (GiftV2View) giftViewStub.inflate();
         }
 
-        giftView.showGiftEffect(giftSendAttachment);
+        giftView.showGift(giftSendAttachment);
     }
 
     private void showMemberInAttachment(MemberInAttachment memberInAttachment) {
@@ -982,7 +982,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
             giftView = (GiftV2View) giftViewStub.inflate();
         }
 
-        giftView.showMemberInEffect(memberInAttachment);
+        giftView.showMemberIn(memberInAttachment);
     }
 
     @Override
@@ -1168,7 +1168,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
      * @param action
      */
     @Override
-    public void onLockBtnClick(int micPosition, int action) {
+    public void onLockMicClick(int micPosition, int action) {
         getMvpPresenter().lockMicroClick(micPosition, action);
     }
 

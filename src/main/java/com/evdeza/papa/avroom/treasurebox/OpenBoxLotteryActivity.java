@@ -577,7 +577,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                     break;
             }
         }
-        openBoxDisposable = getMvpPresenter().openBox(num, true, AppUtils.getUid(), AppUtils.getTicket(), closeEffectCheck.isChecked(), currentPage().getLevel());
+        openBoxDisposable = getMvpPresenter().openBox(num, true, AppUtils.getUid(), AppUtils.getRoomId(), closeEffectCheck.isChecked(), currentPage().getLevel());
         // Switching is locked only after the request is issued; openBoxSuccess unlocks it when
         // effects are closed.
         viewPager.setCanSwitch(false);

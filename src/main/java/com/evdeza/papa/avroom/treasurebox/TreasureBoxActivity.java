@@ -305,7 +305,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
         if (checkKeysForOpen(count)) return;
         startEggAnimation();
         ApiHolder.getApi().openBox(count,!binding.checkBox.isChecked(),
-                AppUtils.getUid(), AppUtils.getTicket(), 1)
+                AppUtils.getUid(), AppUtils.getRoomId(), 1)
                 .compose(bindToLifecycle())
                 .delay(1L, TimeUnit.SECONDS)
                 .compose(RxHelper.singleMainResult())

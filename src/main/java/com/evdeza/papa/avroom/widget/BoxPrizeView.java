@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.signal.R;
-import com.evdeza.papa.ui.image.ImageLoadUtils;
+import com.evdeza.papa.utils.image.ImageLoadUtils;
 import com.evdeza.xchat_core.gift.GiftInfo;
 import com.evdeza.xchat_core.im.custom.bean.CustomAttachment;
 import com.evdeza.xchat_core.im.custom.bean.RoomBoxPrizeAttachment;

@@ -11,7 +11,7 @@ import com.bytedance.signal.R;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.jude.rollviewpager.Util;
 import com.evdeza.papa.banner.skip.BannerSkipper;
-import com.evdeza.papa.image.loader.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.home.bean.BannerInfo;
 
 import java.util.List;

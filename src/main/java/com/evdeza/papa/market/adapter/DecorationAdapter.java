@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdeza.papa.image.loader.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.utils.DateUtils;
 import com.evdeza.xchat_core.market.bean.Decoration;
 import com.evdeza.xchat_core.market.bean.Ornament;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdeza.papa.image.loader.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.market.bean.DecorationBill;
 import com.evdeza.xchat_framework.util.util.TimeFormatter;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdeza.papa.image.loader.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.market.bean.PodGift;
 
 /**

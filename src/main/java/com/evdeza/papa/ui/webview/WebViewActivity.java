@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt;
 import com.bytedance.signal.R;
 import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.image.ImageUrlChecker;
-import com.evdeza.papa.utils.StatusBarUtils;
+import com.evdeza.papa.utils.StatusBarUtil;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             finish();
         }
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtil.setStatusBar(this);
         initViews();
         webView.loadUrl(url);
     }

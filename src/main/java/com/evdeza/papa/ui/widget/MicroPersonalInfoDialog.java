@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.signal.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
-import com.evdeza.papa.common.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.libcommon.widget.ActionItem;
 import com.evdeza.papa.ui.im.avtivity.NimP2PMessageActivity;
 import com.evdeza.papa.ui.user.UserInfoByNewActivity;

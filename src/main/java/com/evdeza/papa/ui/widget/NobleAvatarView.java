@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.signal.R;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.evdeza.papa.common.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.libcommon.utils.DensityUtil;
 import com.evdeza.xchat_core.noble.NobleInfo;
 import com.evdeza.xchat_core.noble.NobleUtil;

@@ -11,6 +11,7 @@ public class LocalMusicInfo extends RealmObject {
     private String songName;
     private long duration; // 毫秒
     private RealmList<String> artistNames;
+    private String localUri; // 文件路径
     private boolean inPlayerList; // 是否在播放列表里
 
     public long getLocalId() {
@@ -29,7 +30,15 @@ public class LocalMusicInfo extends RealmObject {
         return artistNames;
     }
 
+    public String getLocalUri() {
+        return localUri;
+    }
+
     public boolean isInPlayerList() {
         return inPlayerList;
+    }
+
+    public void setInPlayerList(boolean inPlayerList) {
+        this.inPlayerList = inPlayerList;
     }
 }

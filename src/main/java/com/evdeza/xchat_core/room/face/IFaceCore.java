@@ -2,6 +2,8 @@ package com.evdeza.xchat_core.room.face;
 
 import com.evdeza.xchat_framework.coremanager.IBaseCore;
 
+import java.util.List;
+
 /**
  * 房间表情。Received faces arrive through IFaceCoreClient.
  */
@@ -20,4 +22,14 @@ public interface IFaceCore extends IBaseCore {
     FaceInfo getPlayTogetherFace();
 
     void sendAllFace(FaceInfo faceInfo);
+
+    /**
+     * The faces a user can pick in the room's face panel.
+     */
+    List<FaceInfo> getFaceInfos();
+
+    /**
+     * Sends one face from the current user on mic.
+     */
+    void sendFace(FaceInfo faceInfo);
 }

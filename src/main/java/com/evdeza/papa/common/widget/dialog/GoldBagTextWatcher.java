@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdeza.papa.ui.im.actions.GoldBagAction;
-import com.evdeza.papa.utils.NumberFormatUtil;
+import com.evdeza.papa.utils.NumberFormatUtils;
 
 class GoldBagTextWatcher implements TextWatcher {
 
@@ -76,7 +76,7 @@ class GoldBagTextWatcher implements TextWatcher {
                 errorView.setVisibility(View.GONE);
             }
 
-            hintView.setText(NumberFormatUtil.format(message));
+            hintView.setText(NumberFormatUtils.format(message));
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bytedance.signal.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdeza.papa.common.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.ui.widget.NobleAvatarView;
 import com.evdeza.xchat_core.user.bean.AttentionInfo;
 

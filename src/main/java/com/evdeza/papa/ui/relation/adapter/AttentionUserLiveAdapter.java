@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.signal.R;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
-import com.evdeza.papa.common.image.ImageLoader;
+import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.xchat_core.user.bean.AttentionInfo;
 
 import java.util.List;

@@ -384,12 +384,12 @@ public class NormalRoomMicView extends RelativeLayout implements View.OnClickLis
             case R.id.avatar:
                 if (roomMicInfo != null){
                     if (micRoomUserInfo != null){
-                        listener.onUserMicClick(micType,queueIndex);
+                        listener.onAvatarClick(micType,queueIndex);
                     }else {
                         if (roomMicInfo.isMicLock()){
-                            listener.onLockedMicClick(micType,queueIndex);
+                            listener.onLockMicClick(micType,queueIndex);
                         }else {
-                            listener.onUpMicClick(micType,queueIndex);
+                            listener.onMicPositionClick(micType,queueIndex);
                         }
                     }
                 }
