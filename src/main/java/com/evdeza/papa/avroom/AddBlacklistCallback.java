@@ -8,9 +8,9 @@ import com.orhanobut.logger.Logger;
  */
 class AddBlacklistCallback implements DataCallback<String> {
 
-    final RoomBlacklistHelper owner;
+    final BlacklistAddTask owner;
 
-    AddBlacklistCallback(RoomBlacklistHelper owner) {
+    AddBlacklistCallback(BlacklistAddTask owner) {
         this.owner = owner;
     }
 

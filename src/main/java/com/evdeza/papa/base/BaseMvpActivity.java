@@ -108,7 +108,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 		this.permissionCallback = permissionCallback;
 		if (EasyPermissions.hasPermissions(this, perms)) {
 			if (this.permissionCallback != null) {
-				this.permissionCallback.onPermissionGranted();
+				this.permissionCallback.onGranted();
 			}
 		} else {
 			EasyPermissions.requestPermissions(this, getString(errStr),
@@ -125,7 +125,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 	@Override
 	public void onPermissionsAllGranted() {
 		if (permissionCallback != null) {
-			permissionCallback.onPermissionGranted();
+			permissionCallback.onGranted();
 		}
 	}
 

@@ -99,6 +99,10 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         return null;
     }
 
+    protected View findView(@IdRes int id) {
+        return findViewSafely(id);
+    }
+
     public BaseMvpActivity getBaseActivity() {
         return (BaseMvpActivity) getActivity();
     }
@@ -106,6 +110,10 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
     public ConfirmDialog getDialogManager2() {
         // The cast throws if the activity is not a BaseMvpActivity.
         return getBaseActivity().getDialogManager();
+    }
+
+    public ConfirmDialog getDialogManager() {
+        return getDialogManager2();
     }
 
     /**
@@ -294,6 +302,48 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<
         // Views are looked up before listeners are set, so onSetListener can use them.
         onFindViews();
         onSetListener();
+    }
+
+    /**
+     * The three hooks: views (from onViewCreated), then listeners, then initialisation (from
+     * onActivityCreated). Subclasses name them onFindViews/onSetListener/initiate, by the
+     * BaseCallback names hideLoadingState/onLoadFailed/showLoadingState, or
+     * initViews/bindListeners/initView; each default passes on to the other names.
+     */
+    public void onFindViews() {
+        hideLoadingState();
+        initViews();
+    }
+
+    public void onSetListener() {
+        onLoadFailed();
+        bindListeners();
+    }
+
+    public void initiate() {
+        showLoadingState();
+        initView();
+    }
+
+    @Override
+    public void hideLoadingState() {
+    }
+
+    @Override
+    public void onLoadFailed() {
+    }
+
+    @Override
+    public void showLoadingState() {
+    }
+
+    public void initViews() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void initView() {
     }
 
     /**

@@ -1,10 +1,18 @@
 package com.evdeza.views.svga;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evdeza.papa.utils.ActivityStack;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.orhanobut.logger.Logger;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.WeakHashMap;
 
 /**
@@ -91,5 +99,38 @@ public class SvgaCache {
         } else {
             callback.onCacheMiss(url);
         }
+    }
+
+    public interface SvgaCacheTaskFinishListener {
+        /**
+         * @param path the cached file as a file: URL
+         */
+        void onFileDownloadFinish(String path);
+    }
+
+    /**
+     * Keeps the file in the cache directory (fetched once per url) and reports it on the main
+     * thread. A failed download reports nothing.
+     */
+    public void download(String url, SvgaCacheTaskFinishListener listener) {
+        File file = new File(new File(ActivityStack.getContext().getCacheDir(), "svga"), String.valueOf(url.hashCode()));
+        new Thread(() -> {
+            if (!file.exists()) {
+                File part = new File(file.getPath() + ".part");
+                file.getParentFile().mkdirs();
+                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (Exception e) {
+                    Logger.e("svga download failed: " + url);
+                    part.delete();
+                    return;
+                }
+                part.renameTo(file);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> listener.onFileDownloadFinish(file.toURI().toString()));
+        }).start();
     }
 }

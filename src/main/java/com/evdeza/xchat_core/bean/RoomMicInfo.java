@@ -14,4 +14,12 @@ public class RoomMicInfo {
     public boolean isMicMute() {
         return micMute;
     }
+
+    public void setMicLock(boolean micLock) {
+        this.micLock = micLock;
+    }
+
+    public void setMicMute(boolean micMute) {
+        this.micMute = micMute;
+    }
 }

@@ -13,7 +13,31 @@ import io.reactivex.disposables.Disposable;
  */
 public class OpenBoxLotteryPresenter extends BaseMvpPresenter<OpenBoxLotteryView> {
 
+    /**
+     * Where the last opening stands; the opening animation repeats while it is summoning.
+     */
+    public static class SummonState {
+        private int state;
+
+        public boolean isSummoning() {
+            return state == 1;
+        }
+
+        public boolean summonSuccess() {
+            return state == 2;
+        }
+
+        public boolean summonFaile() {
+            return state == 3;
+        }
+    }
+
     private final Api api = ServiceFactory.create(Api.class);
+    private final SummonState summonState = new SummonState();
+
+    public SummonState getSummonState() {
+        return summonState;
+    }
 
     /**
      * @param type       the box the keys are for; the reply carries both kinds of keys and the gold
@@ -36,14 +60,17 @@ public class OpenBoxLotteryPresenter extends BaseMvpPresenter<OpenBoxLotteryView
      * @param level        the box: its container id
      */
     public Disposable openBox(int num, boolean sendMessage, long uid, long roomUid, boolean closeEffect, int level) {
+        summonState.state = 1;
         return api.openBox(num, sendMessage, uid, roomUid, level)
                 .compose(RxHelper.singleMainResult())
                 .compose(bindToLifecycle())
                 .subscribe(result -> {
+                    summonState.state = 2;
                     if (getMvpView() != null) {
                         getMvpView().openBoxSuccess(result);
                     }
                 }, throwable -> {
+                    summonState.state = 3;
                     new ErrorConsumer(true).accept(throwable);
                     if (getMvpView() != null) {
                         getMvpView().openBoxFail();

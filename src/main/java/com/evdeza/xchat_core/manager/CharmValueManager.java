@@ -32,7 +32,7 @@ public class CharmValueManager {
     /**
      * 用房间最新的魅力值列表替换原有的
      */
-    public synchronized void updateCharmValue(List<RoomCharmResponse> list) {
+    public synchronized void setCharmValue(List<RoomCharmResponse> list) {
         charmValues.clear();
         if (list != null) {
             for (RoomCharmResponse response : list) {

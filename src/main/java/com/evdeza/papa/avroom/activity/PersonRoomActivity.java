@@ -298,7 +298,7 @@ public class PersonRoomActivity extends BaseMvpActivity<IPersonRoomView, PersonR
         }
         pwdDialog.show(getSupportFragmentManager(), "pwdDialog");
         // The callback gets the room info so the entered password can be used for that room.
-        pwdDialog.setCallback(personRoomPwdCallback);
+        pwdDialog.setDialogListener(personRoomPwdCallback);
     }
 
 

@@ -16,7 +16,7 @@ class RoomInviteRefreshListener implements OnRefreshLoadMoreListener {
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetAvailable(activity)) {
             this.activity.refreshLayout.finishLoadMore();
-        } else if (ListUtils.isEmpty(this.activity.adapter.getUserList())) {
+        } else if (ListUtils.isEmpty(this.activity.adapter.getMembers())) {
             this.activity.refreshLayout.finishLoadMore();
         } else {
             this.activity.loadData();

@@ -13,7 +13,7 @@ class RoomNoticeSaveAction extends TitleBar.TitleAction {
     }
 
     @Override
-    public void onSave(View view) {
+    public void performAction(View view) {
         // The text as it is when the action is tapped is stored on the activity and sent as the
         // new notice.
         this.activity.notice = this.activity.noticeEdit.getText().toString();

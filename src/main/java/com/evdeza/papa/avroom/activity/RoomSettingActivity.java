@@ -133,7 +133,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
     PermissionActivity.PermissionCallback permissionCallback2 = new PermissionActivity.PermissionCallback() {
 
         @Override
-        public void onPermissionGranted() {
+        public void onGranted() {
             launchCameraCrop();
         }
     };

@@ -16,7 +16,7 @@ class RoomSettingBackAction extends TitleBar.TitleAction {
     }
 
     @Override
-    public void onSave(View view) {
+    public void performAction(View view) {
         this.activity.saveRoom();
     }
 }

@@ -133,7 +133,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
     private TipsConfirmDialog clearConfirmDialog;
     RoomInfo roomInfo;
     private PersonRoomMicAllView micAllView;
-    private MicUserInfoCallback giftItemListener = new PersonRoomGiftItemClickListener(this);
+    private MicUserInfoCallback giftItemListener = new PersonRoomMicListener(this);
 
     private List<ActionItem> menuItems = new ArrayList<>(4);
 

@@ -22,7 +22,7 @@ class CloseSvgaCallback implements SVGACallback {
         // unlocks paging. This ends the lock set on success.
         activity.currentPage().boxImage.setAlpha(1f);
 
-        int level = activity.currentPage().getBoxLevel();
+        int level = activity.currentPage().getLevel();
         switch (level) {
             case 1:
                 ImageLoader.load(R.drawable.icon_box_lottery_box, activity.currentPage().boxImage);

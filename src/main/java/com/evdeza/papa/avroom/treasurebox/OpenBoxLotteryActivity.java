@@ -109,8 +109,8 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
     }
 
     private void initData() {
-        summonSvga.setCallback(new SummonSvgaCallback(this));
-        summonSuccessView.setSummonSuccessClick(new SummonSuccessClickHandler(this));
+        summonSvga.setCallback(new OpenBoxSvgaCallback(this));
+        summonSuccessView.setSummonSuccessClick(new SummonSuccessListener(this));
         closeSvga.setCallback(new CloseSvgaCallback(this));
         getMvpPresenter().requestKey(AppUtils.getUid(), 1, true);
     }
@@ -121,6 +121,10 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
      */
     final OpenBoxPage currentPage() {
         return (OpenBoxPage) pagerAdapter.getFragments().get(viewPager.getCurrentItem());
+    }
+
+    final OpenBoxLotteryPresenter.SummonState getSummonState() {
+        return getMvpPresenter().getSummonState();
     }
 
     /**
@@ -476,7 +480,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
         // effects on, this method leaves both untouched.
         if (closeEffectCheck.isChecked()) {
             showSummonSuccess();
-            summonSuccessView.showResult(openBoxResult, closeEffectCheck.isChecked(), currentPage().getLevel());
+            summonSuccessView.show(openBoxResult, closeEffectCheck.isChecked(), currentPage().getLevel());
             viewPager.setCanSwitch(true);
         }
     }

@@ -30,14 +30,14 @@ class OpenBoxSvgaCallback implements SVGACallback {
             activity.showSummonSuccess();
             activity.summonSuccessView.show(activity.openBoxResult,
                     activity.closeEffectCheck.isChecked(),
-                    activity.currentPage().getBoxLevel());
+                    activity.currentPage().getLevel());
             activity.currentPage().boxImage.setAlpha(1f);
 
             // Paging stays locked unless closeEffectCheck is checked. When it stays locked,
             // CloseSvgaCallback is what sets it back to true.
             activity.viewPager.setCanSwitch(activity.closeEffectCheck.isChecked());
 
-            int level = activity.currentPage().getBoxLevel();
+            int level = activity.currentPage().getLevel();
             // Only levels 1 and 2 have a stopped image. Other levels keep the current image.
             switch (level) {
                 case 1:
@@ -51,7 +51,7 @@ class OpenBoxSvgaCallback implements SVGACallback {
             // While still summoning, the open animation is played again on the same view, so it
             // repeats until the state changes.
             BoxSvgaAnimator.getInstance()
-                    .playOpenAnimation(activity.summonSvga, activity.currentPage().getBoxLevel());
+                    .playOpenAnimation(activity.summonSvga, activity.currentPage().getLevel());
         } else if (activity.getSummonState().summonFaile()) {
             activity.summonSvga.setVisibility(View.GONE);
             activity.currentPage().boxImage.setAlpha(1f);

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PrizeCover extends View {
 
-    ArrayList<PrizeEffect> items;
+    ArrayList<PrizeItem> items;
     int width;
     int height;
 
@@ -54,11 +54,11 @@ public class PrizeCover extends View {
         if (!running) {
             return;
         }
-        Iterator<PrizeEffect> iterator = items.iterator();
+        Iterator<PrizeItem> iterator = items.iterator();
         while (iterator.hasNext()) {
-            PrizeEffect effect = iterator.next();
+            PrizeItem effect = iterator.next();
             // Effects older than 2000 ms are dropped. The iterator allows removal during the loop.
-            if (System.currentTimeMillis() - effect.getCreateTime() > 2000) {
+            if (System.currentTimeMillis() - effect.getStartTime() > 2000) {
                 iterator.remove();
             } else {
                 effect.draw(canvas);

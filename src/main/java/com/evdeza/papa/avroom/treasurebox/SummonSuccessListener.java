@@ -22,6 +22,6 @@ class SummonSuccessListener implements SummonSuccessView.Listener {
         activity.closeSvga.setVisibility(View.VISIBLE);
         AvatarLoader.animate(activity.currentPage().boxImage, 400);
         BoxSvgaAnimator.getInstance()
-                .playCloseAnimation(activity.closeSvga, activity.currentPage().getBoxLevel());
+                .playCloseAnimation(activity.closeSvga, activity.currentPage().getLevel());
     }
 }

@@ -104,7 +104,10 @@ public class GiftV2View extends RelativeLayout {
         image.setAlpha(1f);
         image.setImageURI(gift.getGiftUrl());
         // First stage: the gift grows in the middle; the second flies it to the receiver.
-        Point target = new Point(getWidth() / 2, getHeight() / 4);
+        // Just after the ViewStub inflates this view it has no size yet; it fills the screen.
+        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
+        Point target = new Point(width / 2, height / 4);
         AnimatorSet popIn = new AnimatorSet();
         popIn.playTogether(ObjectAnimator.ofFloat(image, "scaleX", 0f, 1f),
                 ObjectAnimator.ofFloat(image, "scaleY", 0f, 1f));

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bytedance.signal.R;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
@@ -15,13 +16,15 @@ import java.util.List;
 
 /**
  * The PK room's seats: the owner, the blue team (mics 0-3) and the red team (mics 4-7), with the
- * ranking entry between the teams. Item i shows mic position i - 1, so the owner is item 0.
+ * score state and the ranking entry between the teams. Item i shows mic position i - 1, so the
+ * owner is item 0.
  */
 public class PkMicroLayoutView extends LinearLayout {
     private static final int TEAM_SIZE = 4;
 
     private final List<PkMicroView> micViews = new ArrayList<>();
     private final View rankingView;
+    private final TextView resultText;
 
     public PkMicroLayoutView(Context context) {
         this(context, null);
@@ -37,6 +40,19 @@ public class PkMicroLayoutView extends LinearLayout {
             micViews.add(findViewById(id));
         }
         rankingView = findViewById(R.id.layout_billboard);
+        resultText = findViewById(R.id.tv_pk_result);
+    }
+
+    public void showBlueWin() {
+        resultText.setText("蓝队领先");
+    }
+
+    public void showRedWin() {
+        resultText.setText("红队领先");
+    }
+
+    public void showDraw() {
+        resultText.setText("势均力敌");
     }
 
     public void setOnMicroItemClickListener(PkMicroView.MicroItemClickListener listener) {

@@ -384,11 +384,11 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView, MinePresent
         if (userInfo == null) return;
         String uid = userInfo.getUid() + "";
         boolean isBlack = BlacklistManager.getInstance().isInBlacklist(uid);
-        // At most two entries: profile (skipped for blacklisted users) and report, which is always
-        // added.
+        // At most two entries: blacklist (skipped for users already blacklisted) and report, which
+        // is always added.
         List<ActionItem> items = new ArrayList<>(2);
         if (!isBlack) {
-            items.add(AvRoomMenuFactory.profileItem(getDialogManager(), uid));
+            items.add(AvRoomMenuFactory.pullBlacklistItem(getDialogManager(), uid));
         }
         items.add(AvRoomMenuFactory.reportItem(uid));
         popupDialog = new CommonPopupDialog(getActivity(), "", items, "取消", false);
@@ -492,13 +492,10 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView, MinePresent
                 UserPhotoAdapter userPhotoAdapter = new UserPhotoAdapter(userInfo.getPrivatePhoto(), 0, userInfo.getUid(), true);
                 photoRecyclerView.setAdapter(userPhotoAdapter);
 
-                userPhotoAdapter.setPhotoAdapterListener(new UserPhotoAdapter.PhotoAdapterListener() {
-                    @Override
-                    public void onItemClick(View itemView, int position) {
+                userPhotoAdapter.setOnPhotoClickListener((position, userPhoto, self) -> {
                         // This passes the field assigned above, so the photo screen gets the info
                         // from the latest load.
                         Navigator.openUserPhotos(getActivity(), userInfo);
-                    }
                 });
             }
 

@@ -401,7 +401,7 @@ public class ShoppingMallActivity extends BaseMvpActivity<ShoppingMallView, Shop
         context.startActivity(intent);
     }
 
-    private DecorationListener listener = new MallDecorationListener(this);
+    private DecorationListener listener = new ShoppingMallDecorationListener(this);
 
     @Override
     public void onPodGiftSelected(PodGift gift) {

@@ -16,7 +16,7 @@ class CaptureAvatarPermissionCallback implements PermissionActivity.PermissionCa
         activity=addUserInfoActivity;
     }
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         // The millisecond timestamp gives each capture its own file, as "picture_" + millis +
         // ".jpg".
         activity.pictureName = "picture_" + System.currentTimeMillis() + ".jpg";

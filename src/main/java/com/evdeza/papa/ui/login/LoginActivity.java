@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.bytedance.signal.R;
 import com.netease.nimlib.sdk.NIMClient;

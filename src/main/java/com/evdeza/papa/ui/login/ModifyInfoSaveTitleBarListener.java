@@ -15,7 +15,7 @@ class ModifyInfoSaveTitleBarListener extends TitleBar.TitleAction {
         this.activity=modifyInfoActivity;
     }
     @Override
-    public void onTitleBarClick(View v) {
+    public void performAction(View v) {
         activity.saveAndFinish();
     }
 }

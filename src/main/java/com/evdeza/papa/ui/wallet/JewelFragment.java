@@ -97,7 +97,7 @@ public class JewelFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.wallet_fragment_jewel;
     }
 }

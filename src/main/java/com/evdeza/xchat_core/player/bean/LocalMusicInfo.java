@@ -41,4 +41,20 @@ public class LocalMusicInfo extends RealmObject {
     public void setInPlayerList(boolean inPlayerList) {
         this.inPlayerList = inPlayerList;
     }
+
+    public void setLocalId(long localId) {
+        this.localId = localId;
+    }
+
+    public void setSongName(String songName) {
+        this.songName = songName;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setLocalUri(String localUri) {
+        this.localUri = localUri;
+    }
 }

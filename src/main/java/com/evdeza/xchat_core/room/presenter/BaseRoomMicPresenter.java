@@ -335,8 +335,8 @@ public abstract class BaseRoomMicPresenter<V extends MvpView> extends BaseMvpPre
     }
 
     /**
-     * A mic change: the current user's own seat switches the RTC role; the seats are then
-     * reloaded by restarting the mic polling.
+     * A mic change: the reply's seats replace the queue, and the current user's own seat switches
+     * the RTC role.
      */
     private class MicCallback implements DataCallback<List<GetMicsResponse>> {
         private final Long targetUid;
@@ -357,7 +357,7 @@ public abstract class BaseRoomMicPresenter<V extends MvpView> extends BaseMvpPre
                     RtcEngineManager.get().setRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
                 }
             }
-            MicApiInfoManager.getInstance().startPollingMic(roomUid());
+            MicApiInfoManager.getInstance().updateMicQueue(data);
             if (getMvpView() != null) {
                 onMicChanged(getMvpView());
             }

@@ -51,6 +51,10 @@ public class UserInfo implements Serializable {
         return uid;
     }
 
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
     public String getNick() {
         return nick;
     }
@@ -69,6 +73,10 @@ public class UserInfo implements Serializable {
 
     public int getGender() {
         return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     public long getBirth() {
@@ -129,6 +137,14 @@ public class UserInfo implements Serializable {
 
     public int getVoiceDura() {
         return voiceDura;
+    }
+
+    public void setUserVoice(String userVoice) {
+        this.userVoice = userVoice;
+    }
+
+    public void setVoiceDura(int voiceDura) {
+        this.voiceDura = voiceDura;
     }
 
     public String getRegion() {

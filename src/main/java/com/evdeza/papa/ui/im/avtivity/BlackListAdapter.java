@@ -14,6 +14,7 @@ import com.bytedance.signal.R;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.evdeza.papa.common.image.ImageLoadHelper;
 import com.evdeza.papa.libcommon.utils.ListUtils;
+import com.evdeza.papa.ui.setting.blacklist.model.BlacklistManager;
 
 import java.util.List;
 
@@ -123,7 +124,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The holder's position is read before notifyItemRemoved, so it is still
                         // the removed row's old index.
                         notifyItemRemoved(getAdapterPosition());
-                        RelationManager.getInstance().removeFromBlacklist(user.getAccount())
+                        BlacklistManager.getInstance().removeFromBlacklist(user.getAccount())
                                 .subscribe((result, error) -> {
                                     if (error != null) {
                                         Toast.makeText(itemView.getContext(), "移除黑名单失败", Toast.LENGTH_SHORT).show();
