@@ -578,14 +578,14 @@ public abstract class BaseActivity extends UI implements ActivityMarker, Connect
         FloatingView.get().detach(this);
         mIsStop = true;
         if (mGlobalNoticeView != null) {
-            mGlobalNoticeView.stop();
+            mGlobalNoticeView.pause();
         }
     }
 
     private void showGlobalNotification() {
         GlobalNoticeView view = mGlobalNoticeView;
         if (view != null) {
-            view.show();
+            view.onNewNotice();
         }
     }
 
@@ -604,7 +604,7 @@ public abstract class BaseActivity extends UI implements ActivityMarker, Connect
 
         GlobalNoticeView mGlobalNoticeView = this.mGlobalNoticeView;
         if (mGlobalNoticeView != null) {
-            mGlobalNoticeView.show();
+            mGlobalNoticeView.onNewNotice();
         }
     }
 

@@ -289,7 +289,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 		}, t -> {
 		});
 		if (globalNotificationView != null) {
-			globalNotificationView.onActivityResume();
+			globalNotificationView.resume();
 		}
 	}
 
@@ -326,7 +326,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 				.detach(this);
 		stopped = true;
 		if (globalNotificationView != null) {
-			globalNotificationView.onActivityStop();
+			globalNotificationView.pause();
 		}
 	}
 
@@ -617,13 +617,13 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
 	private void showGlobalNotification() {
 		if (globalNotificationView != null) {
-			globalNotificationView.showNotice();
+			globalNotificationView.onNewNotice();
 		}
 	}
 
 	private void showGlobalOpenBoxNotice() {
 		if (globalNotificationView != null && isGlobalOpenBoxNoticeEnabled()) {
-			globalNotificationView.showNotice();
+			globalNotificationView.onNewNotice();
 		}
 	}
 

@@ -228,14 +228,14 @@ public abstract class BaseMvpRnActivity<V extends MvpView, P extends MvpPresente
 
     private void showGlobalNotification() {
         if (this.globalNoticeView != null) {
-            this.globalNoticeView.showNotice();
+            this.globalNoticeView.onNewNotice();
         }
 
     }
 
     private void showGlobalOpenBoxNotice() {
         if (this.globalNoticeView != null && this.canShowGlobalOpenBoxNotice()) {
-            this.globalNoticeView.showNotice();
+            this.globalNoticeView.onNewNotice();
         }
 
     }
@@ -439,7 +439,7 @@ public abstract class BaseMvpRnActivity<V extends MvpView, P extends MvpPresente
         super.onStop();
         this.stopped = true;
         if (this.globalNoticeView != null) {
-            this.globalNoticeView.stop();
+            this.globalNoticeView.pause();
         }
 
     }

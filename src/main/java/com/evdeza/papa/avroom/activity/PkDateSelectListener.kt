@@ -6,7 +6,7 @@ import com.evdeza.papa.avroom.widget.PkSelectDateDialog
 
 class PkDateSelectListener(val activity: PkRoomFunctionActivity) : PkSelectDateDialog.DateSelectListener {
 
-    override fun onDateConfirmed(time: Long, dataStr: String?) {
+    override fun onDateSelected(time: Long, dataStr: String?) {
         // onClick requires startDate to be positive before it opens the time dialog or books.
         activity.startDate = time
         activity.findViewById<TextView>(R.id.tv_start_time).text = dataStr

@@ -725,7 +725,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
     }
 
 
-    private void showGiftDialog(MicUserInfoBean micUserInfoBean) {
+    void showGiftDialog(MicUserInfoBean micUserInfoBean) {
         // Any earlier dialog is dismissed before a new one is built, so at most one gift dialog is
         // held. A null receiver opens it without a preselected user.
         if (giftDialog != null) {

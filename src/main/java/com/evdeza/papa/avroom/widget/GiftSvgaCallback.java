@@ -25,9 +25,9 @@ class GiftSvgaCallback extends SvgaCallback {
     }
 
     @Override
-    public void onParsed(SVGAVideoEntity videoItem) {
+    public void onComplete(SVGAVideoEntity videoItem) {
         // The superclass runs first, before the drawable is applied.
-        super.onParsed(videoItem);
+        super.onComplete(videoItem);
         SVGADrawable drawable = new SVGADrawable(videoItem);
         effectView.svgaImageView.setImageDrawable(drawable);
         effectView.svgaImageView.startAnimation();
@@ -43,8 +43,8 @@ class GiftSvgaCallback extends SvgaCallback {
     }
 
     @Override
-    public void onLoadUrl(String url) {
-        super.onLoadUrl(url);
+    public void onCacheMiss(String url) {
+        super.onCacheMiss(url);
         try {
             // The result arrives in SvgaParseCallback, not in onParsed. A malformed URL is caught
             // and printed, and nothing is shown.

@@ -93,7 +93,7 @@ public class GlobalNoticeView extends RelativeLayout {
         svgaImageView.setLoops(1);
         noticeContainer.setVisibility(GONE);
         handler = new NoticeHandler(this);
-        svgaImageView.setCallback(new NoticeSvgaCallback(this));
+        svgaImageView.setCallback(new SvgaFinishCallback(this));
     }
 
     /**
@@ -165,7 +165,7 @@ public class GlobalNoticeView extends RelativeLayout {
             }
         }
         if (GlobalMessagesManager.get().getCustomAttachment().size() > 0) {
-            boxPrizeView.resume();
+            boxPrizeView.refreshPrize();
         }
     }
 
@@ -176,7 +176,7 @@ public class GlobalNoticeView extends RelativeLayout {
                 handler.sendEmptyMessage(100);
             }
         }
-        boxPrizeView.onNewPrize();
+        boxPrizeView.showNextPrize();
     }
 
     public void pause() {
@@ -185,7 +185,7 @@ public class GlobalNoticeView extends RelativeLayout {
             svgaImageView.stopAnimation(true);
         }
         if (boxPrizeView != null) {
-            boxPrizeView.pause();
+            boxPrizeView.hide();
         }
         if (noticeContainer != null) {
             noticeContainer.setVisibility(GONE);
@@ -270,12 +270,12 @@ public class GlobalNoticeView extends RelativeLayout {
         alpha.setInterpolator(new AccelerateDecelerateInterpolator());
         alpha.start();
         // The listener is attached to the layout fade-out, so it runs after the 300 ms fade ends.
-        alpha.addListener(new NoticeAnimatorListener(this));
+        alpha.addListener(new NoticeHideAnimatorListener(this));
     }
 
     private void playSvga(String url) throws MalformedURLException {
         // Skipped entirely while the room has gift effects turned off.
         if (!AvRoomDataManager.get().mIsNeedGiftEffect) return;
-        SvgaCache.getInstance().getParser().parse(new URL(url), new NoticeUrlCallback(this));
+        SvgaCache.getInstance().getParser().parse(new URL(url), new SvgaReadyCallback(this));
     }
 }

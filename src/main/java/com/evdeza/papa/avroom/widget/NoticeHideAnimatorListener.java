@@ -13,11 +13,11 @@ class NoticeHideAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // The flag and visibility are reset before the released check, so a released view still
+        // The flag and visibility are reset before the paused check, so a paused view still
         // ends hidden. Only a live view with a handler gets message 0x64.
-        view.showing = false;
-        view.noticeLayout.setVisibility(View.GONE);
-        if (view.released) {
+        view.isShowing = false;
+        view.noticeContainer.setVisibility(View.GONE);
+        if (view.paused) {
             return;
         }
         if (view.handler != null) {

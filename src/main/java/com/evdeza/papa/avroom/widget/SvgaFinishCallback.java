@@ -11,9 +11,9 @@ class SvgaFinishCallback implements SVGACallback {
 
     @Override
     public void onFinished() {
-        // svgaView is checked for null, so the call is skipped when the view has none.
-        if (view.svgaView != null) {
-            view.svgaView.stopAnimation(true);
+        // svgaImageView is checked for null, so the call is skipped when the view has none.
+        if (view.svgaImageView != null) {
+            view.svgaImageView.stopAnimation(true);
         }
     }
 

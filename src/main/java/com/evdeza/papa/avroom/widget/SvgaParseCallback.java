@@ -9,8 +9,8 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
- * Handles parses started by GiftSvgaCallback.onLoadUrl. It applies the result to the owner's
- * effect view in the same steps as GiftSvgaCallback.onParsed.
+ * Handles parses started by GiftSvgaCallback.onCacheMiss. It applies the result to the owner's
+ * effect view in the same steps as GiftSvgaCallback.onComplete.
  */
 class SvgaParseCallback implements SVGAParser.ParseCompletion {
     final GiftSvgaCallback owner;

@@ -13,11 +13,11 @@ class SvgaReadyCallback implements SVGAParser.ParseCompletion {
 
     @Override
     public void onComplete(SVGAVideoEntity videoItem) {
-        // Unlike SvgaFinishCallback, this assumes svgaView is non-null. The drawable is set before
+        // Unlike SvgaFinishCallback, this assumes svgaImageView is non-null. The drawable is set before
         // startAnimation() is called.
         SVGADrawable drawable = new SVGADrawable(videoItem);
-        view.svgaView.setImageDrawable(drawable);
-        view.svgaView.startAnimation();
+        view.svgaImageView.setImageDrawable(drawable);
+        view.svgaImageView.startAnimation();
     }
 
     @Override

@@ -20,9 +20,9 @@ class MineSvgaCallback extends SvgaCallback {
     }
 
     @Override
-    public void onSvgaLoaded(SVGAVideoEntity videoItem) {
+    public void onComplete(SVGAVideoEntity videoItem) {
         // The super calls run first so the base callback sees every load and miss.
-        super.onSvgaLoaded(videoItem);
+        super.onComplete(videoItem);
         this.fragment.carSvgaView.setImageDrawable(new SVGADrawable(videoItem));
         this.fragment.carSvgaView.startAnimation();
     }

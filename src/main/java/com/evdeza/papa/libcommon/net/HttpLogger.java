@@ -2,6 +2,10 @@ package com.evdeza.papa.libcommon.net;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.evdeza.papa.utils.DesUtil;
+import com.evdeza.papa.utils.httplogger.HttpLoggerManager;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -28,8 +32,20 @@ public class HttpLogger implements Interceptor {
             Log.d(TAG, "<-- FAILED " + request.url() + ": " + e);
             throw e;
         }
+        String body = response.peekBody(MAX_BODY).string();
         Log.d(TAG, "<-- " + response.code() + " " + request.url() + " (" + (System.currentTimeMillis() - start)
-                + "ms) " + response.peekBody(MAX_BODY).string());
+                + "ms) " + body);
+        HttpLoggerManager.getInstance().addResponse(request.url().toString(), body, decrypted(body));
         return response;
+    }
+
+    /** 响应里的 papa-result 为加密数据，解密后给实验室的请求日志显示 */
+    private static String decrypted(String body) {
+        try {
+            String data = JSON.parseObject(body).getString("papa-result");
+            return data == null ? body : DesUtil.decrypt(data);
+        } catch (Exception e) {
+            return body;
+        }
     }
 }

@@ -20,8 +20,8 @@ class MallSvgaCallback extends SvgaCallback {
     }
 
     @Override
-    public void onSvgaLoaded(SVGAVideoEntity videoItem) {
-        super.onSvgaLoaded(videoItem);
+    public void onComplete(SVGAVideoEntity videoItem) {
+        super.onComplete(videoItem);
         com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
         activity.svgaImageView.setImageDrawable(drawable);
         activity.svgaImageView.startAnimation();

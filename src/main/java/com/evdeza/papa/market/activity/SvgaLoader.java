@@ -20,8 +20,8 @@ class SvgaLoader extends SvgaCallback {
     }
 
     @Override
-    public void onSvgaLoaded(SVGAVideoEntity svgaVideoEntity) {
-        super.onSvgaLoaded(svgaVideoEntity);
+    public void onComplete(SVGAVideoEntity svgaVideoEntity) {
+        super.onComplete(svgaVideoEntity);
         SVGADrawable mSVGADrawable = new SVGADrawable(svgaVideoEntity);
         activity.svgaImageView.setImageDrawable(mSVGADrawable);
         activity.svgaImageView.startAnimation();

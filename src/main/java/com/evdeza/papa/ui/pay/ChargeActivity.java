@@ -431,7 +431,7 @@ public class ChargeActivity extends BaseActivity {
         // The whole payInfo is serialised to JSON as the rc_result parameter of the mini program
         // path.
         req.path = "pages/payIndex/payIndex?rc_result=" + GsonUtils.toJson(payInfo);              //拉起小程序页面的路径
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         wxApi.sendReq(req); // 执行拉起小程序
     }
 }

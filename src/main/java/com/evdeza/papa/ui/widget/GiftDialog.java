@@ -374,7 +374,7 @@ public class GiftDialog extends BaseBottomSheetDialog
         }
         if (giftOuterAdapter != null) {
             giftOuterAdapter.setSelection(tabIndex, selectedPage, selectedPosition);
-            giftOuterAdapter.setPages(currentLists);
+            giftOuterAdapter.setGroups(currentLists);
             if (currentLists.size() > 0) {
                 giftRecycler.scrollToPosition(0);
                 // Pages from paginateGifts never hold zero gifts, so index 0, 0 exists whenever
@@ -578,7 +578,7 @@ public class GiftDialog extends BaseBottomSheetDialog
                                 emptyView.setVisibility(View.VISIBLE);
                                 selectedGift = null;
                             }
-                            giftOuterAdapter.setPages(currentLists);
+                            giftOuterAdapter.setGroups(currentLists);
                             refreshSendState();
                         }
                     }).subscribe();

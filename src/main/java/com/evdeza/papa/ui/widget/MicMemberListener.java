@@ -19,7 +19,7 @@ class MicMemberListener implements ConfirmDialog.ConfirmDialogCallback {
     @Override
     public void onConfirm() {
         // tabIndex is read at confirm time, not when the confirm dialog was created.
-        this.dialog.actionListener.onMicMemberConfirmed(this.info.getUid(), this.dialog.tabIndex);
+        this.dialog.actionListener.onSendAllKnapsack(this.info.getUid(), this.dialog.tabIndex);
     }
 
     @Override

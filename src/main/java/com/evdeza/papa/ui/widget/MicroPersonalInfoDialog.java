@@ -255,7 +255,7 @@ public class MicroPersonalInfoDialog extends Dialog implements View.OnClickListe
             followView.setImageResource(R.drawable.icon_dialog_unfollow);
         }
 
-        // The adapter shares itemList, so positions in onItemClick index this filtered list.
+        // The adapter shares itemList, so positions in onButtonClick index this filtered list.
         MicroPersonalInfoAdapter giftRoomAdapter = new MicroPersonalInfoAdapter(context, itemList);
         giftRoomAdapter.setOnButtonClickListener(this);
         giftRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -422,7 +422,7 @@ public class MicroPersonalInfoDialog extends Dialog implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onButtonClick(int position) {
         // Position refers to the filtered itemList, which is the same list the adapter received.
         ActionItem item = itemList.get(position);
         if (item != null && item.listener != null) {

@@ -102,7 +102,7 @@ public class SuperEditText extends FrameLayout {
      * Sets numeric password input without touching passwordHidden or the eye icon, so the next eye
      * tap is based on the old state.
      */
-    public void showPassword() {
+    public void applyPayStyle() {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 }

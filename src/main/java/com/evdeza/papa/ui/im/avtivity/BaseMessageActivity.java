@@ -239,13 +239,13 @@ public abstract class BaseMessageActivity extends UI {
 
     private void showGlobalNotification() {
         if (noticeView != null) {
-            noticeView.showNotice();
+            noticeView.onNewNotice();
         }
     }
 
     private void showGlobalOpenBoxNotice() {
         if (noticeView != null) {
-            noticeView.showNotice();
+            noticeView.onNewNotice();
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class BaseMessageActivity extends UI {
         // resumes.
         stopped = true;
         if (noticeView != null) {
-            noticeView.stop();
+            noticeView.pause();
         }
     }
 

@@ -23,7 +23,7 @@ class BlackListManageActivity : BaseMvpActivity<AddBlackListView, AddBlackListPr
      */
     private var adapter: BlackListAdapter? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -34,7 +34,7 @@ class UserDriveFragment : BaseMvpLazyFragment<DriveView, DrivePresenter>(), Driv
 
     private var carAdapter: MyCarAdapter? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_drive

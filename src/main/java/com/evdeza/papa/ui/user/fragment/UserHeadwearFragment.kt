@@ -75,7 +75,7 @@ class UserHeadwearFragment : BaseMvpLazyFragment<HeadwearView, HeadwearPresenter
      */
     private var carAdapter: MyCarAdapter? = null
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_head_wear
