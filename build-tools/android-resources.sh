@@ -2,10 +2,10 @@
 # Android part of the Maven build (generate-sources): unpacks the AARs that Maven resolved, puts their classes
 # on the class path, runs Debian's aapt over the app's and the AARs' resources (resource APK and R.java),
 # writes the library R classes, the Robolectric test config, and stages the sources that are compiled
-# (src/main/java and stubs/, less the files in build-tools/left-out.txt and in the exclude list).
-# Usage: android-resources.sh BASEDIR BUILDDIR PACKAGE EXTRA_R_PACKAGES FRAMEWORK_RES EXCLUDE_LIST
+# (src/main/java and stubs/, less the files in build-tools/left-out.txt).
+# Usage: android-resources.sh BASEDIR BUILDDIR PACKAGE EXTRA_R_PACKAGES FRAMEWORK_RES
 set -euo pipefail
-base=$1 build=$2 pkg=$3 extra=$4 fw=$5 excludes=$6
+base=$1 build=$2 pkg=$3 extra=$4 fw=$5
 for tool in aapt unzip perl; do
   command -v $tool >/dev/null || { echo "$tool not found: apt-get install aapt android-framework-res unzip" >&2; exit 1; }
 done
@@ -73,14 +73,14 @@ mkdir -p "$build/test-classes/com/android/tools"
   if [ -d "$base/src/main/assets" ]; then echo "android_merged_assets=$base/src/main/assets"; fi
 } > "$build/test-classes/com/android/tools/test_config.properties"
 
-# Staged sources: src/main/java and stubs/, less the excluded files (an empty list name compiles all the rest).
+# Staged sources: src/main/java and stubs/, less the files left out.
 rm -rf "$build/staged-src"
 mkdir -p "$build/staged-src"
 for root in src/main/java stubs; do
   if [ -d "$base/$root" ]; then (cd "$base/$root" && find . -name '*.java' -o -name '*.kt') | sed "s|^\./|$root/|"; fi
 done | sort > "$out/all-sources.txt"
 # build-tools/left-out.txt names the files that stay out for good (the README says why).
-cat "$base/build-tools/left-out.txt" ${excludes:+"$excludes"} 2>/dev/null | grep -v '^#' | grep . > "$out/excluded.txt" || true
+grep -v '^#' "$base/build-tools/left-out.txt" | grep . > "$out/excluded.txt" || true
 grep -vxFf "$out/excluded.txt" "$out/all-sources.txt" > "$out/sources.txt" || true
 for root in src/main/java stubs; do
   grep "^$root/" "$out/sources.txt" | sed "s|^$root/||" > "$out/staged-$$.txt" || continue

@@ -80,10 +80,10 @@ final class HomeApi {
         ROUTES.put("room/info", r -> {
             Store.Room room = store.room(r.l("roomUid"));
             JsonArray msgs = new JsonArray();
-            for (JsonArray ev : store.events.values()) {
-                JsonObject m = ev.get(0).getAsJsonObject(), data = m.getAsJsonObject("attach").getAsJsonObject("data");
-                if (m.get("roomId").getAsLong() == room.info.get("roomId").getAsLong() && data.has("content")) {
-                    long uid = data.get("uid").getAsLong();
+            for (String id : room.eventIds) {
+                JsonObject m = store.events.get(id).get(0).getAsJsonObject(), data = m.getAsJsonObject("attach").getAsJsonObject("data");
+                if (data.has("content")) {
+                    long uid = m.get("fromAccount").getAsLong();
                     msgs.add(obj("uid", uid, "nickname", str(store.user(uid), "nick", ""), "msg", data.get("content").getAsString()));
                 }
             }
@@ -150,8 +150,10 @@ final class HomeApi {
                     "currentTimeMillis", MoneyApi.now());
         });
         ROUTES.put("api/v1/teenagers/switch/conf", r -> {
+            // isOpen: whether this user's youth mode is on (the app keeps it as its state); start and end: the hours of the tips
             JsonObject conf = store.seed.getAsJsonObject("youth").deepCopy();
             JsonObject a = store.acc.get(r.me());
+            conf.addProperty("isOpen", a.has("youthPwd"));
             conf.addProperty("isOk", a.has("youthPwd"));
             conf.addProperty("agreementUrl", store.base + "/modules/youth/agreement.html");
             return conf;
@@ -162,7 +164,8 @@ final class HomeApi {
             if (pwd.isEmpty()) {
                 throw new Server.Fail(1901, "请输入密码");
             }
-            if (!a.has("youthPwd")) {
+            // "newPassword" carries what is asked: "1" to turn the mode on with this password, "0" to turn it off
+            if ("1".equals(r.s("newPassword"))) {
                 a.addProperty("youthPwd", pwd);
                 return "青少年模式已开启";
             }

@@ -154,7 +154,20 @@ final class MoneyApi {
             long me = r.me();
             JsonObject a = store.acc.get(me);
             return obj("bankAccount", str(a, "bankAccount", ""), "bankAccountName", str(a, "bankAccountName", ""),
-                    "diamondNum", store.wallet(me).get("diamondNum"), "phone", str(a, "phone", ""));
+                    "diamondNum", store.wallet(me).get("diamondNum"), "phone", str(a, "phone", ""), "taxInfo", store.seed.get("tax"));
+        });
+        // service orders between two users (seed "serviceOrders"): status 1 going on, 2 finished
+        ROUTES.put("order/list", r -> Store.filter(store.seed.getAsJsonArray("serviceOrders"),
+                o -> o.get("uid").getAsLong() == r.l("uid") || o.get("objUid").getAsLong() == r.l("uid")));
+        ROUTES.put("order/get", r -> order(r.i("orderId")));
+        ROUTES.put("order/finish", r -> {
+            JsonObject o = order(r.i("orderId"));
+            if (o.get("uid").getAsLong() != r.me()) {
+                throw new Server.Fail(2203, "只能完成自己的订单");
+            }
+            o.addProperty("status", 2);
+            o.addProperty("finishTime", now());
+            return null;
         });
         ROUTES.put("withDraw/findList", r -> store.seed.get("withdrawProducts"));
         ROUTES.put("withDraw/bound", r -> {
@@ -265,6 +278,15 @@ final class MoneyApi {
         JsonArray list = new JsonArray();
         days.forEach((day, items) -> list.add(obj(String.valueOf(day), items)));
         return obj("billList", list);
+    }
+
+    private static JsonObject order(int id) {
+        for (JsonElement e : store.seed.getAsJsonArray("serviceOrders")) {
+            if (e.getAsJsonObject().get("orderId").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Server.Fail(2202, "订单不存在");
     }
 
     /** Pays a charge order: its gold goes into the wallet. */

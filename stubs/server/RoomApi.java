@@ -53,6 +53,8 @@ final class RoomApi {
             return "公告已更新";
         });
         ROUTES.put("room/tag/all", r -> store.seed.get("tags"));
+        // the faces: each one's pictures are path/picture + frame index + ".png" (the placeholder pictures under img/)
+        ROUTES.put("face/list", r -> store.seed.get("faces"));
         ROUTES.put("room/getOnlineUsers", r -> {
             Store.Room room = store.room(r.l("roomUid"));
             JsonArray a = new JsonArray();
@@ -67,7 +69,12 @@ final class RoomApi {
         ROUTES.put("room/getMics", r -> store.mics(store.room(r.l("roomUid"))));
         ROUTES.put("room/polling", r -> {
             Store.Room room = store.room(r.l("roomUid"));
-            return obj("mics", store.mics(room), "onlineNum", room.online.size(), "roomInfo", store.roomView(room, viewer(r)),
+            long me = viewer(r);
+            // the ids of the room's messages since this user's last poll (event/msg gives their content)
+            int seen = room.polled.getOrDefault(me, room.eventIds.size());
+            room.polled.put(me, room.eventIds.size());
+            return obj("mics", store.mics(room), "onlineNum", room.online.size(), "roomInfo", store.roomView(room, me),
+                    "eventIds", Server.GSON.toJsonTree(me == 0 ? List.of() : room.eventIds.subList(seen, room.eventIds.size())),
                     "timestamp", System.currentTimeMillis());
         });
         ROUTES.put("room/upMic", r -> {
@@ -117,10 +124,8 @@ final class RoomApi {
             if (seat == null) {
                 throw new Server.Fail(1501, "麦位不存在");
             }
-            // type names the state ("lock" or "mute", or 1 and 2), value 1 sets it and 0 clears it
-            String type = r.s("type", "");
-            boolean lock = type.equals("1") || type.toLowerCase().contains("lock");
-            seat.addProperty(lock ? "micLock" : "micMute", r.i("value") == 1);
+            // type "up" sets the state and "down" clears it; value 1 is the lock, 2 the mute
+            seat.addProperty(r.i("value") == 1 ? "micLock" : "micMute", "up".equals(r.s("type")));
             return store.mics(room);
         });
         ROUTES.put("room/setManager", r -> {
@@ -160,6 +165,8 @@ final class RoomApi {
             boolean open = room.pk.has("charm") && room.pk.get("charm").getAsBoolean();
             return obj("open", open, "createAt", open ? room.pk.get("charmAt").getAsLong() : 0, "list", store.seed.get("charmGrades"));
         });
+        // The settings screen (CharmValueSettigActivity) sends this to turn the charm values on or off, and the rooms' "clear"
+        // (BaseRoomMicPresenter.clearCharmValue) sends the very same request: each switch starts the values from zero.
         ROUTES.put("room/charmSwitch", r -> {
             Store.Room room = managed(r);
             boolean open = !(room.pk.has("charm") && room.pk.get("charm").getAsBoolean());
@@ -181,7 +188,8 @@ final class RoomApi {
             if (!room.online.contains(me)) {
                 throw new Server.Fail(1507, "你不在该房间");
             }
-            return event(room, me, obj("first", 30, "second", 301, "data", obj("uid", me, "content", r.s("content", ""))));
+            event(room, me, obj("first", 28, "second", 283, "data", obj("content", r.s("content", ""))));
+            return "发送成功";
         });
         ROUTES.put("event/msg", r -> {
             JsonArray a = new JsonArray();
@@ -338,6 +346,7 @@ final class RoomApi {
             leave(me, before);
         }
         room.online.add(me);
+        room.polled.put(me, room.eventIds.size());
         return store.roomView(room, me);
     }
 
@@ -378,6 +387,7 @@ final class RoomApi {
         JsonArray a = new JsonArray();
         a.add(obj("roomId", room.info.get("roomId").getAsLong(), "fromAccount", String.valueOf(from), "attach", attach));
         store.events.put(id, a);
+        room.eventIds.add(id);
         return id;
     }
 

@@ -80,6 +80,7 @@ public final class Server {
             return t;
         });
         System.setProperty(URL_PROPERTY, url());
+        p.execute(Ws::run);
         ServerSocket s = socket;
         p.execute(() -> {
             while (!s.isClosed()) {
@@ -168,6 +169,15 @@ public final class Server {
     static Object[] handle(String method, String path, String query, Map<String, String> h, byte[] body) {
         if (path.startsWith("img/")) {
             return new Object[]{200, "image/png", image(path)};
+        }
+        if (path.startsWith("svga/")) {
+            // animations from the app's own assets
+            java.io.File f = new java.io.File("src/main/assets", path.substring(5));
+            try {
+                return new Object[]{200, "application/octet-stream", java.nio.file.Files.readAllBytes((f.exists() ? f : new java.io.File("..", f.getPath())).toPath())};
+            } catch (IOException e) {
+                return new Object[]{404, "text/plain", new byte[0]};
+            }
         }
         byte[] file;
         String t;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static server.Server.ROUTES;
 import static server.Server.store;
@@ -118,22 +119,23 @@ final class ShopApi {
         ROUTES.put("box/userkey", r -> keyInfo(r.me()));
         ROUTES.put("box/buykey", r -> {
             long me = r.me();
-            int n = r.i("keyNum"), type = r.i("type");
+            // the keys are the box's: containerId 1 takes gold keys, 2 diamond keys ("type" is sent in two ways by the callers)
+            int n = r.i("keyNum"), slot = r.i("containerId") == 2 ? 1 : 0;
             JsonObject box = box(r);
             if (n <= 0) {
                 throw new Server.Fail(1701, "请选择钥匙数量");
             }
-            if (type == 2) {
+            if (slot == 1) {
                 store.pay(me, "diamondNum", -n * box.get("diamondsKeyPrice").getAsDouble());
             } else {
                 store.pay(me, "goldNum", -n * box.get("keyPrice").getAsDouble());
             }
-            store.keys.computeIfAbsent(me, k -> new int[2])[type == 2 ? 1 : 0] += n;
+            store.keys.computeIfAbsent(me, k -> new int[2])[slot] += n;
             return keyInfo(me);
         });
         ROUTES.put("box/draw", r -> {
             long me = r.me();
-            int n = Math.max(1, r.i("keyNum")), slot = r.i("type") == 2 ? 1 : 0;
+            int n = Math.max(1, r.i("keyNum")), slot = r.i("containerId") == 2 ? 1 : 0;
             int[] keys = store.keys.computeIfAbsent(me, k -> new int[2]);
             if (keys[slot] < n) {
                 throw new Server.Fail(1702, "钥匙不足，请先购买");
@@ -160,10 +162,17 @@ final class ShopApi {
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject w : won.values()) {
+            Store.Room room = r.b("sendMessage") ? store.rooms.get(r.l("roomUid")) : null;
+            for (Map.Entry<Integer, JsonObject> e : won.entrySet()) {
+                JsonObject w = e.getValue();
                 list.add(w);
-                store.draws.add(0, obj("uid", me, "containerId", box.get("containerId"), "containerName", box.get("name"), "keyNum", n,
-                        "prize", w, "createTime", MoneyApi.now()));
+                store.draws.add(0, obj("id", String.valueOf(store.newId()), "uid", me, "containerId", box.get("containerId"),
+                        "containerName", box.get("name"), "keyNum", n, "prize", w, "createTime", MoneyApi.now()));
+                if (room != null) {
+                    // the room's public screen tells of the prize (RoomBoxPrizeAttachment)
+                    RoomApi.event(room, me, obj("first", 26, "second", 261, "data", obj("uid", me, "nick", str(store.user(me), "nick", ""),
+                            "openBoxName", box.get("name"), "prizeNum", w.get("prizeNum"), "gift", store.gift(e.getKey()))));
+                }
             }
             return obj("remainKeyNum", keys[slot], "prizeItemList", list);
         });
@@ -176,7 +185,7 @@ final class ShopApi {
             long me = r.me();
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject d : store.draws) {
-                if (d.get("uid").getAsLong() == me) {
+                if (d.get("uid").getAsLong() == me && (r.i("containerId") == 0 || d.get("containerId").getAsInt() == r.i("containerId"))) {
                     JsonObject p = d.getAsJsonObject("prize").deepCopy();
                     p.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(d.get("createTime").getAsLong())));
                     mine.add(p);
@@ -194,13 +203,18 @@ final class ShopApi {
             for (JsonObject d : store.draws) {
                 JsonObject p = d.getAsJsonObject("prize"), u = store.user(d.get("uid").getAsLong());
                 if (p.get("prizeLevel").getAsInt() >= 3) {
-                    l.add(obj("id", String.valueOf(d.get("uid").getAsLong()), "nick", str(u, "nick", ""), "url", str(u, "avatar", ""),
-                            "containerName", d.get("containerName"), "keyNum", d.get("keyNum"), "prizeName", p.get("prizeName"),
+                    l.add(obj("id", d.get("id"), "nick", str(u, "nick", ""), "url", str(u, "avatar", ""), "experUrl",
+                            u.has("userLevelVo") ? str(u.getAsJsonObject("userLevelVo"), "experUrl", "") : "", "containerName", d.get("containerName"), "keyNum", d.get("keyNum"), "prizeName", p.get("prizeName"),
                             "prizeImgUrl", p.get("prizeImgUrl"), "prizeNum", p.get("prizeNum"), "createTime", d.get("createTime")));
                 }
             }
+            // the next page starts after the record of "id" (the last one shown), the first one at the top
+            int size = r.i("pageSize") <= 0 ? 20 : r.i("pageSize"), from = 0;
+            for (int i = 0; i < l.size(); i++) {
+                from = str(l.get(i), "id", "").equals(r.s("id", "-")) ? i + 1 : from;
+            }
             JsonArray a = new JsonArray();
-            Store.page(l, r.i("page"), r.i("pageSize")).forEach(a::add);
+            l.subList(from, Math.min(l.size(), from + size)).forEach(a::add);
             return a;
         });
         ROUTES.put("box/configimgurl", r -> obj("ruleUrl", store.base + "/img/box_rule.png"));
@@ -264,7 +278,7 @@ final class ShopApi {
             for (JsonElement h : store.seed.getAsJsonArray("hats")) {
                 String name = h.getAsString();
                 int t = 0, y = 0;
-                for (JsonObject w : store.hatWins) {
+                for (JsonObject w : store.luckyHats) {
                     if (name.equals(w.get("hatName").getAsString())) {
                         t += w.get("time").getAsLong() >= today ? 1 : 0;
                         y += w.get("time").getAsLong() >= today - 86400000L && w.get("time").getAsLong() < today ? 1 : 0;
@@ -335,7 +349,7 @@ final class ShopApi {
     static int[] beans(long uid) {
         return store.beans.computeIfAbsent(uid, k -> {
             JsonObject a = store.acc.get(k);
-            return new int[]{0, a != null && a.has("pods") ? a.get("pods").getAsInt() : 0};
+            return new int[]{a != null && a.has("beans") ? a.get("beans").getAsInt() : 0, a != null && a.has("pods") ? a.get("pods").getAsInt() : 0};
         });
     }
 }

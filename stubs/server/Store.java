@@ -43,8 +43,10 @@ final class Store {
     /** Box keys {gold, diamond}, magic beans and pods {magicNum, podNum}, seal gifts worn {giftId, until} by uid. */
     final Map<Long, int[]> keys = new HashMap<>(), beans = new HashMap<>();
     final Map<Long, List<long[]>> seals = new HashMap<>();
-    /** Magic-bean wins: {uid, hatName, podCount, lotteryTime, time}. */
-    final List<JsonObject> hatWins = new ArrayList<>();
+    /** Magic-bean wins: {uid, hatName, podCount, lotteryTime, time}; the lucky hat of each round: {hatName, time}. */
+    final List<JsonObject> hatWins = new ArrayList<>(), luckyHats = new ArrayList<>();
+    /** The magic-bean game's current round (Ws). */
+    Ws.Round round;
     final Set<String> usedCodes = new java.util.HashSet<>();
     final List<JsonObject> draws = new ArrayList<>();
     /** Room messages kept for event/msg, by event id. */
@@ -64,6 +66,9 @@ final class Store {
         final Map<Long, Long> charm = new HashMap<>();
         final List<long[]> gifts = new ArrayList<>();
         final JsonObject pk = new JsonObject();
+        /** The room's message event ids in order, and per uid how many of them its polls have given. */
+        final List<String> eventIds = new ArrayList<>();
+        final Map<Long, Integer> polled = new HashMap<>();
 
         Room(JsonObject info, int seats) {
             this.info = info;
@@ -90,7 +95,7 @@ final class Store {
             JsonObject u = e.getAsJsonObject().deepCopy();
             long uid = u.get("uid").getAsLong();
             JsonObject a = new JsonObject();
-            for (String k : new String[]{"password", "payPwd", "gold", "diamond", "pods"}) {
+            for (String k : new String[]{"password", "payPwd", "gold", "diamond", "beans", "pods"}) {
                 if (u.has(k)) {
                     a.add(k, u.remove(k));
                 }
@@ -141,6 +146,7 @@ final class Store {
             w.addProperty("time", now);
             w.addProperty("lotteryTime", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now)));
             hatWins.add(w);
+            luckyHats.add(obj("hatName", w.get("hatName"), "time", now));
         }
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("pages").entrySet()) {
             pages.put(e.getKey(), e.getValue().getAsString());
@@ -223,6 +229,9 @@ final class Store {
         u.addProperty("fansNum", fans(uid));
         u.addProperty("followNum", follows(uid).size());
         u.addProperty("phone", a.get("phone").getAsString());
+        if (u.has("birth")) {
+            u.addProperty("birthStr", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(u.get("birth").getAsLong())));
+        }
         u.addProperty("bindPasswd", a.has("password"));
         u.addProperty("bindPaymentPwd", a.has("payPwd"));
         JsonObject prop = new JsonObject();
@@ -290,7 +299,8 @@ final class Store {
         o.addProperty("onlineNum", r.online.size());
         o.addProperty("hasPassword", !str(o, "roomPwd", "").isEmpty());
         o.addProperty("manager", r.admins.contains(viewer));
-        o.addProperty("isCharm", r.pk.has("charm") && r.pk.get("charm").getAsBoolean());
+        // every room has the charm feature (the settings show its switch only then); room/charm tells whether it is on
+        o.addProperty("isCharm", true);
         if (users.containsKey(owner)) {
             JsonObject u = users.get(owner);
             o.addProperty("papaNo", u.get("papaNo").getAsLong());

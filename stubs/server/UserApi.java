@@ -31,7 +31,10 @@ final class UserApi {
             for (String f : EDITABLE) {
                 String v = r.s(f);
                 if (v != null && !v.isEmpty() && !("emotion".equals(f) && "0".equals(v))) {
-                    if (NUMERIC.contains(f)) {
+                    if ("birth".equals(f) && v.contains("-")) {
+                        // the app sends the birthday as yyyy-MM-dd
+                        u.addProperty(f, new java.text.SimpleDateFormat("yyyy-MM-dd").parse(v).getTime());
+                    } else if (NUMERIC.contains(f)) {
                         u.addProperty(f, r.l(f));
                     } else {
                         u.addProperty(f, v);

@@ -33,7 +33,7 @@ public class MobclickAgent {
 
     public static synchronized void onEventObject(Context context, String eventId, Map<String, Object> attributes) {
         if (!UMConfigure.isInit() || eventId == null) return;
-        Map<String, Object> event = new HashMap<>(attributes);
+        Map<String, Object> event = attributes == null ? new HashMap<>() : new HashMap<>(attributes);
         event.put("__id", eventId);
         events.add(event);
     }

@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.evdeza.papa.OriginalMainActivity;
+import com.evdeza.papa.UserGuideActivity;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.base.BaseMvpActivity;
 import com.evdeza.papa.libcommon.base.annotation.PresenterBinding;
 import com.evdeza.papa.ui.webview.WebViewActivity;
+import com.evdeza.xchat_core.PreferencesUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.initial.IInitView;
 import com.evdeza.xchat_core.initial.InitInfo;
@@ -162,6 +164,12 @@ public class MainActivity extends BaseMvpActivity<IInitView, InitPresenter> impl
         }
         initData();
         Beta.checkUpgrade(false, false);
+        // 首次启动先看引导页，引导页结束后进入主页
+        if (PreferencesUtils.isFristUser()) {
+            startActivity(new Intent(this, UserGuideActivity.class));
+            finish();
+            return;
+        }
         startSplashAnimation();
     }
 }

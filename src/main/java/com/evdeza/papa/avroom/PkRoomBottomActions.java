@@ -83,7 +83,7 @@ public class PkRoomBottomActions extends BottomActions {
             pkGiftDialog = null;
         }
         pkGiftDialog = new GiftDialogByPkRoom(context, null);
-        pkGiftDialog.setGiftSendListener(giftListener);
+        pkGiftDialog.setSendListener(giftListener);
         pkGiftDialog.show();
     }
 
@@ -128,7 +128,7 @@ public class PkRoomBottomActions extends BottomActions {
             if (helper == null) {
                 helper = new AudioPlayer(context);
             }
-            helper.attachView(view);
+            helper.setRotateView(view);
         }
     }
 
@@ -137,13 +137,13 @@ public class PkRoomBottomActions extends BottomActions {
      */
     public void startHelper() {
         if (helper != null) {
-            helper.start();
+            helper.refreshVolume();
         }
     }
 
     public void stopHelper() {
         if (helper != null) {
-            helper.stop();
+            helper.release();
         }
     }
 

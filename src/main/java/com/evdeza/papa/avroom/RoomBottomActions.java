@@ -125,7 +125,7 @@ public class RoomBottomActions extends BottomActions {
             if (helper == null) {
                 helper = new AudioPlayer(activity);
             }
-            helper.attachView(view);
+            helper.setRotateView(view);
         }
     }
 
@@ -134,13 +134,13 @@ public class RoomBottomActions extends BottomActions {
      */
     public void startHelper() {
         if (helper != null) {
-            helper.start();
+            helper.refreshVolume();
         }
     }
 
     public void stopHelper() {
         if (helper != null) {
-            helper.stop();
+            helper.release();
         }
     }
 

@@ -2,8 +2,14 @@ package com.evdeza.xchat_core.manager;
 
 import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
 import java.io.IOException;
+import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -78,6 +84,35 @@ public class BaseMvpModel {
             }
             throw new Exception(result.getMessage());
         };
+    }
+
+    /**
+     * Online members above guest in the current room's chat room, at most limit.
+     */
+    protected Single<List<ChatRoomMember>> queryOnlineList(int limit) {
+        return queryRoomMembers(MemberQueryType.ONLINE_NORMAL, 0L, limit);
+    }
+
+    /**
+     * Online guests of the current room, newest first, entered before time (0: from the newest).
+     */
+    protected Single<List<ChatRoomMember>> queryGuestList(int limit, long time) {
+        return queryRoomMembers(MemberQueryType.GUEST, time, limit);
+    }
+
+    private static Single<List<ChatRoomMember>> queryRoomMembers(MemberQueryType type, long time, int limit) {
+        return Single.create(emitter -> NIMClient.getService(ChatRoomService.class)
+                .fetchRoomMembers(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), type, time, limit)
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                        if (code == 200) {
+                            emitter.onSuccess(result);
+                        } else {
+                            emitter.tryOnError(exception != null ? exception : new Exception(String.valueOf(code)));
+                        }
+                    }
+                }));
     }
 
     private static String errorMessage(Throwable throwable) {

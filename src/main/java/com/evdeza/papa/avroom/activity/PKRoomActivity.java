@@ -395,7 +395,7 @@ public class PKRoomActivity extends BaseMvpActivity<IPkRoomView, PkRoomPresenter
             return;
         }
         // A destroyed activity finishes instead of showing the dialog.
-        if (activityDestroyed) {
+        if (isDestroyed()) {
             finish();
             return;
         }

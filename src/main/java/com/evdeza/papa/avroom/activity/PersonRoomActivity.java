@@ -285,8 +285,8 @@ public class PersonRoomActivity extends BaseMvpActivity<IPersonRoomView, PersonR
         if (!isValid()) {
             return;
         }
-        // When mShouldFinish is set, the activity closes instead of asking for a password.
-        if (mShouldFinish) {
+        // Once destroyed, the activity closes instead of asking for a password.
+        if (isDestroyed()) {
             finish();
             return;
         }

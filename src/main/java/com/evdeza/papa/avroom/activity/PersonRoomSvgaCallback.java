@@ -13,13 +13,13 @@ class PersonRoomSvgaCallback implements SVGAParser.ParseCompletion {
     }
 
     /**
-     * Shows the received entity as a drawable in svgaBackground. No background color is set here.
+     * Shows the received entity as a drawable in mSvgaImageView. No background color is set here.
      */
     @Override
     public void onComplete(SVGAVideoEntity entity) {
         SVGADrawable drawable = new SVGADrawable(entity);
-        activity.svgaBackground.setImageDrawable(drawable);
-        activity.svgaBackground.startAnimation();
+        activity.mSvgaImageView.setImageDrawable(drawable);
+        activity.mSvgaImageView.startAnimation();
     }
 
     @Override

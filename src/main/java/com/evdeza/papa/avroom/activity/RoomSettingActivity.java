@@ -469,9 +469,9 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
             case R.id.tv_pk_room:
                 // The infinite PK switch takes precedence over the regular PK screen.
                 if (roomInfo.infinitePkSwitch){
-                    PkRoomFunctionByInfiniteActivity.Launcher.start(context, roomInfo.getUid());
+                    PkRoomFunctionByInfiniteActivity.Companion.start(this, roomInfo.getUid());
                 }else {
-                    PkRoomFunctionActivity.Launcher.start(context, roomInfo.getUid(), roomInfo.isPkRoom());
+                    PkRoomFunctionActivity.Companion.start(this, roomInfo.getUid(), roomInfo.isPkRoom());
                 }
                 break;
             case R.id.tv_room_notice:

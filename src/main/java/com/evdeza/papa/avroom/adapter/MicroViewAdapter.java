@@ -349,6 +349,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	public class BossMicroViewHolder extends NormalMicroViewHolder {
 		ImageView mRoomTypeView;
 		ImageView mRoomDescView;
+		final MicroViewAdapter adapter = MicroViewAdapter.this;
 
 		BossMicroViewHolder(View itemView) {
 			super(itemView);

@@ -159,7 +159,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         messageView.release();
         micAllView.release();
         if (audioPlayer != null) {
-            audioPlayer.stop();
+            audioPlayer.release();
         }
     }
 
@@ -290,18 +290,18 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         // The same SparseArray is cleared and refilled on every call, so the returned object is
         // shared. A later call overwrites what an earlier caller received.
         avatarButtonItems.clear();
-        ActionItem giftItem = AvRoomMenuFactory.createGiftItem(() -> showGiftDialog(micUserInfoBean));
-        ActionItem lockMicAction = AvRoomMenuFactory.createCloseMicItem(position, () -> getMvpPresenter().closeMicroPhone(position));
-        ActionItem lovingBtnAction = AvRoomMenuFactory.createLovingItem(micUserInfoBean.userId, micUserInfoBean.nickName);
-        ActionItem personalInfoAction = AvRoomMenuFactory.createPersonalInfoItem(getContext(), micUserInfoBean.userId);
-        ActionItem downMicroPhone = AvRoomMenuFactory.createDownMicItem(micUserInfoBean.userId);
-        ActionItem unLockMicAction = AvRoomMenuFactory.createOpenMicItem(position, () -> getMvpPresenter().openMicroPhone(position));
-        ActionItem setManagerAction = AvRoomMenuFactory.createSetManagerItem(currentRoomInfo.getUid(), micUserInfoBean.userId);
-        ActionItem unManagerAction = AvRoomMenuFactory.createRemoveManagerItem(currentRoomInfo.getUid(), micUserInfoBean.userId);
-        ActionItem bannedAction = AvRoomMenuFactory.createBannedItem(getContext(), micUserInfoBean.userId, String.valueOf(currentRoomInfo.getRoomId()), micUserInfoBean.nickName);
-        ActionItem uidPersonalInfoAction = AvRoomMenuFactory.createUidInfoItem(getContext(), UidParser.parse(micUserInfoBean.userId));
-        ActionItem openOtherHome = AvRoomMenuFactory.createOtherHomeItem(getContext(), micUserInfoBean.userId);
-        ActionItem followAction = AvRoomMenuFactory.createFollowItem(micUserInfoBean.userId);
+        ActionItem giftItem = AvRoomMenuFactory.giftItem(() -> showGiftDialog(micUserInfoBean));
+        ActionItem lockMicAction = AvRoomMenuFactory.forbidMicItem(position, () -> getMvpPresenter().closeMicroPhone(position));
+        ActionItem lovingBtnAction = AvRoomMenuFactory.embraceDownMicItem(micUserInfoBean.userId, micUserInfoBean.nickName);
+        ActionItem personalInfoAction = AvRoomMenuFactory.profileItem(getContext(), micUserInfoBean.userId);
+        ActionItem downMicroPhone = AvRoomMenuFactory.downMicItem(micUserInfoBean.userId);
+        ActionItem unLockMicAction = AvRoomMenuFactory.noForbidMicItem(position, () -> getMvpPresenter().openMicroPhone(position));
+        ActionItem setManagerAction = AvRoomMenuFactory.setManagerItem(currentRoomInfo.getUid(), micUserInfoBean.userId);
+        ActionItem unManagerAction = AvRoomMenuFactory.removeManagerItem(currentRoomInfo.getUid(), micUserInfoBean.userId);
+        ActionItem bannedAction = AvRoomMenuFactory.blacklistItem(getContext(), micUserInfoBean.userId, String.valueOf(currentRoomInfo.getRoomId()), micUserInfoBean.nickName);
+        ActionItem uidPersonalInfoAction = AvRoomMenuFactory.giftShopItem(getContext(), UidParser.parseUid(micUserInfoBean.userId));
+        ActionItem openOtherHome = AvRoomMenuFactory.homeItem(getContext(), micUserInfoBean.userId);
+        ActionItem followAction = AvRoomMenuFactory.followItem(micUserInfoBean.userId);
         // Each item's type field is set to the same number it is stored under. Type 17 is also used
         // for the follow item that showMicAvatarClickDialog prepends.
         giftItem.type = 1;
@@ -422,7 +422,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     public void onResume() {
         super.onResume();
         if (audioPlayer != null) {
-            audioPlayer.resume();
+            audioPlayer.refreshVolume();
         }
     }
 
@@ -526,7 +526,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 // A null result or null data counts as not followed. In that case the follow item
                 // is inserted at index 0 of the caller's list, so that list must be mutable.
                 if (!(booleanServiceResult != null && booleanServiceResult.getData() != null && booleanServiceResult.getData())) {
-                    ActionItem getActionItem = AvRoomMenuFactory.createFollowItem(uid);
+                    ActionItem getActionItem = AvRoomMenuFactory.followItem(uid);
                     getActionItem.type = 17;
                     actionList.add(0, getActionItem);
                 }
@@ -705,7 +705,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             giftDialog = null;
         }
         giftDialog = new GiftDialog(getActivity(), micUserInfoBean);
-        giftDialog.setGiftActionListener(HomePartyRoomFragment.this);
+        giftDialog.setActionListener(HomePartyRoomFragment.this);
         // getActivity() must be non-null here. Any previous dialog is dismissed first, so at most
         // one gift dialog exists.
         if (!getActivity().isFinishing()) {
@@ -824,7 +824,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
      * @param type 送礼类型
      */
     @Override
-    public void sendGiftToOne(GiftInfo giftInfo, long targetUid, int giftNum, String gift, int type) {
+    public void onSendGift(GiftInfo giftInfo, long targetUid, int giftNum, String gift, int type) {
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == currentRoomInfo || giftInfo == null) {
             return;
@@ -857,7 +857,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     }
 
     @Override
-    public void onMemberGiftChanged(long micPositon, int uid) {
+    public void onSendAllKnapsack(long micPositon, int uid) {
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == currentRoomInfo) {
             return;
@@ -867,7 +867,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
     }
 
     @Override
-    public void sendGiftToAll(GiftInfo giftInfo, List<MicMemberInfo> targetInfos, int giftNum, String giftData, int type) {
+    public void onSendGiftToAll(GiftInfo giftInfo, List<MicMemberInfo> targetInfos, int giftNum, String giftData, int type) {
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // A null or empty target list returns before any request is sent, which also keeps the
         // comma trim below from running on an empty builder.
@@ -1002,7 +1002,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 if (audioPlayer == null) {
                     audioPlayer = new AudioPlayer(fragmentContext);
                 }
-                audioPlayer.attachTo(view);
+                audioPlayer.setRotateView(view);
             }
         }
     }

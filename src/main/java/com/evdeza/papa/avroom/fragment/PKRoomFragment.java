@@ -290,7 +290,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         }
 
         if (bottomListener != null) {
-            bottomListener.release();
+            bottomListener.stopHelper();
         }
     }
 
@@ -299,9 +299,9 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         // isOnMic is read first, but nothing changes without a room.
         if (null == roomInfo) return;
         if (isOnMic) {
-            bottomView.showMicBtn();
+            bottomView.showUpMicState();
         } else {
-            bottomView.hideMicBtn();
+            bottomView.showDownMicState();
         }
         // The button is shown open when remote audio is not muted.
         bottomView.setRemoteMuteOpen(!RtcEngineManager.get().isRemoteMute);
@@ -325,7 +325,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                 () -> ((OriginalMainActivity) getActivity()).minimizeRecommend());
         ActionItem exitRecommendRoomItem = new ActionItem("退出房间", () -> {
             MicApiInfoManager.getInstance().stopPollingMic();
-            ((OriginalMainActivity) getActivity()).getRecommendHelper().exitRecommend();
+            ((OriginalMainActivity) getActivity()).getMvpPresenter().exitRecommend();
         });
 
 
@@ -471,7 +471,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             ActionItem blackItem = AvRoomMenuFactory.blacklistItem(getContext(),
                     micUserInfoBean.userId, String.valueOf(roomInfo.getRoomId()), micUserInfoBean.nickName);
 
-            ActionItem userCardItem = AvRoomMenuFactory.userCardItem(getContext(), UidParser.toUidString(micUserInfoBean.userId));
+            ActionItem userCardItem = AvRoomMenuFactory.giftShopItem(getContext(), UidParser.parseUid(micUserInfoBean.userId));
             ActionItem homeItem = AvRoomMenuFactory.homeItem(getContext(), micUserInfoBean.userId);
             ActionItem followItem = AvRoomMenuFactory.followItem(micUserInfoBean.userId);
 
@@ -613,7 +613,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         super.onResume();
         // bottomListener exists only after onSetListener.
         if (null != bottomListener) {
-            bottomListener.onResume();
+            bottomListener.startHelper();
         }
     }
 
@@ -705,17 +705,17 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
             pkProgressView.startCountDown(findPkSwitchBean.willStartTime(), " 后开始", false);
         } else if (findPkSwitchBean.appointmentEnd()) {
             // 已结束
-            pkProgressView.showEndState("已结束");
+            pkProgressView.setStaticTime("已结束");
         } else {
             // 未预约
-            pkProgressView.showIdleState("未预约");
+            pkProgressView.showFinalTime("未预约");
         }
     }
 
     @Override
     public void requestPkRoomTopInfoFaile(int errorCode, String errorMsg) {
         // A failed fetch empties the progress bar.
-        pkProgressView.setProgress(0, 0);
+        pkProgressView.setScores(0, 0);
     }
 
     @Override
@@ -767,7 +767,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
                     // offered.
                     boolean isFollowed = result != null && result.getData() != null && result.getData();
                     if (!isFollowed) {
-                        ActionItem followItem = AvRoomMenuFactory.followUserItem(uid);
+                        ActionItem followItem = AvRoomMenuFactory.followItem(uid);
                         followItem.type = 17;
                         // The follow item goes in at index 0 of the caller's list, so the list is
                         // changed in place. Type 17 matches the follow entry in
@@ -947,14 +947,14 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         return fragment;
     }
 
-    private void showGiftDialog(MicUserInfoBean currentMicInfo) {
+    void showGiftDialog(MicUserInfoBean currentMicInfo) {
         if (null != giftDialog) {
             // The previous gift dialog is closed so two never stack.
             giftDialog.dismiss();
             giftDialog = null;
         }
         giftDialog = new GiftDialogByPkRoom(getActivity(), currentMicInfo);
-        giftDialog.setGiftSendListener(this);
+        giftDialog.setSendListener(this);
         // The dialog is built but not shown once the activity is finishing.
         if (!getActivity().isFinishing()) {
             giftDialog.show();
@@ -965,7 +965,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
      * 点击麦位的回调
      */
     @Override
-    public void onAvatarClick(int position, int type) {
+    public void onOccupiedMicClick(int type, int position) {
         getMvpPresenter().avatarClick(position, type);
     }
 
@@ -1081,12 +1081,12 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     }
 
     @Override
-    public void onLockMicroClick(int position, int type) {
+    public void onLockedMicClick(int type, int position) {
         getMvpPresenter().lockMicroClick(position, type);
     }
 
     @Override
-    public void onSendPkGift(long uid, int combo, int giftSendType) {
+    public void onSendBag(long uid, int combo, int giftSendType) {
         if (null == roomInfo) { // 保护判断
             return;
         }
@@ -1214,7 +1214,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     }
 
     @Override
-    public void onMicroPhonePositionClick(int position, int type) {
+    public void onEmptyMicClick(int type, int position) {
         getMvpPresenter().microPhonePositionClick(position, type);
     }
 

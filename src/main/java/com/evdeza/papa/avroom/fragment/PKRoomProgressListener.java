@@ -13,17 +13,17 @@ class PKRoomProgressListener implements PkProgressLayoutView.PkProgressListener 
     }
 
     @Override
-    public void onBlueWin() {
+    public void onBlueLead() {
         fragment.microLayoutView.showBlueWin();
     }
 
     @Override
-    public void onDraw() {
+    public void onEven() {
         fragment.microLayoutView.showDraw();
     }
 
     @Override
-    public void onRedWin() {
+    public void onRedLead() {
         fragment.microLayoutView.showRedWin();
     }
 }

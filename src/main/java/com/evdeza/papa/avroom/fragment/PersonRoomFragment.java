@@ -345,7 +345,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
                 ((OriginalMainActivity) getActivity()).minimizeRecommend());
         ActionItem logoutRecommendItem = new ActionItem("退出房间", () -> {
             MicApiInfoManager.getInstance().stopPollingMic();
-            ((OriginalMainActivity) getActivity()).getRecommendManager().exitRecommend();
+            ((OriginalMainActivity) getActivity()).getMvpPresenter().exitRecommend();
         });
 
         // Room settings are listed only for owners and admins.
@@ -471,32 +471,32 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
         // method returns null instead.
         avatarButtonItems.clear();
         //麦上成员添加礼物
-        ActionItem btn_gift = AvRoomMenuFactory.createGiftItem(() -> showGiftDialog(userInfo));
+        ActionItem btn_gift = AvRoomMenuFactory.giftItem(() -> showGiftDialog(userInfo));
         //禁言
-        ActionItem btn_forbid_mic = AvRoomMenuFactory.createForbidMicItem(micPosition,
+        ActionItem btn_forbid_mic = AvRoomMenuFactory.forbidMicItem(micPosition,
                 () -> getMvpPresenter().closeMicroPhone(micPosition));
         //抱下
-        ActionItem btn_down_mic = AvRoomMenuFactory.createDownMicItem(userInfo.userId, userInfo.nickName);
+        ActionItem btn_down_mic = AvRoomMenuFactory.embraceDownMicItem(userInfo.userId, userInfo.nickName);
         //个人信息
-        ActionItem btn_info = AvRoomMenuFactory.createInfoItem(getContext(), userInfo.userId);
+        ActionItem btn_info = AvRoomMenuFactory.profileItem(getContext(), userInfo.userId);
         //抱下
-        ActionItem btn_embrace = AvRoomMenuFactory.createEmbraceItem(userInfo.userId);
+        ActionItem btn_embrace = AvRoomMenuFactory.downMicItem(userInfo.userId);
         //取消禁麦
-        ActionItem btn_no_forbid_mic = AvRoomMenuFactory.createNoForbidMicItem(micPosition,
+        ActionItem btn_no_forbid_mic = AvRoomMenuFactory.noForbidMicItem(micPosition,
                 () -> getMvpPresenter().openMicroPhone(micPosition));
         //设置管理员
-        ActionItem btn_set_manager = AvRoomMenuFactory.createSetManagerItem(currentRoomInfo.getUid(), userInfo.userId);
+        ActionItem btn_set_manager = AvRoomMenuFactory.setManagerItem(currentRoomInfo.getUid(), userInfo.userId);
         //取消管理员
-        ActionItem btn_cancel_manager = AvRoomMenuFactory.createCancelManagerItem(currentRoomInfo.getUid(), userInfo.userId);
+        ActionItem btn_cancel_manager = AvRoomMenuFactory.removeManagerItem(currentRoomInfo.getUid(), userInfo.userId);
         //加入黑名单
-        ActionItem btn_kick_out_room = AvRoomMenuFactory.createKickOutRoomItem(getContext(),
+        ActionItem btn_kick_out_room = AvRoomMenuFactory.blacklistItem(getContext(),
                 userInfo.userId, String.valueOf(currentRoomInfo.getRoomId()), userInfo.nickName);
         //uid
-        ActionItem btn_uid = AvRoomMenuFactory.createUidItem(getContext(), UidParser.formatUid(userInfo.userId));
+        ActionItem btn_uid = AvRoomMenuFactory.giftShopItem(getContext(), UidParser.parseUid(userInfo.userId));
         //主页
-        ActionItem btn_home = AvRoomMenuFactory.createHomeItem(getContext(), userInfo.userId);
+        ActionItem btn_home = AvRoomMenuFactory.homeItem(getContext(), userInfo.userId);
         //关注
-        ActionItem btn_follow = AvRoomMenuFactory.createFollowItem(userInfo.userId);
+        ActionItem btn_follow = AvRoomMenuFactory.followItem(userInfo.userId);
 
         // Each type must equal its SparseArray key, because the presenter selects items by
         // these ids. Id 17 (follow) is also assigned in showMicAvatarClickDialog and must stay the
@@ -714,7 +714,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
     }
 
     @Override
-    public void onMemberGiftChanged(long uid, int giftNumber) {
+    public void onSendAllKnapsack(long uid, int giftNumber) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Nothing is sent when no room is current.
         if (roomInfo == null) {
@@ -809,7 +809,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
                         }
                         boolean isFollow = isFollowResultServiceResult != null && isFollowResultServiceResult.getData() != null ? isFollowResultServiceResult.getData() : false;
                         if (!isFollow) {
-                            ActionItem followItem = AvRoomMenuFactory.createFollowItemByAccount(
+                            ActionItem followItem = AvRoomMenuFactory.followItem(
                                     accountId);
                             followItem.type = 17;
                             // The follow item is inserted at the front of the caller's list, and
@@ -1181,7 +1181,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
      * @param type
      */
     @Override
-    public void sendGiftToOne(GiftInfo giftInfo, long chooseType, int giftCount, String sentenceNotice, int type) {
+    public void onSendGift(GiftInfo giftInfo, long chooseType, int giftCount, String sentenceNotice, int type) {
         RoomInfo mRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (mRoomInfo == null || giftInfo == null) {
             return;
@@ -1189,7 +1189,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
         // The four types use different GiftModel calls. Types 0 and 1 differ only in the seventh
         // flag. The box send (2) always sends a count of 1 and ignores giftCount. The seal send
         // (3) passes the receiver as a string and a receiver count of 1, matching the
-        // multi-receiver call in sendGiftToAll. Any other type sends nothing.
+        // multi-receiver call in onSendGiftToAll. Any other type sends nothing.
         switch (type) {
             case 0:
                 GiftModel.get().sendRoomGift(giftInfo.getGiftId(), chooseType,
@@ -1213,7 +1213,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
     }
 
     @Override
-    public void sendGiftToAll(GiftInfo giftInfo, List<MicMemberInfo> micMemberInfos, int neededGiftCount, String sentenceNotice, int type) {
+    public void onSendGiftToAll(GiftInfo giftInfo, List<MicMemberInfo> micMemberInfos, int neededGiftCount, String sentenceNotice, int type) {
         RoomInfo mRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // A null or empty receiver list sends nothing. This also keeps the trailing comma removal
         // below from running on an empty builder.

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Starts the lottery when the animation ends; onAnimationEnd also fires after cancel().
+ * Really closes the page when the exit animation ends; onAnimationEnd also fires after cancel().
  */
 class AnimationEndListener extends AnimatorListenerAdapter {
 
@@ -16,6 +16,6 @@ class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.startLottery();
+        activity.superFinish();
     }
 }

@@ -153,7 +153,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
 
     private ObjectAnimator selectAnimator = null;
     private LinearLayout hatCountDownLayout;
-    private SVGAImageView lotterySvga;
+    SVGAImageView lotterySvga;
     private SeedBeanHandler handler;
     private float scale = 1;
 
@@ -209,7 +209,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
 
     private void initData() {
         WebSocketClient.getInstance().connect();
-        getMvpPresenter().loadData();
+        getMvpPresenter().loadPopConfig();
         seedAdapter = new SeedBeanAdapter(hatItems, itemWidth);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         hatRecycler.setLayoutManager(layoutManager);
@@ -233,7 +233,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
         beanNumPopup.setOnShowListener(dialog ->
                 KeyboardUtils.showKeyboard(SeedBeanActivity.this));
         // The chosen amount is stored in the manager as well, so it survives reopening the page.
-        beanNumPopup.setOnConfirmListener((num -> {
+        beanNumPopup.setOnNumberConfirmListener((num -> {
             beanNumText.setText(String.valueOf(num));
             selectedBeansNum = num;
             SeedBeanManager.getInstance().setSelectBeansNum(selectedBeansNum);
@@ -462,7 +462,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
                     break;
                 }
                 if (getMvpPresenter() != null) {
-                    getMvpPresenter().placeBets(seedAdapter, selectType, selectedBeansNum);
+                    getMvpPresenter().bottomPour(seedAdapter, selectType, selectedBeansNum);
                 }
                 break;
             case R.id.iv_question:
@@ -835,7 +835,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
     protected void onReceiveChatRoomEvent(RoomEvent roomEvent) {
         if (roomEvent.getEvent() == 73) {
             if (boxPrizeView != null) {
-                boxPrizeView.startAnimation();
+                boxPrizeView.showNextPrize();
             }
         }
     }
@@ -851,7 +851,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
         // The maximum bet is overridden only by a positive value. The option list is rebuilt only
         // when options are sent; otherwise the previous list stays.
         if (popConfig.maxBetNum > 0) {
-            MagicBeanConfig.maxBetNum = popConfig.maxBetNum;
+            MagicBeanConfig.maxCount = popConfig.maxBetNum;
         }
         if (popConfig.betNumOptions != null && popConfig.betNumOptions.length > 0) {
             magicNumList2.clear();

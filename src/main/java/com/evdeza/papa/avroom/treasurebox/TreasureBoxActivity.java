@@ -282,7 +282,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
         if (this.shakeAnimator == null) {
             this.shakeAnimator = new FrameAnimator(binding.ivEgg, FrameLoader.load(TreasureBoxActivity.this), 100, false);
         } else {
-            this.shakeAnimator.start(0);
+            this.shakeAnimator.showFrame(0);
         }
     };
     FrameAnimator shakeAnimator;

@@ -102,14 +102,14 @@ public class BottomView extends RelativeLayout implements View.OnClickListener {
     /**
      * 隐藏表情、麦克风、音乐标识按钮
      */
-    public void hideControls() {
+    public void showDownMicState() {
         // The gift, message, remote mic, hat and hall buttons stay visible.
         faceIcon.setVisibility(GONE);
         micIcon.setVisibility(GONE);
         musicFlagIcon.setVisibility(GONE);
     }
 
-    public void showControls() {
+    public void showUpMicState() {
         faceIcon.setVisibility(VISIBLE);
         micIcon.setVisibility(VISIBLE);
         musicFlagIcon.setVisibility(VISIBLE);

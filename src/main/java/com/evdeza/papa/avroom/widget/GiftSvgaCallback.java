@@ -46,7 +46,7 @@ class GiftSvgaCallback extends SvgaCallback {
     public void onCacheMiss(String url) {
         super.onCacheMiss(url);
         try {
-            // The result arrives in SvgaParseCallback, not in onParsed. A malformed URL is caught
+            // The result arrives in SvgaParseCallback, not in onComplete. A malformed URL is caught
             // and printed, and nothing is shown.
             SvgaCache.getInstance().getParser().parse(new URL(url), new SvgaParseCallback(this));
         } catch (Exception e) {

@@ -244,7 +244,7 @@ public class MessageView extends FrameLayout {
         super.onDetachedFromWindow();
     }
 
-    public void reset() {
+    public void release() {
     }
 
     public void setDialogManager(ConfirmDialog dialog) {

@@ -36,7 +36,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
         View page = banner.getPageView(currentPos);
         // Nothing is sent when the listener is null or the page is another kind of view.
         if (page != null && page instanceof HotRoomViewFactory.HotRoomView && adapter.listener != null) {
-            adapter.listener.onHotRoomSelected((HotRoomViewFactory.HotRoomView) page);
+            adapter.listener.onRoomSelected((HotRoomViewFactory.HotRoomView) page);
         }
     }
 

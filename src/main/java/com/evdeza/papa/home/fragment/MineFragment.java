@@ -284,7 +284,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView, MinePresent
      */
     private void setupViewPager() {
         List<Fragment> fragmentList = new ArrayList<>();
-        UserGiftFragment userGiftFragment = UserGiftFragment.Companion.setViewPager(viewPager);
+        UserGiftFragment userGiftFragment = UserGiftFragment.Companion.newInstance(viewPager);
         userGiftFragment.setUserId(userId);
         fragmentList.add(userGiftFragment);
         fragmentList.add(MineDecorationFragment.newInstance());
@@ -314,7 +314,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView, MinePresent
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_edit:
-                Navigator.openUserInfoEdit(getActivity(), userId);
+                Navigator.openUserInfoModify(getActivity(), userId);
                 break;
             case R.id.back_btn:
                 getActivity().finish();
@@ -323,10 +323,10 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView, MinePresent
                 ChargeActivity.start(fragmentContext);
                 break;
             case R.id.ll_gift:
-                Navigator.openGift(fragmentContext);
+                Navigator.openWallet(fragmentContext);
                 break;
             case R.id.iv_setting:
-                Navigator.openSetting(fragmentContext);
+                Navigator.openSettings(fragmentContext);
                 break;
             case R.id.iv_more:
                 showMoreDialog();
@@ -495,7 +495,7 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView, MinePresent
                 userPhotoAdapter.setOnPhotoClickListener((position, userPhoto, self) -> {
                         // This passes the field assigned above, so the photo screen gets the info
                         // from the latest load.
-                        Navigator.openUserPhotos(getActivity(), userInfo);
+                        Navigator.openUserModifyPhotos(getActivity(), userInfo.getUid());
                 });
             }
 

@@ -4,7 +4,7 @@ import com.evdeza.papa.market.callback.DecorationListener;
 import com.evdeza.xchat_core.market.bean.Decoration;
 
 /**
- * Each callback records the item with selectItem even when it is null, so a cleared selection
+ * Each callback records the item with updateDecorationView even when it is null, so a cleared selection
  * still reaches the activity. The preview changes only for a non-null item.
  */
 class DecorationActionListener implements DecorationListener {
@@ -16,7 +16,7 @@ class DecorationActionListener implements DecorationListener {
 
     @Override
     public void onDecorationSelected(Decoration decoration) {
-        activity.selectItem(decoration);
+        activity.updateDecorationView(decoration);
         if (decoration == null) {
             return;
         }
@@ -25,7 +25,7 @@ class DecorationActionListener implements DecorationListener {
 
     @Override
     public void onDecorationBought(Decoration decoration) {
-        activity.selectItem(decoration);
+        activity.updateDecorationView(decoration);
         if (decoration == null) {
             return;
         }
@@ -34,7 +34,7 @@ class DecorationActionListener implements DecorationListener {
 
     @Override
     public void onDecorationEquipped(Decoration decoration) {
-        activity.selectItem(decoration);
+        activity.updateDecorationView(decoration);
         if (decoration == null) {
             return;
         }
@@ -43,7 +43,7 @@ class DecorationActionListener implements DecorationListener {
 
     @Override
     public void onDecorationRemoved(Decoration decoration) {
-        activity.selectItem(decoration);
+        activity.updateDecorationView(decoration);
         if (decoration == null) {
             return;
         }

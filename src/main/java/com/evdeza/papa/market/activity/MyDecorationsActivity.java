@@ -129,7 +129,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
                 tailLightTab.setBackgroundResource(R.drawable.icon_shopping_tab_select_bg);
                 updateDecorationView(tailLightFragment.getSelectedDecoration());
                 if (selectedDecoration != null) {
-                    preview.showTailLight(selectedDecoration);
+                    preview.applyDecoration(selectedDecoration);
                 }
                 break;
             case 3:
@@ -138,7 +138,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
                 namePlateTab.setBackgroundResource(R.drawable.icon_shopping_tab_select_bg);
                 updateDecorationView(namePlateFragment.getSelectedDecoration());
                 if (selectedDecoration != null) {
-                    preview.applyDecoration(selectedDecoration);
+                    preview.showFirstPlate(selectedDecoration);
                 }
                 break;
         }
@@ -300,13 +300,12 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
     /**
      * A selection in any tab replaces the shared selectedDecoration and updates the buttons.
      */
-    private DecorationListener fragmentCallback = new DecorationListener() {
+    private DecorationListener fragmentCallback = new DecorationActionListener(this) {
         @Override
         public void onDecorationSelected(Decoration decoration) {
-            updateDecorationView(decoration);
+            super.onDecorationSelected(decoration);
         }
 
-        @Override
         public void onPurchaseClick(Decoration decoration) {
             getMvpPresenter().buyDecoration(decoration);
         }
@@ -317,7 +316,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
      * useDisableText shows for any non-null decoration. Use and cancel-use are mutually exclusive
      * and depend on isInUse.
      */
-    private void updateDecorationView(Decoration decoration) {
+    void updateDecorationView(Decoration decoration) {
         selectedDecoration = decoration;
         if (decoration == null) {
             useButton.setVisibility(View.GONE);
@@ -505,6 +504,6 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
         if (svgaImageView != null) {
             svgaImageView.stopAnimation(true);
         }
-        SvgaCache.getInstance().loadSvgaCached(svgaUrl, new SvgaLoadCallback(this));
+        SvgaCache.getInstance().loadSvgaCached(svgaUrl, new SvgaLoader(this));
     }
 }

@@ -22,7 +22,7 @@ class ShoppingMallDecorationListener implements DecorationListener {
         if (null == decoration) {
             return;
         }
-        activity.preview.previewSvga(decoration.svgaUrl);
+        activity.preview.setOrnamentUrl(decoration.svgaUrl);
     }
 
     @Override
@@ -31,7 +31,7 @@ class ShoppingMallDecorationListener implements DecorationListener {
         if (null == decoration) {
             return;
         }
-        activity.preview.showDecoration(decoration);
+        activity.preview.applyDecoration(decoration);
     }
 
     @Override
@@ -40,7 +40,7 @@ class ShoppingMallDecorationListener implements DecorationListener {
         if (null == decoration) {
             return;
         }
-        activity.preview.previewDecoration(decoration);
+        activity.preview.showFirstPlate(decoration);
     }
 
     @Override
@@ -65,13 +65,13 @@ class ShoppingMallDecorationListener implements DecorationListener {
             case 0:
                 break;
             case 1:
-                activity.preview.previewSvga(activity.selectedDecoration.svgaUrl);
+                activity.preview.setOrnamentUrl(activity.selectedDecoration.svgaUrl);
                 break;
             case 2:
-                activity.preview.showDecoration(activity.selectedDecoration);
+                activity.preview.applyDecoration(activity.selectedDecoration);
                 break;
             case 3:
-                activity.preview.previewDecoration(activity.selectedDecoration);
+                activity.preview.showFirstPlate(activity.selectedDecoration);
                 break;
         }
     }

@@ -6,8 +6,8 @@ import java.util.List;
  * pk 双方总值和前三名
  */
 public class FindPkRankingListBean {
-    public long blueTotal;
-    public long redTotal;
+    public int blueTotal;
+    public int redTotal;
     public List<String> blueRankList; // 头像
     public List<String> redRankList;
 }

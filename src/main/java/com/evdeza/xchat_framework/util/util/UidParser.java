@@ -26,12 +26,4 @@ public class UidParser {
         }
         return account.substring(start);
     }
-
-    public static String toUidString(String account) {
-        return parse(account);
-    }
-
-    public static String formatUid(String account) {
-        return parse(account);
-    }
 }

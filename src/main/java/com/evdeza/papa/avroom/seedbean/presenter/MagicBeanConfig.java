@@ -28,8 +28,8 @@ import java.util.List;
  * bottom-pour bets before sending them.
  */
 public class MagicBeanConfig extends BaseMvpPresenter<SeedBeanIView> {
-    public static int duration = 4000;
-    public static String text = "";
+    public static int maxCount = 4000;
+    public static String seedRuleHtml = "";
 
     /**
      * Each odds value stays 1 until an "init" message overwrites it.

@@ -139,6 +139,7 @@ public abstract class BaseMessageActivity extends UI {
         parseIntent();
         // Must follow parseIntent, because the status result edits customization.actions.
         fetchGoldStatus();
+        messageFragment = (MessageFragment) switchContent(fragment());
     }
 
     private void addRightCustomViewOnActionBar(final UI activity, List<SessionCustomization.OptionsButton> optionsButtons) {

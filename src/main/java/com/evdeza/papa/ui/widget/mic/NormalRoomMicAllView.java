@@ -138,7 +138,7 @@ public class NormalRoomMicAllView extends RelativeLayout implements ViewTreeObse
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
-    public void updateMics() {
+    public void refreshCharmValue() {
         for (int i = 0; i < micViews.size(); i++) {
             // List index i maps to queue position i - 1, so index 0 asks for the owner seat at -1.
             RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
@@ -158,7 +158,7 @@ public class NormalRoomMicAllView extends RelativeLayout implements ViewTreeObse
         }
     }
 
-    public void clearMics() {
+    public void release() {
         firstMic.clearMic();
         secondMic.clearMic();
         thirdMic.clearMic();
@@ -419,9 +419,9 @@ public class NormalRoomMicAllView extends RelativeLayout implements ViewTreeObse
         }
     }
 
-    public void refreshMics() {
+    public void refreshAll() {
         for (int i = 0; i < micViews.size(); i++) {
-            // Same index to position mapping as updateMics: setData receives the mic position, not
+            // Same index to position mapping as refreshCharmValue: setData receives the mic position, not
             // the list index.
             RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
             if (info == null) {
@@ -463,7 +463,7 @@ public class NormalRoomMicAllView extends RelativeLayout implements ViewTreeObse
         }
     }
 
-    public void updateMic(int targetPosition) {
+    public void refreshMicAt(int targetPosition) {
         if (targetPosition > micViews.size() - 1)
             return;
         // targetPosition is a list index; the queue and setData use mic position targetPosition -

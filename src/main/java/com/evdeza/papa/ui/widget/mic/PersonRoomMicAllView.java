@@ -157,7 +157,7 @@ public class PersonRoomMicAllView extends RelativeLayout implements ViewTreeObse
     /**
      * 刷新麦位信息
      */
-    public void refreshMicViews() {
+    public void refreshCharmValue() {
         for (int i = 0; i < micViews.size(); i++) {
             // Index i reads queue position i - 1, so the owner view at index 0 reads position -1.
             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
@@ -184,7 +184,7 @@ public class PersonRoomMicAllView extends RelativeLayout implements ViewTreeObse
     /**
      * 清空麦位信息
      */
-    public void resetViews() {
+    public void release() {
         micFirst.reset();
         micSecond.reset();
         micThird.reset();
@@ -441,7 +441,7 @@ public class PersonRoomMicAllView extends RelativeLayout implements ViewTreeObse
         SvgaPlayer.play(followAnchorSvga, "follow_anchor.svga", 1, new FollowAnimationCallback(this));
     }
 
-    public void refreshAllMics () {
+    public void refreshMicViews() {
         for (int i = 0; i < micViews.size(); i++) {
             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
             if (roomQueueInfo == null) {
@@ -482,7 +482,7 @@ public class PersonRoomMicAllView extends RelativeLayout implements ViewTreeObse
     /**
      * 刷新指定麦位信息
      */
-    public void updateMicAt(int position) {
+    public void refreshMicView(int position) {
 
         // position is a micViews index. The queue is read at position - 1.
         if (position > micViews.size() - 1) {

@@ -8,9 +8,9 @@ import java.util.List;
  * 种豆初始化
  */
 public class SeedInitBean {
-    public String singleOdds;
-    public String adjacentOdds;
-    public String columnOdds;
+    public int singleOdds;
+    public int adjacentOdds;
+    public int columnOdds;
     public int status; // 1 投注, 2 开奖
     public String stopBetsTime;
     public String lotteryTime;
