@@ -70,6 +70,14 @@ public final class AuthImpl implements AuthService, AuthServiceObserver {
         setStatus(StatusCode.UNLOGIN);
     }
 
+    /** What NIM's server does when another device logs in to this account (no other device is here: a test's call). */
+    public void kickByOtherDevice(int clientType) {
+        synchronized (this) {
+            kickedClientType = clientType;
+        }
+        setStatus(StatusCode.KICKOUT);
+    }
+
     @Override
     public synchronized int getKickedClientType() {
         return kickedClientType;

@@ -11,11 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.evdeza.xchat_core.CoreRegisterCenter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +34,7 @@ import java.util.function.BooleanSupplier;
 public final class AppRun {
 
     private static boolean serverStarted;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private AppRun() {
     }
@@ -42,13 +48,42 @@ public final class AppRun {
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        controller.setup();
         idle();
         return controller.get();
     }
 
+    /** Only creates the activity (no idle): what runs in its onCreate, before any animation moves on. */
+    public static <T extends Activity> T create(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller.create().get();
+    }
+
+    /**
+     * What the end of the app's process does between two tests: the opened activities go away (and with them
+     * their registrations), the cores are dropped, and Glide's process-wide setup is cleared.
+     */
+    public static void reset() throws Exception {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // an activity that finished on its own
+            }
+        }
+        opened.clear();
+        CoreRegisterCenter.clearCoreInfo();
+        Glide.tearDown();
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
+    }
+
     /** Opens the next activity of the app that {@code from} started, as Android would, or returns null. */
-    public static Activity next(Activity from) throws Exception {
+    public static Activity next(Activity from) {
         Intent intent;
         do { // a system screen, such as the permission request, has no component of the app
             intent = shadowOf(from).getNextStartedActivity();
@@ -59,8 +94,11 @@ public final class AppRun {
                 return null;
             }
         } while (intent.getComponent() == null);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return launch(type, intent);
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what is due on the main looper. */

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    @After
+    public void reset() throws Exception {
+        AppRun.reset();
+    }
 
     @BeforeClass
     public static void server() throws Exception {
