@@ -161,7 +161,8 @@ final class AuthApi {
     private static long newUser(String phone) {
         long uid = store.newId();
         store.users.put(uid, obj("uid", uid, "papaNo", 100000 + uid, "nick", "", "avatar", "", "gender", 0, "imUid", String.valueOf(uid),
-                "privatePhoto", new JsonArray()));
+                "privatePhoto", new JsonArray(), "userLevelVo", obj("experUrl", store.base + "/img/exper_1.png",
+                "charmUrl", store.base + "/img/charm_1.png")));
         store.acc.put(uid, obj("phone", phone, "tokenAfter", 0L, "created", System.currentTimeMillis()));
         store.wallet(uid);
         return uid;

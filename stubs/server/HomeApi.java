@@ -54,7 +54,8 @@ final class HomeApi {
             int label = r.i("labelId");
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : hotRooms(Integer.MAX_VALUE)) {
-                if (label == 0 || e.getAsJsonObject().get("tagId").getAsInt() == label) {
+                // -2 is the PK label: the rooms with PK on
+                if (label == 0 || (label == -2 ? e.getAsJsonObject().get("pkSwitch").getAsInt() == 2 : e.getAsJsonObject().get("tagId").getAsInt() == label)) {
                     l.add(e.getAsJsonObject());
                 }
             }
@@ -111,7 +112,7 @@ final class HomeApi {
         ROUTES.put("api/newcomer/home/status", r -> {
             JsonObject a = store.acc.get(r.me());
             boolean newcomer = a.has("created") && MoneyApi.now() - a.get("created").getAsLong() < 7 * 86400000L;
-            return obj("display", newcomer, "status", newcomer ? 0 : 1, "name", "新人任务", "duration", 7 * 86400L,
+            return obj("display", newcomer, "status", newcomer ? 1 : 3, "name", "新人任务", "duration", 7 * 86400L,
                     "url", store.base + "/modules/newcomer/index.html");
         });
         ROUTES.put("activity/strongPush", r -> {

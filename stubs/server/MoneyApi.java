@@ -133,7 +133,9 @@ final class MoneyApi {
             store.usedCodes.add(code);
             store.pay(me, "goldNum", codes.get(code).getAsDouble());
             store.bill(me, CHARGE, "goldNum", codes.get(code).getAsLong(), "showStr", "兑换码充值");
-            return store.wallet(me);
+            JsonObject w = store.wallet(me).deepCopy();
+            w.addProperty("amount", codes.get(code).getAsInt());
+            return w;
         });
         ROUTES.put("change/gold", r -> {
             long me = r.me();
@@ -237,7 +239,8 @@ final class MoneyApi {
                         "giftNum", num, "giftPic", str(gift, "picUrl", ""));
             }
             store.bill(t, r.i("type") == 2 || r.i("type") == 4 ? CHAT_IN : GIFT_IN, "diamondNum", (long) diamonds,
-                    "userNick", str(from, "nick", ""), "userAvatar", str(from, "avatar", ""), "giftName", str(gift, "giftName", ""),
+                    "userNick", str(to, "nick", ""), "userAvatar", str(to, "avatar", ""), "targetNick", str(from, "nick", ""),
+                    "targetAvatar", str(from, "avatar", ""), "giftName", str(gift, "giftName", ""),
                     "giftPic", str(gift, "picUrl", ""));
             out.add(obj("uid", me, "imUid", String.valueOf(me), "nick", str(from, "nick", ""), "avatar", str(from, "avatar", ""),
                     "targetUid", t, "targetImUid", String.valueOf(t), "targetNick", str(to, "nick", ""), "targetAvatar", str(to, "avatar", ""),

@@ -252,10 +252,11 @@ final class RoomApi {
         });
         ROUTES.put("room/roomOwnerInfinitePkSwitchPk", r -> {
             Store.Room room = store.room(r.me());
-            boolean on = !(room.info.has("infinitePkSwitch") && room.info.get("infinitePkSwitch").getAsBoolean());
-            room.info.addProperty("infinitePkSwitch", on);
-            room.pk.addProperty("infiniteFrom", on ? System.currentTimeMillis() : 0);
-            return on ? "无限PK已开启" : "无限PK已结束";
+            // the owner of an infinite-PK room (the only one with this screen) ends the round: the next one starts now
+            if (room.info.has("infinitePkSwitch") && room.info.get("infinitePkSwitch").getAsBoolean()) {
+                room.pk.addProperty("infiniteFrom", System.currentTimeMillis());
+            }
+            return "新一轮PK已开始";
         });
         ROUTES.put("room/findPkData", r -> {
             Store.Room room = store.room(r.l("roomUid"));

@@ -6,9 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +106,7 @@ final class ShopApi {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject b : store.decorationBills) {
                 boolean received = b.get("targetUid").getAsLong() == me && b.get("uid").getAsLong() != me;
-                if (r.i("type") == 1 ? received : b.get("uid").getAsLong() == me) {
+                if (r.i("type") == 0 ? received : b.get("uid").getAsLong() == me) { // 0 received, 1 sent
                     l.add(b);
                 }
             }
@@ -116,7 +114,7 @@ final class ShopApi {
             Store.page(l, r.i("page"), r.i("pageNum")).forEach(a::add);
             return a;
         });
-        ROUTES.put("box/userkey", r -> keyInfo(r.me()));
+        ROUTES.put("box/userkey", r -> keyInfo(r.me(), r));
         ROUTES.put("box/buykey", r -> {
             long me = r.me();
             // the keys are the box's: containerId 1 takes gold keys, 2 diamond keys ("type" is sent in two ways by the callers)
@@ -131,17 +129,18 @@ final class ShopApi {
                 store.pay(me, "goldNum", -n * box.get("keyPrice").getAsDouble());
             }
             store.keys.computeIfAbsent(me, k -> new int[2])[slot] += n;
-            return keyInfo(me);
+            return keyInfo(me, r);
         });
         ROUTES.put("box/draw", r -> {
             long me = r.me();
             int n = Math.max(1, r.i("keyNum")), slot = r.i("containerId") == 2 ? 1 : 0;
             int[] keys = store.keys.computeIfAbsent(me, k -> new int[2]);
-            if (keys[slot] < n) {
-                throw new Server.Fail(1702, "钥匙不足，请先购买");
-            }
-            keys[slot] -= n;
             JsonObject box = box(r);
+            if (keys[slot] < n) { // too few keys: the opening is paid in gold at the key price (as the app counts it)
+                store.pay(me, "goldNum", -n * box.get(slot == 1 ? "diamondsKeyPrice" : "keyPrice").getAsDouble());
+            } else {
+                keys[slot] -= n;
+            }
             JsonArray pool = box.getAsJsonArray("prizes");
             int total = 0;
             for (JsonElement p : pool) {
@@ -187,7 +186,7 @@ final class ShopApi {
             for (JsonObject d : store.draws) {
                 if (d.get("uid").getAsLong() == me && (r.i("containerId") == 0 || d.get("containerId").getAsInt() == r.i("containerId"))) {
                     JsonObject p = d.getAsJsonObject("prize").deepCopy();
-                    p.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(d.get("createTime").getAsLong())));
+                    p.addProperty("createTime", d.get("createTime").getAsString()); // millis: the record list formats them
                     mine.add(p);
                 }
             }
@@ -331,10 +330,12 @@ final class ShopApi {
         return boxes.get(0).getAsJsonObject();
     }
 
-    private static JsonObject keyInfo(long uid) {
+    /** keyNum and keyPrice are the asked box's (containerId), as each box screen reads them. */
+    private static JsonObject keyInfo(long uid, Server.Req r) {
         int[] k = store.keys.computeIfAbsent(uid, x -> new int[2]);
-        JsonObject box = store.seed.getAsJsonArray("boxes").get(0).getAsJsonObject();
-        return obj("keyNum", k[0], "keyPrice", box.get("keyPrice"), "diamondsKeyNum", k[1], "diamondsKeyPrice", box.get("diamondsKeyPrice"),
+        JsonObject box = box(r), diamond = store.seed.getAsJsonArray("boxes").get(1).getAsJsonObject();
+        return obj("keyNum", k[r.i("containerId") == 2 ? 1 : 0], "keyPrice", box.get("keyPrice"), "diamondsKeyNum", k[1],
+                "diamondsKeyPrice", diamond.get("diamondsKeyPrice"),
                 "goldNum", store.wallet(uid).get("goldNum").getAsLong());
     }
 

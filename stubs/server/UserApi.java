@@ -31,9 +31,9 @@ final class UserApi {
             for (String f : EDITABLE) {
                 String v = r.s(f);
                 if (v != null && !v.isEmpty() && !("emotion".equals(f) && "0".equals(v))) {
-                    if ("birth".equals(f) && v.contains("-")) {
-                        // the app sends the birthday as yyyy-MM-dd
-                        u.addProperty(f, new java.text.SimpleDateFormat("yyyy-MM-dd").parse(v).getTime());
+                    if ("birth".equals(f) && (v.contains("-") || v.contains("."))) {
+                        // the app sends the birthday as yyyy-MM-dd, or as its picker shows it (yyyy.M.d)
+                        u.addProperty(f, new java.text.SimpleDateFormat("yyyy-MM-dd").parse(v.replace('.', '-')).getTime());
                     } else if (NUMERIC.contains(f)) {
                         u.addProperty(f, r.l(f));
                     } else {
@@ -110,7 +110,14 @@ final class UserApi {
         ROUTES.put("fans/following", r -> {
             long uid = r.l("uid");
             List<Long> l = matching(new ArrayList<>(store.follows(uid)), r.s("keyword", ""));
-            return liked(uid, store.users(Store.page(l, r.i("pageNo"), r.i("pageSize"))));
+            JsonArray users = liked(uid, store.users(Store.page(l, r.i("pageNo"), r.i("pageSize"))));
+            for (JsonElement e : users) { // AttentionInfo.userInRoom: the room a followed user is in
+                Store.Room room = store.roomOf(e.getAsJsonObject().get("uid").getAsLong());
+                if (room != null) {
+                    e.getAsJsonObject().add("userInRoom", store.roomView(room, uid));
+                }
+            }
+            return users;
         });
         ROUTES.put("fans/fanslist", r -> {
             long uid = r.l("uid");

@@ -126,6 +126,8 @@ public class Banner extends RelativeLayout {
             }
         });
         if (indicator != null) indicator.initIndicatorCount(pages.size());
+        // the first page shows as the selected one
+        if (outerPageChangeListener != null && !pages.isEmpty()) outerPageChangeListener.onPageSelected(0);
         restartTurning();
         return this;
     }

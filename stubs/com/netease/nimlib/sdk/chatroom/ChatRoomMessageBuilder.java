@@ -14,6 +14,10 @@ public class ChatRoomMessageBuilder {
         return message;
     }
 
+    public static ChatRoomMessage createTipMessage(String roomId) {
+        return new ChatRoomMessageImpl(roomId, MsgTypeEnum.tip);
+    }
+
     public static ChatRoomMessage createChatRoomCustomMessage(String roomId, MsgAttachment attachment) {
         ChatRoomMessageImpl message = new ChatRoomMessageImpl(roomId, MsgTypeEnum.custom);
         message.setAttachment(attachment);

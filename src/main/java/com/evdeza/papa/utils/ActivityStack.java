@@ -18,10 +18,10 @@ public class ActivityStack {
     private static int startedCount;
 
     /**
-     * Registers once; MainApplication and XChatApplication both call this with the same application.
+     * Registers once per application; MainApplication and XChatApplication both call this with the same application.
      */
     public static void init(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;

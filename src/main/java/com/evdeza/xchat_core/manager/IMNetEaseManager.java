@@ -148,8 +148,7 @@ public final class IMNetEaseManager {
      * 在公屏加一条房间公告
      */
     public void addRoomNoticeMessage(String notice) {
-        ChatRoomMessageCustom message = new ChatRoomMessageCustom();
-        message.setCustomSetMsgType(MsgTypeEnum.tip);
+        ChatRoomMessage message = ChatRoomMessageBuilder.createTipMessage(chatRoomId);
         message.setContent(notice);
         message.setLocalExtension(Collections.singletonMap("room_notice_show_type", (Object) "room_notice_show_type"));
         addMessagesImmediately(message);

@@ -55,7 +55,7 @@ class DecorationActionListener implements DecorationListener {
         if (activity.currentTab != tabIndex) {
             return;
         }
-        activity.selectedDecoration = decoration;
+        activity.updateDecorationView(decoration);
         switch (activity.currentTab) {
             case 1:
                 activity.preview.setOrnamentUrl(activity.selectedDecoration.svgaUrl);

@@ -28,7 +28,8 @@ public class GiftAvatarAdapter extends RecyclerView.Adapter<GiftAvatarAdapter.Vi
 
     private final Context context;
     private final List<MicMemberInfo> members = new ArrayList<>();
-    private MicMemberInfo selectedMember;
+    /** Nobody chosen yet: a member without a uid (GiftDialog counts it as 0 receivers). */
+    private MicMemberInfo selectedMember = new MicMemberInfo();
     private GiftAvatarCallback callback;
 
     public GiftAvatarAdapter(Context context) {
