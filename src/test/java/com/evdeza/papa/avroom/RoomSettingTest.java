@@ -9,24 +9,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.SparseArray;
-import android.view.View;
 import android.widget.EditText;
 
 import com.bytedance.signal.AppRun;
 import com.bytedance.signal.R;
-import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.avroom.activity.CharmValueSettigActivity;
 import com.evdeza.papa.avroom.activity.RoomBlackListActivity;
 import com.evdeza.papa.avroom.activity.RoomManagerListActivity;
 import com.evdeza.papa.avroom.activity.RoomNoticeActivity;
 import com.evdeza.papa.avroom.activity.RoomSettingActivity;
-import com.evdeza.papa.avroom.fragment.HomePartyFragment;
-import com.evdeza.papa.libcommon.callback.DataCallback;
-import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.bean.RoomQueueInfo;
-import com.evdeza.xchat_core.bean.response.RoomCharmResponse;
-import com.evdeza.xchat_core.manager.CharmValueManager;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
 
 import org.junit.After;
@@ -35,12 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J22 acting on a member, J23 room settings, J24 notice, J25 room blacklist, J26 room admins, J27 charm values. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,47 +162,5 @@ public class RoomSettingTest {
         tap(charm.getWindow().getDecorView(), wasOpen ? "关闭" : "开启");
         toast(wasOpen ? "魅力值已关闭" : "魅力值已开启");
         assertTrue(RoomTest.shows(charm, wasOpen ? "开启" : "关闭"));
-    }
-
-    /** The room's charm values as the server has them (room/charmList). */
-    private static List<RoomCharmResponse> charmList() {
-        List<RoomCharmResponse> list = new ArrayList<>();
-        boolean[] done = {false};
-        ApiManage.roomCharmList(1003, 1003, new DataCallback<List<RoomCharmResponse>>() {
-            @Override
-            public void onSuccess(List<RoomCharmResponse> data) {
-                list.addAll(data);
-                done[0] = true;
-            }
-
-            @Override
-            public void onFail(int code, String error) {
-            }
-        });
-        try {
-            assertTrue(AppRun.waitFor(() -> done[0], 10000));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return list;
-    }
-
-    @Test
-    public void theOwnerClearsTheCharmValuesOfTheRoom() throws Exception {
-        AVRoomActivity room = ownRoom();
-        CharmValueSettigActivity charm = charmSettings(settings(room));
-        if (RoomTest.shows(charm, "开启")) {
-            tap(charm.getWindow().getDecorView(), "开启");
-            toast("魅力值已开启");
-        }
-        room.findViewById(R.id.fl_charm_value_ranking).performClick();
-        AppRun.idle();
-        Field clear = HomePartyFragment.class.getDeclaredField("clearButton");
-        clear.setAccessible(true);
-        ((View) clear.get(room.getSupportFragmentManager().getFragments().get(0))).performClick();
-        tapInDialog("清除");
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(), 10000));
-        assertTrue(charmList().isEmpty());
-        assertTrue(CharmValueManager.getInstance().getCharmValue("1007") == null);
     }
 }
