@@ -44,8 +44,9 @@ public class StartApp {
         // First run: the guide pages; the button on the last one leads to the main screen.
         AppRun.idleFor(500);
         Activity guide = AppRun.next(screen);
-        show(guide);
         ((ViewPager) guide.findViewById(R.id.view_page)).setCurrentItem(2);
+        AppRun.idle();
+        show(guide);
         guide.findViewById(R.id.enter_home).performClick();
         Activity main = AppRun.next(guide);
         AppRun.waitFor(() -> false, 1000);
