@@ -73,8 +73,11 @@ final class RoomApi {
             // the ids of the room's messages since this user's last poll (event/msg gives their content)
             int seen = room.polled.getOrDefault(me, room.eventIds.size());
             room.polled.put(me, room.eventIds.size());
+            List<String> ids = new ArrayList<>(room.eventIds.subList(seen, room.eventIds.size()));
+            ids.addAll(room.personal.getOrDefault(me, List.of()));
+            room.personal.remove(me);
             return obj("mics", store.mics(room), "onlineNum", room.online.size(), "roomInfo", store.roomView(room, me),
-                    "eventIds", Server.GSON.toJsonTree(me == 0 ? List.of() : room.eventIds.subList(seen, room.eventIds.size())),
+                    "eventIds", Server.GSON.toJsonTree(me == 0 ? List.of() : ids),
                     "timestamp", System.currentTimeMillis());
         });
         ROUTES.put("room/upMic", r -> {

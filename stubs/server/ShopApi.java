@@ -99,6 +99,14 @@ final class ShopApi {
                     "propBgUrl", str(d, "webpUrl", str(d, "svgaUrl", "")), "createTime", now));
             store.bill(me, MoneyApi.GIFT_OUT, "goldNum", d.get("goldNum").getAsLong(), "targetNick", str(to, "nick", ""),
                     "giftName", d.get("name").getAsString(), "giftNum", 1, "showStr", target == me ? "购买装扮" : "赠送装扮");
+            Store.Room room = store.rooms.get(r.l("roomUid"));
+            if (room != null && target != me) {
+                // the receiver alone is told in the room (35/353, DecorationReceivedAttachment) and offered to wear it
+                String id = RoomApi.event(room, me, obj("first", 35, "second", 353, "data", obj("nick", str(store.user(me), "nick", ""),
+                        "propName", d.get("name"), "propId", d.get("id"))));
+                room.eventIds.remove(id);
+                room.personal.computeIfAbsent(target, k -> new ArrayList<>()).add(id);
+            }
             return target == me ? "购买成功" : "赠送成功";
         });
         ROUTES.put("ornaments/bill", r -> {

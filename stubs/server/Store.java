@@ -69,6 +69,8 @@ final class Store {
         /** The room's message event ids in order, and per uid how many of them its polls have given. */
         final List<String> eventIds = new ArrayList<>();
         final Map<Long, Integer> polled = new HashMap<>();
+        /** Message event ids meant for one uid only, given by its next poll. */
+        final Map<Long, List<String>> personal = new HashMap<>();
 
         Room(JsonObject info, int seats) {
             this.info = info;

@@ -1,6 +1,7 @@
 package com.evdeza.papa.avroom;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -164,7 +165,8 @@ public class AvRoomMenuFactory {
 
     public static ActionItem giftShopItem(Context context, long uid) {
         return new ActionItem(R.drawable.personal_decoration, "送装扮", () -> {
-            ShoppingMallActivity.start(context, uid, 2);
+            context.startActivity(new Intent(context, ShoppingMallActivity.class).putExtra("currentUserId", uid)
+                    .putExtra("action", 2).putExtra("sendRoomMessage", true)); // the room is told of the gift
         });
     }
 

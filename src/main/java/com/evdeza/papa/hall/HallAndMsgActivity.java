@@ -70,6 +70,7 @@ public class HallAndMsgActivity extends BaseMvpActivity<HallAndMsgView, HallAndM
 
         //初始化fragment
         fragments.add(MsgChatFragment.newInstance());
+        fragments.add(new HallFragment());
         viewPager.setAdapter(new ImFragmentPagerAdapter(getSupportFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(2);
         // 初始化首页

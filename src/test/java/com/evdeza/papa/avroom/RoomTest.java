@@ -23,8 +23,11 @@ import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.avroom.activity.PKRoomActivity;
 import com.evdeza.papa.avroom.activity.PersonRoomActivity;
+import com.evdeza.papa.market.activity.ShoppingMallActivity;
+import com.evdeza.papa.market.fragment.CarFragment;
 import com.evdeza.papa.ui.widget.mic.NormalRoomMicView;
 import com.evdeza.xchat_core.auth.IAuthCore;
+import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.im.login.IIMLoginCore;
 import com.evdeza.papa.libcommon.callback.DataCallback;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
@@ -330,10 +333,8 @@ public class RoomTest {
     public void aGiftToTheOwnerIsPaidFromTheWallet() throws Exception {
         OriginalMainActivity main = signIn("13800000008");
         AVRoomActivity room = enter(main, 1002);
-        room.findViewById(R.id.icon_room_send_gift).performClick();
-        Dialog gifts = ShadowDialog.getLatestDialog();
+        Dialog gifts = gifts(room);
         TextView gold = gifts.findViewById(R.id.text_gold);
-        assertTrue(AppRun.waitFor(() -> gold.getText().length() > 0, 10000));
         String before = gold.getText().toString();
         tap(gifts.getWindow().getDecorView(), "赠送");
         assertTrue(AppRun.waitFor(() -> Long.parseLong(gold.getText().toString()) == Long.parseLong(before) - 10, 10000));
@@ -342,5 +343,37 @@ public class RoomTest {
         tap(gifts.getWindow().getDecorView(), "赠送");
         AppRun.idleFor(1000);
         assertEquals(Long.parseLong(before) - 10, Long.parseLong(gold.getText().toString()));
+    }
+
+    /**
+     * Opens the gift dialog of a room from its bottom bar and waits for the wallet's gold and the gift list
+     * (/gift/listV2): before the list arrives no gift is selected and "赠送" sends nothing.
+     */
+    private static Dialog gifts(AVRoomActivity room) throws Exception {
+        room.findViewById(R.id.icon_room_send_gift).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.waitFor(() -> ((TextView) gifts.findViewById(R.id.text_gold)).getText().length() > 0
+                && find(gifts.getWindow().getDecorView(), "玫瑰") != null, 10000));
+        return gifts;
+    }
+
+    private static long gold(Dialog gifts) {
+        return Long.parseLong(((TextView) gifts.findViewById(R.id.text_gold)).getText().toString());
+    }
+
+    @Test
+    public void aGiftToTheWholeMicIsPaidForEachPersonOnIt() throws Exception {
+        AVRoomActivity room = enter(signIn("13800000001"), 1002);
+        Dialog gifts = gifts(room);
+        long before = gold(gifts);
+        int onMic = 0;
+        for (int i = 0; i < AvRoomDataManager.get().mMicQueueMemberMap.size(); i++) {
+            onMic += AvRoomDataManager.get().mMicQueueMemberMap.valueAt(i).userInfoBean != null ? 1 : 0;
+        }
+        assertTrue(onMic > 1);
+        tap(gifts.getWindow().getDecorView(), "全麦");
+        tap(gifts.getWindow().getDecorView(), "赠送");
+        long paid = 10L * onMic;
+        assertTrue(AppRun.waitFor(() -> gold(gifts) == before - paid, 10000));
     }
 }

@@ -89,9 +89,10 @@ public class GiftAvatarAdapter extends RecyclerView.Adapter<GiftAvatarAdapter.Vi
         }
         holder.ringView.setImageResource(isSelected(info) ? R.drawable.mic_member_selected : R.drawable.mic_member_unselected);
         holder.itemView.setOnClickListener(v -> {
+            int adapterPosition = holder.getAdapterPosition(); // none once the data set has changed
             setSelectedMember(info);
             if (callback != null) {
-                callback.onAvatarSelected(holder.getAdapterPosition());
+                callback.onAvatarSelected(adapterPosition);
             }
         });
     }

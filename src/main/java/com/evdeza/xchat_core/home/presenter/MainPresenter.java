@@ -17,6 +17,7 @@ import com.evdeza.xchat_core.bean.response.RequestError;
 import com.evdeza.xchat_core.bean.response.ServiceResult;
 import com.evdeza.xchat_core.bean.setting.YouthModelBean;
 import com.evdeza.xchat_core.config.AppEventBusBean;
+import com.evdeza.xchat_core.hall.bean.ChatHallConfig;
 import com.evdeza.xchat_core.hall.bean.UserHallRoomStatusBean;
 import com.evdeza.xchat_core.home.bean.NewComerBean;
 import com.evdeza.xchat_core.home.bean.PopupInfo;
@@ -204,8 +205,18 @@ public class MainPresenter extends BaseMvpPresenter<IMainView> {
     }
 
     public void getChatHallConfig(boolean loadUserHallInfo) {
+        ApiManage.getChatHallConfig(new DataCallback<ChatHallConfig>() {
+            @Override
+            public void onFail(int code, String error) {
+            }
 
-
+            @Override
+            public void onSuccess(ChatHallConfig data) {
+                HallChatRoomManage.getInstance().setChatHallConfig(data);
+                enterHallRoom();
+                if (loadUserHallInfo) getCheckCharacter();
+            }
+        });
     }
 
     public void quitUserRoom() {

@@ -58,7 +58,8 @@ public abstract class BaseRoomMicPresenter<V extends MvpView> extends BaseMvpPre
 
     protected abstract void onMicChanged(V view);
 
-    protected abstract void showAvatarDialog(V view, List<ActionItem> items, String uid, int micPosition);
+    /** The last value is the tapped seat view's mode: MicroPersonalInfoDialog hides its buttons for the compact mode 4. */
+    protected abstract void showAvatarDialog(V view, List<ActionItem> items, String uid, int from);
 
     protected abstract void showOwnerDialog(V view, int from, RoomMicInfo roomMicInfo, int micPosition, long currentUid);
 
@@ -241,7 +242,7 @@ public abstract class BaseRoomMicPresenter<V extends MvpView> extends BaseMvpPre
                 list.add(items.get(key));
             }
         }
-        showAvatarDialog(getMvpView(), list, user.userId, micPosition);
+        showAvatarDialog(getMvpView(), list, user.userId, from);
     }
 
     /**
