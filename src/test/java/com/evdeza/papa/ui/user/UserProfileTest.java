@@ -118,6 +118,8 @@ public class UserProfileTest {
         main.onTabClick(3);
         AppRun.idle();
         assertTrue(AppRun.waitFor(() -> HomeTest.shows(main, "ID:801001") && HomeTest.shows(main, "爱唱歌的小鹿"), 10000));
+        // the pages below take the gift wall's height, and leaving the wall before it loads cancels its load
+        assertTrue(AppRun.waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycler_view_gift)).getChildCount() > 0, 10000));
         click(main, R.id.iv_setting);
         assertEquals(SettingActivity.class.getName(), nextStarted(main));
         click(main, R.id.ll_wallet);
