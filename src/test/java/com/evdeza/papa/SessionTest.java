@@ -2,12 +2,14 @@ package com.evdeza.papa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.bytedance.signal.AppRun;
+import com.evdeza.papa.home.HomeTest;
 import com.evdeza.papa.ui.login.AddUserInfoActivity;
 import com.evdeza.papa.ui.login.LoginActivity;
 import com.evdeza.papa.utils.LogoutHelper;
@@ -25,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J03: the kept session on the main screen: auto-login, IM login, kick-out, complete-info prompt, logout. */
@@ -87,6 +90,11 @@ public class SessionTest {
         assertEquals("您已被踢下线，若非正常行为，请及时修改密码", ShadowToast.getTextOfLatestToast());
         assertFalse(auth().isLogin());
         assertTrue(AppRun.next(main) instanceof LoginActivity);
+        // the login screen on top tells which device took the account
+        Activity notice = AppRun.next(main);
+        assertTrue(notice instanceof LoginActivity);
+        AppRun.idle();
+        assertNotNull(HomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的帐号在移动端登录，被踢出下线，请确定帐号信息安全"));
     }
 
     @Test

@@ -17,9 +17,12 @@ import com.bytedance.signal.AppRun;
 import com.bytedance.signal.R;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.avroom.activity.RoomInviteActivity;
+import com.evdeza.papa.market.activity.ShoppingMallActivity;
 import com.evdeza.papa.ui.setting.blacklist.model.BlacklistManager;
 import com.evdeza.xchat_core.follow.FollowModel;
 import com.evdeza.xchat_core.manager.AvRoomDataManager;
+import com.evdeza.xchat_core.manager.UserInfoCacheManager;
+import com.evdeza.xchat_core.user.bean.UserInfo;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,7 +34,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 the owner's seat control beyond the lock; J22 following a member from the seat's card and blacklisting them. */
+/**
+ * J19 the owner's seat control beyond the lock; J22 following a member from the seat's card and blacklisting them;
+ * J48 a decoration sent from a seat's card, which the receiver is offered to wear in the room.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class RoomSeatTest {
@@ -109,5 +115,31 @@ public class RoomSeatTest {
         tapInDialog("拉黑");
         tapInDialog("确定");
         assertTrue(AppRun.waitFor(() -> BlacklistManager.getInstance().isInBlacklist("1005"), 10000));
+    }
+
+    @Test
+    public void aDecorationSentFromASeatCardIsOfferedToTheReceiverWhoWearsIt() throws Exception {
+        AVRoomActivity room = enter(signIn("13800000001"), 1002);
+        tapSeat(room, AvRoomDataManager.get().getMicPosition(1005));
+        assertTrue(AppRun.waitFor(() -> dialogShows("月亮"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_dress_up).performClick();
+        ShoppingMallActivity shop = (ShoppingMallActivity) AppRun.next(room);
+        // the first car is selected once the list is in, and the receiver once their info is in
+        assertTrue(AppRun.waitFor(() -> {
+            shop.findViewById(R.id.send).performClick();
+            return dialogShows("是否将 小白车赠送给 月亮");
+        }, 10000));
+        tapInDialog("赠送");
+        assertTrue(AppRun.waitFor(() -> shop.getString(R.string.send_success, "月亮").equals(ShadowToast.getTextOfLatestToast()), 10000));
+        RoomTest.leave();
+        AppRun.reset();
+
+        enter(signIn("13800000005"), 1002);
+        assertTrue(AppRun.waitFor(() -> dialogShows("获得 小鹿 送的 小白车赶紧换上装扮试试看吧~"), 10000));
+        tapInDialog("立即使用");
+        assertTrue(AppRun.waitFor(() -> {
+            UserInfo me = UserInfoCacheManager.getInstance().mUserMap.get("1005");
+            return me != null && me.ornamentsId == 1;
+        }, 10000));
     }
 }
