@@ -119,26 +119,26 @@ public class RoomSeatTest {
 
     @Test
     public void aDecorationSentFromASeatCardIsOfferedToTheReceiverWhoWearsIt() throws Exception {
-        AVRoomActivity room = enter(signIn("13800000001"), 1002);
-        tapSeat(room, AvRoomDataManager.get().getMicPosition(1005));
-        assertTrue(AppRun.waitFor(() -> dialogShows("月亮"), 10000));
+        AVRoomActivity room = enter(signIn("13800000001"), 1003); // the other tests here change the seats of room 1002
+        tapSeat(room, AvRoomDataManager.get().getMicPosition(1007));
+        assertTrue(AppRun.waitFor(() -> dialogShows("七七"), 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_send_dress_up).performClick();
         ShoppingMallActivity shop = (ShoppingMallActivity) AppRun.next(room);
         // the first car is selected once the list is in, and the receiver once their info is in
         assertTrue(AppRun.waitFor(() -> {
             shop.findViewById(R.id.send).performClick();
-            return dialogShows("是否将 小白车赠送给 月亮");
+            return dialogShows("是否将 小白车赠送给 七七");
         }, 10000));
         tapInDialog("赠送");
-        assertTrue(AppRun.waitFor(() -> shop.getString(R.string.send_success, "月亮").equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppRun.waitFor(() -> shop.getString(R.string.send_success, "七七").equals(ShadowToast.getTextOfLatestToast()), 10000));
         RoomTest.leave();
         AppRun.reset();
 
-        enter(signIn("13800000005"), 1002);
+        enter(signIn("13800000007"), 1003);
         assertTrue(AppRun.waitFor(() -> dialogShows("获得 小鹿 送的 小白车赶紧换上装扮试试看吧~"), 10000));
         tapInDialog("立即使用");
         assertTrue(AppRun.waitFor(() -> {
-            UserInfo me = UserInfoCacheManager.getInstance().mUserMap.get("1005");
+            UserInfo me = UserInfoCacheManager.getInstance().mUserMap.get("1007");
             return me != null && me.ornamentsId == 1;
         }, 10000));
     }
