@@ -233,6 +233,10 @@ final class MoneyApi {
                 if (room.pk.has("charm") && room.pk.get("charm").getAsBoolean()) {
                     room.charm.merge(t, price, Long::sum);
                 }
+                // everyone in the room sees the gift (30/301, GiftSendAttachment) and takes the new charm values
+                RoomApi.event(room, me, obj("first", 30, "second", 301, "data", obj("uid", me, "nick", str(from, "nick", ""),
+                        "avatar", str(from, "avatar", ""), "targetUid", t, "targetNick", str(to, "nick", ""),
+                        "targetAvatar", str(to, "avatar", ""), "giftNum", num, "gift", gift)));
             }
             if (!backpack) {
                 store.bill(me, GIFT_OUT, "goldNum", price, "targetNick", str(to, "nick", ""), "giftName", str(gift, "giftName", ""),

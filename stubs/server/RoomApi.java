@@ -6,6 +6,7 @@ import com.evdeza.papa.utils.DesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.LocalNim;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,12 +136,14 @@ final class RoomApi {
             Store.Room room = store.room(r.l("roomUid"));
             ownerOnly(room, r.me());
             room.admins.add(store.user(r.l("target")).get("uid").getAsLong());
+            LocalNim.markManager(room.info.get("roomId").getAsString(), r.s("target"), true);
             return "设置成功";
         });
         ROUTES.put("room/delManager", r -> {
             Store.Room room = store.room(r.l("roomUid"));
             ownerOnly(room, r.me());
             room.admins.remove(r.l("target"));
+            LocalNim.markManager(room.info.get("roomId").getAsString(), r.s("target"), false);
             return "已取消管理员";
         });
         ROUTES.put("room/manager/list", r -> store.users(store.room(r.l("roomUid")).admins));
@@ -235,6 +238,7 @@ final class RoomApi {
             JsonObject info = store.room(r.me()).info;
             boolean pk = info.has("pkSwitch") && info.get("pkSwitch").getAsInt() == 2;
             info.addProperty("pkSwitch", pk ? 1 : 2);
+            pkChanged(store.room(r.me()));
             return pk ? "PK已关闭" : "PK已开启";
         });
         ROUTES.put("room/roomOwnerPkSubscribe", r -> {
@@ -245,19 +249,26 @@ final class RoomApi {
             }
             pk.addProperty("startTime", start);
             pk.addProperty("endTime", start + minutes * 60000);
+            pkChanged(store.room(r.me()));
             return "预约成功";
         });
         ROUTES.put("room/roomOwnerCancelOrder", r -> {
             JsonObject pk = store.room(r.me()).pk;
             pk.remove("startTime");
             pk.remove("endTime");
+            pkChanged(store.room(r.me()));
             return "已取消预约";
         });
         ROUTES.put("room/roomOwnerInfinitePkSwitchPk", r -> {
             Store.Room room = store.room(r.me());
-            // the owner of an infinite-PK room (the only one with this screen) ends the round: the next one starts now
+            // the owner of an infinite-PK room (the only one with this screen) ends the round: the next one starts now and
+            // lasts the minutes chosen (num)
             if (room.info.has("infinitePkSwitch") && room.info.get("infinitePkSwitch").getAsBoolean()) {
-                room.pk.addProperty("infiniteFrom", System.currentTimeMillis());
+                long now = System.currentTimeMillis();
+                room.pk.addProperty("infiniteFrom", now);
+                room.pk.addProperty("startTime", now);
+                room.pk.addProperty("endTime", now + Math.max(0, r.l("num")) * 60000);
+                pkChanged(room);
             }
             return "新一轮PK已开始";
         });
@@ -383,6 +394,11 @@ final class RoomApi {
             }
         }
         return store.roomView(room, me);
+    }
+
+    /** Tells the room that its PK changed (37/371; the PK rooms fetch the PK state and scores again). */
+    static void pkChanged(Store.Room room) {
+        event(room, owner(room), obj("first", 37, "second", 371));
     }
 
     /** Keeps a room message for event/msg and returns its id: a JSON array of {roomId, fromAccount, attach}. */

@@ -199,9 +199,15 @@ final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
     public InvocationFuture<ChatRoomMember> markChatRoomManager(boolean isAdd, MemberOption option) {
         ChatRoomMember member;
         synchronized (this) {
-            Room room = rooms.get(option.getRoomId());
-            member = room == null ? null : room.members.get(option.getAccount());
-            if (member == null) return Future.failed(NOT_FOUND);
+            Room room = room(option.getRoomId());
+            member = room.members.get(option.getAccount());
+            if (member == null) { // NIM keeps the role of an account that is not in the room too
+                member = new ChatRoomMember();
+                member.setRoomId(option.getRoomId());
+                member.setAccount(option.getAccount());
+                member.setNick(nim.user.nameOf(option.getAccount()));
+                room.members.put(option.getAccount(), member);
+            }
             member.setMemberType(isAdd ? MemberType.ADMIN : MemberType.NORMAL);
         }
         notice(option.getRoomId(), isAdd ? NotificationType.ChatRoomManagerAdd : NotificationType.ChatRoomManagerRemove, member, null);

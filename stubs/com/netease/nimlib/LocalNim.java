@@ -12,6 +12,7 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -51,6 +52,14 @@ public final class LocalNim {
         if (clazz == ChatRoomService.class || clazz == ChatRoomServiceObserver.class) return chatRoom;
         if (clazz == UserService.class || clazz == FriendService.class) return user;
         return null;
+    }
+
+    /**
+     * NIM's server API, as the app's backend calls it (the server stand-in, in this process): a chat room's admin set
+     * or removed, which the room hears of as when a client marks it (no one to tell without the app in this process).
+     */
+    public static synchronized void markManager(String roomId, String account, boolean isAdd) {
+        if (current != null) current.chatRoom.markChatRoomManager(isAdd, new MemberOption(roomId, account));
     }
 
     /** Message time: the clock, but strictly increasing so history order is stable. */

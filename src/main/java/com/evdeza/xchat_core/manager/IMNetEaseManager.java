@@ -261,6 +261,9 @@ public final class IMNetEaseManager {
                 addMessagesImmediately(message);
                 break;
             case 8:
+            case 37:
+                roomEventSubject.onNext(new RoomEvent().setEvent(1005));
+                break;
             case 38:
                 if (second == 385) {
                     roomEventSubject.onNext(new RoomEvent().setEvent(1007).setCustomAttachment(attachment));

@@ -101,9 +101,10 @@ public class RoomFunctionsTest {
     }
 
     @Test
-    public void ownerSchedulesAPkAndCancelsIt() throws Exception {
-        signIn("13800000004");
-        RoomInfo room = enterRoom(1004);
+    public void ownerSchedulesAPkAndCancelsItWhichTheOpenPkRoomFollows() throws Exception {
+        Activity pk = RoomTest.open(RoomTest.signIn("13800000004"), 1004);
+        assertTrue(AppRun.waitFor(() -> RoomTest.shows(pk, "未预约"), 10000));
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
         PkRoomFunctionActivity a = openPkSettings(room);
         click(a, R.id.tv_start_time);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
@@ -112,6 +113,7 @@ public class RoomFunctionsTest {
         AppRun.idle();
         click(a, R.id.tv_appointment);
         assertTrue(AppRun.waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppRun.waitFor(() -> !RoomTest.shows(pk, "未预约"), 10000));
 
         PkRoomFunctionActivity again = openPkSettings(room);
         View stop = again.findViewById(R.id.tv_stop_appointment);
@@ -122,6 +124,7 @@ public class RoomFunctionsTest {
         View bottom = again.findViewById(R.id.layout_bottom);
         assertTrue(AppRun.waitFor(() -> bottom.getVisibility() == View.GONE, 10000));
         assertEquals(View.GONE, openPkSettings(room).findViewById(R.id.layout_bottom).getVisibility());
+        assertTrue(AppRun.waitFor(() -> RoomTest.shows(pk, "未预约"), 10000));
     }
 
     @Test
@@ -165,12 +168,15 @@ public class RoomFunctionsTest {
     }
 
     @Test
-    public void ownerOfAnInfinitePkStartsTheNextRound() throws Exception {
-        signIn("13800000004");
-        RoomInfo room = enterRoom(1004);
-        Activity from = home();
-        PkRoomFunctionByInfiniteActivity.Companion.start(from, room.getUid());
-        PkRoomFunctionByInfiniteActivity a = (PkRoomFunctionByInfiniteActivity) AppRun.next(from);
+    public void ownerOfAnInfinitePkStartsTheNextRoundFromTheRoomSettings() throws Exception {
+        Activity pk = RoomTest.open(RoomTest.signIn("13800000006"), 1006);
+        assertTrue(AppRun.waitFor(() -> RoomTest.shows(pk, "未预约"), 10000));
+        click(pk, R.id.iv_room_more);
+        RoomTest.tapInDialog("房间设置");
+        Activity settings = AppRun.next(pk);
+        assertTrue(AppRun.waitFor(() -> settings.findViewById(R.id.tv_pk_room).isShown(), 10000));
+        click(settings, R.id.tv_pk_room);
+        PkRoomFunctionByInfiniteActivity a = (PkRoomFunctionByInfiniteActivity) AppRun.next(settings);
         click(a, R.id.tv_input_time);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_time_ok).performClick();
         AppRun.idle();
@@ -178,5 +184,7 @@ public class RoomFunctionsTest {
         click(a, R.id.tv_next_start);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_ok).performClick();
         assertTrue(AppRun.waitFor(() -> "新一轮PK已开始".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // the round of 5 minutes runs in the open room
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(pk).stream().anyMatch(t -> t.endsWith("后结束")), 10000));
     }
 }

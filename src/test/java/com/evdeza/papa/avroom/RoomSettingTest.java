@@ -118,6 +118,8 @@ public class RoomSettingTest {
         tap(admins.getWindow().getDecorView(), "移除");
         tapInDialog("确定");
         toast("已移除管理员");
+        // the open room hears of it through the IM: the member is no longer treated as an admin
+        assertTrue(AppRun.waitFor(() -> AvRoomDataManager.get().mRoomManagerList.stream().noneMatch(m -> uid.equals(m.getAccount())), 10000));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.signal.AppRun;
@@ -23,6 +24,7 @@ import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.avroom.activity.PKRoomActivity;
 import com.evdeza.papa.avroom.activity.PersonRoomActivity;
+import com.evdeza.papa.avroom.widget.GiftV2View;
 import com.evdeza.papa.market.activity.ShoppingMallActivity;
 import com.evdeza.papa.market.fragment.CarFragment;
 import com.evdeza.papa.ui.widget.mic.NormalRoomMicView;
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.OtherUser;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -198,6 +202,19 @@ public class RoomTest {
         throw new AssertionError("no seat " + index);
     }
 
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, List<NormalRoomMicView> out) {
         if (v instanceof NormalRoomMicView) {
             out.add((NormalRoomMicView) v);
@@ -209,7 +226,7 @@ public class RoomTest {
         }
     }
 
-    static View pwdDialog(AVRoomActivity room) throws Exception {
+    static View pwdDialog(FragmentActivity room) throws Exception {
         assertTrue(AppRun.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null, 10000));
         return ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("pwdDialog")).getView();
     }
@@ -245,7 +262,7 @@ public class RoomTest {
     @Test
     public void aLockedRoomAsksForItsPasswordAndRefusesAWrongOne() throws Exception {
         OriginalMainActivity main = signIn("13800000008");
-        AVRoomActivity room = (AVRoomActivity) open(main, 1006);
+        PKRoomActivity room = (PKRoomActivity) open(main, 1006); // an infinite-PK room
         View pwd = pwdDialog(room);
         ((EditText) pwd.findViewById(R.id.et_pwd)).setText("1234");
         pwd.findViewById(R.id.btn_ok).performClick();
@@ -253,7 +270,7 @@ public class RoomTest {
         assertEquals("房间密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(entered(1006));
 
-        AVRoomActivity second = (AVRoomActivity) open(main, 1006);
+        PKRoomActivity second = (PKRoomActivity) open(main, 1006);
         pwd = pwdDialog(second);
         ((EditText) pwd.findViewById(R.id.et_pwd)).setText("8888");
         pwd.findViewById(R.id.btn_ok).performClick();
@@ -375,5 +392,17 @@ public class RoomTest {
         tap(gifts.getWindow().getDecorView(), "赠送");
         long paid = 10L * onMic;
         assertTrue(AppRun.waitFor(() -> gold(gifts) == before - paid, 10000));
+    }
+
+    @Test
+    public void aGiftAnotherMemberGivesIsSeenInTheRoomWithTheNewCharmValues() throws Exception {
+        new OtherUser("13800000003").call("room/charmSwitch", "roomUid=1003");
+        AVRoomActivity room = enter(signIn("13800000008"), 1003);
+        assertFalse(shows(room, "520"));
+        assertNull(first(room.getWindow().getDecorView(), GiftV2View.class));
+        new OtherUser("13800000001").call("gift/sendWholeMicroV3", "giftId=5&giftNum=1&roomUid=1003&targetUids=1003,1007");
+        assertShows(room, "520");
+        // the gift's effect is played on the effect layer, inflated for it
+        assertNotNull(first(room.getWindow().getDecorView(), GiftV2View.class));
     }
 }

@@ -117,6 +117,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case 36:
                     attachment = new DecorationAttachment(first, second);
                     break;
+                case 37://PK 状态变化
+                    attachment = new CustomAttachment(first, second);
+                    break;
                 case 8://房间队列信息
                     attachment = new RoomQueueMsgAttachment(first, second);
                     break;
