@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.signal.AppRun;
 import com.bytedance.signal.R;
@@ -24,6 +25,7 @@ import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.avroom.activity.PKRoomActivity;
 import com.evdeza.papa.avroom.activity.PersonRoomActivity;
+import com.evdeza.papa.avroom.seedbean.SeedBeanActivity;
 import com.evdeza.papa.avroom.widget.GiftV2View;
 import com.evdeza.papa.market.activity.ShoppingMallActivity;
 import com.evdeza.papa.market.fragment.CarFragment;
@@ -51,7 +53,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18 enter, minimise, return and leave a room; J19 mic seats; J20 public-screen chat; J21 gifts; J22 member actions. */
+/** J18 enter, minimise, return and leave a room; J19 mic seats; J20 public-screen chat; J21 gifts; J22 member actions; J37 the game's entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class RoomTest {
@@ -404,5 +406,22 @@ public class RoomTest {
         assertShows(room, "520");
         // the gift's effect is played on the effect layer, inflated for it
         assertNotNull(first(room.getWindow().getDecorView(), GiftV2View.class));
+    }
+
+    // J37
+
+    @Test
+    public void theMagicBeanEntryShowsInRoomsWithTheGameOn() throws Exception {
+        OriginalMainActivity main = signIn("13800000001");
+        AVRoomActivity room = enter(main, 1002);
+        View hat = room.findViewById(R.id.iv_hat_enter);
+        assertTrue(AppRun.waitFor(() -> hat.getVisibility() == View.VISIBLE, 10000));
+        hat.performClick();
+        assertTrue(AppRun.next(room) instanceof SeedBeanActivity);
+        // a room opened for the first time has the game off
+        AVRoomActivity own = enter(main, 1001);
+        ViewGroup boxes = own.findViewById(R.id.roll_view_room);
+        assertTrue(AppRun.waitFor(() -> ((ViewPager) boxes.getChildAt(0)).getAdapter() != null, 10000));
+        assertEquals(View.GONE, own.findViewById(R.id.iv_hat_enter).getVisibility());
     }
 }

@@ -460,6 +460,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
             return;
         }
         this.boxInfo = boxInfo;
+        bottomView.setHatVisible(boxInfo.isHatGameBol());
         {
             // Gold (type 1) is always listed before diamond (type 2). An entry is added only when
             // its switch is on and its image string is non-empty. With both off the list is empty

@@ -666,6 +666,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
         // rebuilt and restarted each tick.
         if (boxInfo.equals(this.boxInfo)) return;
         this.boxInfo = boxInfo;
+        bottomView.setHatVisible(boxInfo.isHatGameBol());
         bannerBoxList.clear();
         // Gold is added before diamond, so gold comes first in the banner. Types 1 and 2 follow
         // that order, and an empty URL drops its entry.

@@ -1293,6 +1293,7 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
         // restarted on every tick.
         if (boxInfo != null && !boxInfo.equals(lastBoxInfo)) {
             lastBoxInfo = boxInfo;
+            bottomView.setHatVisible(boxInfo.isHatGameBol());
             bannerBoxes.clear();
             // Gold is added before diamond, which fixes the banner order. A box is shown only when
             // its switch is on and its image URL is non-empty.

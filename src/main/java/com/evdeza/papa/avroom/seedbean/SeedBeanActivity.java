@@ -46,6 +46,8 @@ import com.evdeza.websocket.WebSocketClient;
 import com.evdeza.websocket.send.RequestSender;
 import com.evdeza.websocket.listener.ListenerManager;
 import com.evdeza.websocket.listener.SocketListener;
+import com.evdeza.xchat_core.config.AppEventBusBean;
+import com.evdeza.xchat_core.config.AppEventBusKey;
 import com.evdeza.xchat_core.im.login.IIMLoginClient;
 import com.evdeza.xchat_core.manager.RoomEvent;
 import com.evdeza.xchat_core.manager.SeedBeanManager;
@@ -59,13 +61,19 @@ import com.evdeza.xchat_core.websocket.bean.msg.BottomPourResultBean;
 import com.evdeza.xchat_core.websocket.bean.msg.CheckBetsBean;
 import com.evdeza.xchat_core.websocket.bean.msg.GetMagicBetsBean;
 import com.evdeza.xchat_core.websocket.bean.msg.HotImageBetsBean;
+import com.evdeza.xchat_core.websocket.bean.msg.LotteryBean;
 import com.evdeza.xchat_core.websocket.bean.msg.SeedInitBean;
 import com.evdeza.xchat_core.websocket.bean.msg.StopBetsBean;
 import com.evdeza.xchat_core.websocket.bean.msg.StopBetsTimeBean;
 import com.evdeza.xchat_core.websocket.bean.msg.WaitBetsTimeBean;
+import com.evdeza.xchat_core.websocket.bean.msg.WinnerBean;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.zyyoona7.lib.EasyPopup;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -194,6 +202,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ListenerManager.getInstance().addListener(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_seedbean);
         // This flag is paired with the reset in onDestroy.
         SeedBeanManager.getInstance().setIsOpenSeedBeanPage(true);
@@ -499,6 +508,7 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
     @Override
     protected void onDestroy() {
         ListenerManager.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
         SeedBeanManager.getInstance().setIsOpenSeedBeanPage(false);
         // The socket is left open while a bet is placed. Otherwise it is released and disconnected
         // when the page goes away.
@@ -817,6 +827,30 @@ public class SeedBeanActivity extends BaseMvpActivity<SeedBeanIView, MagicBeanCo
         plantText.setText("x0");
         harvestText.setText("x0");
         clearSelection();
+    }
+
+    /**
+     * A round's lottery opens its result screen: the winning hat is the one whose picture the lottery names,
+     * a bet on it wins, and the round's top winner is its hat king. The screen clears the bets for the next round.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLottery(AppEventBusBean event) {
+        LotteryBean lottery = SeedBeanManager.getInstance().currentLotteryBean;
+        if (!AppEventBusKey.TAG_SEEDBEAN_LOTTERY.equals(event.getKey()) || isFinishing() || lottery == null) {
+            return;
+        }
+        boolean won = false;
+        for (HatItem hatItem : seedAdapter.getData()) {
+            if (lottery.kingInfo != null && TextUtils.equals(hatItem.hat.imageUrl, lottery.kingInfo.kingUrl)) {
+                won = SeedBeanManager.getInstance().isBets() && SeedBeanManager.getInstance().getLottery(hatItem.index);
+            }
+        }
+        Class<?> screen = BeanResultLostActivity.class;
+        if (won) {
+            WinnerBean king = lottery.winnerList == null || lottery.winnerList.isEmpty() ? null : lottery.winnerList.get(0);
+            screen = king != null && SeedBeanManager.getInstance().getPod() >= king.prizeNum ? BeanResultKingActivity.class : BeanResultWinActivity.class;
+        }
+        startActivity(new Intent(this, screen));
     }
 
     @Override

@@ -20,7 +20,9 @@ import com.evdeza.xchat_core.market.bean.PodInfo;
 import com.evdeza.xchat_core.market.model.ShoppingModel;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -143,5 +145,46 @@ public class SeedBeanTest {
         boolean won = SeedBeanManager.getInstance().currentLotteryBean.winnerList.stream().anyMatch(w -> "阿杰".equals(w.nick) && w.prizeNum == 8);
         assertEquals(before + (won ? 8 : 0), info(uid).podNum);
         assertEquals("x0", planted.getText().toString());
+    }
+
+    /** Seeds the server's draws; returns the position of the hat that the round in its betting time draws. */
+    private static int drawn(SeedBeanActivity a, long seed) throws Exception {
+        Field store = Class.forName("server.Server").getDeclaredField("store"), random = store.getType().getDeclaredField("random");
+        store.setAccessible(true);
+        random.setAccessible(true);
+        ((Random) random.get(store.get(null))).setSeed(seed);
+        return new Random(seed).nextInt(((RecyclerView) a.findViewById(R.id.ll_mine_hat_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** Bets one bean on the hat at {@code position} and waits until the bet is taken. */
+    private static void bet(SeedBeanActivity a, int position) throws Exception {
+        a.findViewById(R.id.tv_choose_single).performClick();
+        ((RecyclerView) a.findViewById(R.id.ll_mine_hat_recycler_view)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        a.findViewById(R.id.confirm_seed_bean).performClick();
+        assertTrue(AppRun.waitFor(() -> !"x0".equals(((TextView) a.findViewById(R.id.tv_plant)).getText().toString()), 10000));
+    }
+
+    /** The result screen that the game opens at the round's lottery. */
+    private static Activity result(SeedBeanActivity a) throws Exception {
+        Activity[] shown = new Activity[1];
+        assertTrue(AppRun.waitFor(() -> (shown[0] = AppRun.next(a)) != null, 60000));
+        return shown[0];
+    }
+
+    @Test
+    public void eachRoundEndsOnItsResultScreenAndTheNextRoundTakesABet() throws Exception {
+        signIn("13800000001");
+        SeedBeanActivity a = openGame();
+        bettingTime(a);
+        bet(a, drawn(a, 1));
+        // a winner with the most pods of the round is its hat king
+        assertTrue(result(a) instanceof BeanResultKingActivity);
+        bettingTime(a);
+        bet(a, drawn(a, 2) == 0 ? 1 : 0);
+        Activity lost = result(a);
+        assertTrue(lost instanceof BeanResultLostActivity);
+        assertTrue(AppRun.texts(lost).contains("很遗憾，您种的魔豆没能发芽～"));
+        bettingTime(a);
+        bet(a, 0);
     }
 }
