@@ -93,13 +93,14 @@ public class WebSocketClient {
         // is cancelled.
         pingDisposable = Observable.interval(15, 45, TimeUnit.SECONDS)
               .subscribe((Consumer<Long>) l -> {
-                  RequestSender.getInstance().sendHeartBeat();
-                  //发送过心跳，并检测心跳回应是否超时
+                  //发送心跳，并检测心跳回应是否超时
+                  // The reply timeout is armed before the heartbeat goes out, as the reply can come back at once.
                   if (connectDisposable == null || connectDisposable.isDisposed()) {
                       startHeartbeatTimeout();
                   }else {
                       cancelHeartbeatTimeout();
                   }
+                  RequestSender.getInstance().sendHeartBeat();
               });
     }
 
