@@ -165,6 +165,7 @@ final class AuthApi {
                 "charmUrl", store.base + "/img/charm_1.png")));
         store.acc.put(uid, obj("phone", phone, "tokenAfter", 0L, "created", System.currentTimeMillis()));
         store.wallet(uid);
+        store.imProfile(uid);
         return uid;
     }
 

@@ -99,7 +99,7 @@ final class HomeApi {
             JsonArray guess = new JsonArray(), recommend = new JsonArray();
             for (JsonObject u : store.users.values()) {
                 long uid = u.get("uid").getAsLong();
-                if (uid == me || str(u, "nick", "").isEmpty() || (gender != 0 && u.get("gender").getAsInt() != gender)) {
+                if (uid == me || uid == Store.SECRETARY || str(u, "nick", "").isEmpty() || (gender != 0 && u.get("gender").getAsInt() != gender)) {
                     continue;
                 }
                 Store.Room room = store.roomOf(uid);

@@ -3,10 +3,12 @@
 package server;
 
 import com.evdeza.papa.utils.DesUtil;
+import com.evdeza.xchat_core.Constants;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.LocalNim;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -21,6 +23,8 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 final class Store {
+    /** The secretary's account: a user of the seed, outside the ids given to new users and the lists of people to meet. */
+    static final long SECRETARY = Long.parseLong(Constants.SERVER_SECRETARY_ID);
     final String base;
     final JsonObject seed;
     final Random random = new Random();
@@ -108,7 +112,10 @@ final class Store {
             acc.put(uid, a);
             wallet(uid).addProperty("goldNum", a.has("gold") ? a.get("gold").getAsDouble() : 0);
             wallet(uid).addProperty("diamondNum", a.has("diamond") ? a.get("diamond").getAsDouble() : 0);
-            nextId = Math.max(nextId, uid + 1);
+            imProfile(uid);
+            if (uid != SECRETARY) {
+                nextId = Math.max(nextId, uid + 1);
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("rooms")) {
             JsonObject r = e.getAsJsonObject().deepCopy();
@@ -162,6 +169,11 @@ final class Store {
             return p;
         }
         return new java.io.File("stubs/server/seed.json").exists() ? "stubs/server/seed.json" : "../stubs/server/seed.json";
+    }
+
+    /** The user's nick and avatar as their IM profile, which the backend registers and updates on NIM's server. */
+    void imProfile(long uid) {
+        LocalNim.updateUser(String.valueOf(uid), str(users.get(uid), "nick", ""), str(users.get(uid), "avatar", ""));
     }
 
     long newId() {

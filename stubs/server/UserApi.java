@@ -41,6 +41,7 @@ final class UserApi {
                     }
                 }
             }
+            store.imProfile(uid);
             return store.userView(uid);
         });
         ROUTES.put("photo/upload", r -> {
@@ -175,7 +176,8 @@ final class UserApi {
     private static List<Long> search(String key) {
         List<Long> out = new ArrayList<>();
         for (JsonObject u : store.users.values()) {
-            if (!key.isEmpty() && (str(u, "nick", "").contains(key) || str(u, "papaNo", "").equals(key))) {
+            if (!key.isEmpty() && u.get("uid").getAsLong() != Store.SECRETARY
+                    && (str(u, "nick", "").contains(key) || str(u, "papaNo", "").equals(key))) {
                 out.add(u.get("uid").getAsLong());
             }
         }

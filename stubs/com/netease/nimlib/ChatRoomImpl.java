@@ -103,7 +103,7 @@ final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
                 room.members.put(self, me);
             }
             me.setNick(data.getNick() != null ? data.getNick() : nim.user.nameOf(self));
-            me.setAvatar(data.getAvatar());
+            me.setAvatar(data.getAvatar() != null ? data.getAvatar() : nim.user.avatarOf(self));
             me.setExtension(data.getExtension());
             me.setOnline(true);
             me.setEnterTime(nim.now());
@@ -206,6 +206,7 @@ final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
                 member.setRoomId(option.getRoomId());
                 member.setAccount(option.getAccount());
                 member.setNick(nim.user.nameOf(option.getAccount()));
+                member.setAvatar(nim.user.avatarOf(option.getAccount()));
                 room.members.put(option.getAccount(), member);
             }
             member.setMemberType(isAdd ? MemberType.ADMIN : MemberType.NORMAL);

@@ -62,6 +62,11 @@ public final class LocalNim {
         if (current != null) current.chatRoom.markChatRoomManager(isAdd, new MemberOption(roomId, account));
     }
 
+    /** NIM's server API, as the app's backend calls it: an account's profile name and avatar registered or updated. */
+    public static void updateUser(String account, String name, String avatar) {
+        UserImpl.update(account, name, avatar);
+    }
+
     /** Message time: the clock, but strictly increasing so history order is stable. */
     synchronized long now() {
         lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);

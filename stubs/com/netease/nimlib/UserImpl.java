@@ -1,5 +1,6 @@
-// Part of the NIM IM SDK stand-in: IM profiles (known for the accounts that logged in here) and the
-// logged-in account's blacklist.
+// Part of the NIM IM SDK stand-in: IM profiles (kept for the whole process, as NIM's server keeps them:
+// those the app's backend registered and updated, and the accounts that logged in) and the logged-in
+// account's blacklist.
 package com.netease.nimlib;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -10,28 +11,40 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class UserImpl implements UserService, FriendService {
     private final LocalNim nim;
-    private final Map<String, NimUserInfoImpl> users = new HashMap<>();
+    private static final Map<String, NimUserInfoImpl> users = new ConcurrentHashMap<>();
     private final Set<String> blackList = new LinkedHashSet<>();
 
     UserImpl(LocalNim nim) {
         this.nim = nim;
     }
 
-    synchronized void ensure(String account) {
-        if (!users.containsKey(account)) users.put(account, new NimUserInfoImpl(account));
+    void ensure(String account) {
+        users.computeIfAbsent(account, NimUserInfoImpl::new);
+    }
+
+    /** A profile's name and avatar as the app's backend registers or updates them on NIM's server. */
+    static void update(String account, String name, String avatar) {
+        NimUserInfoImpl info = users.computeIfAbsent(account, NimUserInfoImpl::new);
+        info.name = name;
+        info.avatar = avatar;
     }
 
     synchronized String nameOf(String account) {
         NimUserInfoImpl info = users.get(account);
         return info == null ? null : info.name;
+    }
+
+    synchronized String avatarOf(String account) {
+        NimUserInfoImpl info = users.get(account);
+        return info == null ? null : info.avatar;
     }
 
     @Override

@@ -153,7 +153,8 @@ public class RoomSettingTest {
         assertTrue(AppRun.waitFor(() -> settings.findViewById(R.id.layout_charm).isShown(), 10000));
         settings.findViewById(R.id.layout_charm).performClick();
         CharmValueSettigActivity charm = (CharmValueSettigActivity) AppRun.next(settings);
-        assertTrue(AppRun.waitFor(() -> RoomTest.shows(charm, "开启") || RoomTest.shows(charm, "关闭"), 10000));
+        // the values are in (the switch shows "开启" before they are, and their late reply would undo a switch)
+        assertTrue(AppRun.waitFor(() -> RoomTest.shows(charm, "萌新"), 10000));
         return charm;
     }
 

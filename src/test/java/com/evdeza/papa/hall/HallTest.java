@@ -59,7 +59,7 @@ public class HallTest {
         assertTrue(AppRun.waitFor(() -> AppRun.texts(panel).contains("晚上一起开黑"), 10000));
     }
 
-    /** The hall tab shows the hall chat room the main screen entered after the IM sign-in (hall/conf/find). */
+    /** The hall tab shows the hall chat room the main screen entered after the IM sign-in (hall/conf/find), and its senders' nicks. */
     @Test
     public void hallTabShowsTheHallChatRoom() throws Exception {
         HallChatRoomManage.getInstance().setEnterHallRoom(false); // a new process has not entered the hall yet
@@ -86,6 +86,6 @@ public class HallTest {
         HallAndMsgActivity panel = (HallAndMsgActivity) AppRun.next(from);
         panel.findViewById(R.id.tv_hall).performClick();
         assertEquals(1, ((ViewPager) panel.findViewById(R.id.hall_msg_viewpager)).getCurrentItem());
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(panel).contains("大厅里有人吗"), 10000));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(panel).contains("大厅里有人吗") && AppRun.texts(panel).contains("老王"), 10000));
     }
 }

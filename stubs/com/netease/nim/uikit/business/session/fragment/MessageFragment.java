@@ -1,7 +1,8 @@
 // Stand-in for NIM UIKit's com.netease.nim.uikit.business.session.fragment.MessageFragment: a P2P
 // chat (arguments "account", "type", "my-plate-from-uid", "customization"): the history and the
-// arriving messages of the session, a text input and the customisation's action buttons. Messages
-// go out through the SDK's MsgService.
+// arriving messages of the session, a text input and a "more" button whose panel holds the
+// customisation's actions (built when first shown, as the UIKit does). Messages go out through the
+// SDK's MsgService.
 package com.netease.nim.uikit.business.session.fragment;
 
 import android.content.Intent;
@@ -48,6 +49,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
     private RecyclerView messageList;
     private MsgAdapter adapter;
     private EditText input;
+    private LinearLayout actionPanel;
 
     private final Observer<List<IMMessage>> incomingObserver = new Observer<List<IMMessage>>() {
         @Override
@@ -85,29 +87,40 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         send.setOnClickListener(v -> sendText());
         inputBar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         inputBar.addView(send);
-        root.addView(inputBar);
-
         if (customization != null && customization.actions != null) {
-            LinearLayout actionBar = new LinearLayout(getContext());
-            Container actionContainer = new Container(getActivity(), sessionId,
-                    TextUtils.isEmpty(uid) ? 0 : Long.parseLong(uid), sessionType, this);
-            int size = ScreenUtil.dip2px(48);
-            for (int i = 0; i < customization.actions.size(); i++) {
-                final BaseAction action = customization.actions.get(i);
-                action.setIndex(i);
-                action.setContainer(actionContainer);
-                ImageView button = new ImageView(getContext());
-                button.setImageResource(action.getIconResId());
-                button.setOnClickListener(v -> action.onClick());
-                actionBar.addView(button, new LinearLayout.LayoutParams(size, size));
-            }
-            root.addView(actionBar);
+            Button more = new Button(getContext());
+            more.setText("+");
+            more.setOnClickListener(v -> toggleActionPanel(root, uid));
+            inputBar.addView(more);
         }
+        root.addView(inputBar);
 
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, true);
         adapter.setOnFetchMoreListener(this::loadOlder);
         loadOlder();
         return root;
+    }
+
+    /** The "more" button: its first tap builds the action panel from the customisation's actions, later taps toggle it. */
+    private void toggleActionPanel(LinearLayout root, String uid) {
+        if (actionPanel != null) {
+            actionPanel.setVisibility(actionPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            return;
+        }
+        actionPanel = new LinearLayout(getContext());
+        Container actionContainer = new Container(getActivity(), sessionId,
+                TextUtils.isEmpty(uid) ? 0 : Long.parseLong(uid), sessionType, this);
+        int size = ScreenUtil.dip2px(48);
+        for (int i = 0; i < customization.actions.size(); i++) {
+            final BaseAction action = customization.actions.get(i);
+            action.setIndex(i);
+            action.setContainer(actionContainer);
+            ImageView button = new ImageView(getContext());
+            button.setImageResource(action.getIconResId());
+            button.setOnClickListener(v -> action.onClick());
+            actionPanel.addView(button, new LinearLayout.LayoutParams(size, size));
+        }
+        root.addView(actionPanel);
     }
 
     /** The page of history before the oldest message shown (the newest page at first). */
@@ -162,6 +175,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        actionPanel = null;
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, false);
     }
 

@@ -25,6 +25,7 @@ import com.evdeza.papa.utils.ActivityStack;
 import com.evdeza.papa.utils.StatusBarUtil;
 import com.evdeza.xchat_core.api.ApiManage;
 import com.evdeza.xchat_core.im.custom.bean.DecorationReceivedAttachment;
+import com.evdeza.xchat_core.manager.IMNetEaseManager;
 import com.evdeza.xchat_core.manager.RoomEvent;
 import com.evdeza.xchat_core.market.model.ShoppingModel;
 
@@ -140,6 +141,15 @@ public abstract class BaseMessageActivity extends UI {
         // Must follow parseIntent, because the status result edits customization.actions.
         fetchGoldStatus();
         messageFragment = (MessageFragment) switchContent(fragment());
+        // Held in the composite disposed in onDestroy; null events are dropped before reaching
+        // onReceiveChatRoomEvent.
+        disposable = new CompositeDisposable();
+        disposable.add(IMNetEaseManager.get().getChatRoomEventObservable().subscribe(event -> {
+            if (event == null) {
+                return;
+            }
+            onReceiveChatRoomEvent(event);
+        }));
     }
 
     private void addRightCustomViewOnActionBar(final UI activity, List<SessionCustomization.OptionsButton> optionsButtons) {
