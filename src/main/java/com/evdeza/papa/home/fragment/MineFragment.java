@@ -492,11 +492,9 @@ public class MineFragment extends BaseMvpFragment<IMineFragmentView, MinePresent
                 UserPhotoAdapter userPhotoAdapter = new UserPhotoAdapter(userInfo.getPrivatePhoto(), 0, userInfo.getUid(), true);
                 photoRecyclerView.setAdapter(userPhotoAdapter);
 
-                userPhotoAdapter.setOnPhotoClickListener((position, userPhoto, self) -> {
-                        // This passes the field assigned above, so the photo screen gets the info
-                        // from the latest load.
-                        Navigator.openUserModifyPhotos(getActivity(), userInfo.getUid());
-                });
+                // This passes the field assigned above, so the photo screen gets the info
+                // from the latest load.
+                userPhotoAdapter.setOnPhotoClickListener(new PhotoClickListener(this, userInfo));
             }
 
             if (!TextUtils.isEmpty(userInfo.ornamentsUrl)) {

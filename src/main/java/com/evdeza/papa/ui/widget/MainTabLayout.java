@@ -51,9 +51,11 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
         meTab = (MainRedPointTab) findViewById(R.id.main_me_tab);
         msgTab.setTabIcon(R.drawable.icon_tab_chat);
         msgTab.setTabSelectIcon(R.drawable.icon_tab_chat_press);
+        msgTab.setText(R.string.main_tab_msg);
 
         meTab.setTabSelectIcon(R.drawable.icon_tab_my_press);
         meTab.setTabIcon(R.drawable.icon_tab_my);
+        meTab.setText(R.string.main_tab_me);
 
         playWithTab.setOnClickListener(this);
         homeTab.setOnClickListener(this);

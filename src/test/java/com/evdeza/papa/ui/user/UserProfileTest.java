@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +58,7 @@ public class UserProfileTest {
     }
 
     private static boolean visible(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
+        return a.findViewById(id).isShown();
     }
 
     private static String nextStarted(Activity a) {
@@ -128,8 +127,11 @@ public class UserProfileTest {
         assertEquals(WalletActivity.class.getName(), nextStarted(main));
         click(main, R.id.iv_edit);
         assertEquals(UserInfoModifyActivity.class.getName(), nextStarted(main));
-        ((RecyclerView) main.findViewById(R.id.photo_recyclerView)).getChildAt(0).performClick();
-        assertEquals(UserModifyPhotosActivity.class.getName(), nextStarted(main));
+        // a tapped photo opens the viewer at that photo
+        ((RecyclerView) main.findViewById(R.id.photo_recyclerView)).getChildAt(1).performClick();
+        Activity viewer = AppRun.next(main);
+        assertTrue(viewer instanceof ShowPhotoActivity);
+        assertTrue(HomeTest.shows(viewer, "2/2"));
         click(main, R.id.tv_decorate);
         assertTrue(AppRun.waitFor(() -> HomeTest.shows(main, "猫耳头饰"), 10000));
     }
