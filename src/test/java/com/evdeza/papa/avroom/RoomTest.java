@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.signal.AppRun;
 import com.bytedance.signal.R;
+import com.evdeza.papa.MiddleActivity;
 import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.avroom.activity.AVRoomActivity;
 import com.evdeza.papa.avroom.activity.PKRoomActivity;
@@ -103,7 +104,8 @@ public class RoomTest {
     static Activity open(OriginalMainActivity main, long roomUid) throws Exception {
         AVRoomActivity.start(main, roomUid);
         Activity[] room = new Activity[1];
-        assertTrue(AppRun.waitFor(() -> (room[0] = AppRun.next(main)) != null, 10000));
+        // the screen that the sign-in opens and closes at once (MiddleActivity) can come first
+        assertTrue(AppRun.waitFor(() -> (room[0] = AppRun.next(main)) != null && !(room[0] instanceof MiddleActivity), 10000));
         return room[0];
     }
 
@@ -418,6 +420,7 @@ public class RoomTest {
         assertTrue(AppRun.waitFor(() -> hat.getVisibility() == View.VISIBLE, 10000));
         hat.performClick();
         assertTrue(AppRun.next(room) instanceof SeedBeanActivity);
+        leave(); // the next room is opened from outside any room, as after a sign-in
         // a room opened for the first time has the game off
         AVRoomActivity own = enter(main, 1001);
         ViewGroup boxes = own.findViewById(R.id.roll_view_room);
