@@ -265,7 +265,6 @@ final class RoomApi {
             // lasts the minutes chosen (num)
             if (room.info.has("infinitePkSwitch") && room.info.get("infinitePkSwitch").getAsBoolean()) {
                 long now = System.currentTimeMillis();
-                room.pk.addProperty("infiniteFrom", now);
                 room.pk.addProperty("startTime", now);
                 room.pk.addProperty("endTime", now + Math.max(0, r.l("num")) * 60000);
                 pkChanged(room);
@@ -274,8 +273,7 @@ final class RoomApi {
         });
         ROUTES.put("room/findPkData", r -> {
             Store.Room room = store.room(r.l("roomUid"));
-            long from = room.pk.has("infiniteFrom") && room.pk.get("infiniteFrom").getAsLong() > 0 ? room.pk.get("infiniteFrom").getAsLong()
-                    : room.pk.has("startTime") ? room.pk.get("startTime").getAsLong() : Long.MAX_VALUE;
+            long from = room.pk.has("startTime") ? room.pk.get("startTime").getAsLong() : Long.MAX_VALUE;
             // red team: seats 0-3, blue team: seats 4-7; a team scores the gold given to its members since the PK began
             Map<Long, Long> red = new HashMap<>(), blue = new HashMap<>();
             long redTotal = 0, blueTotal = 0;

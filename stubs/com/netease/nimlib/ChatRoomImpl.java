@@ -65,6 +65,21 @@ final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
         return room;
     }
 
+    /** The room's member record of an account, made from its IM profile the first time. */
+    private ChatRoomMember member(String roomId, String account) {
+        Room room = room(roomId);
+        ChatRoomMember member = room.members.get(account);
+        if (member == null) {
+            member = new ChatRoomMember();
+            member.setRoomId(roomId);
+            member.setAccount(account);
+            member.setNick(nim.user.nameOf(account));
+            member.setAvatar(nim.user.avatarOf(account));
+            room.members.put(account, member);
+        }
+        return member;
+    }
+
     private void countOnline(Room room) {
         int n = 0;
         for (ChatRoomMember m : room.members.values()) if (m.isOnline()) n++;
@@ -95,13 +110,7 @@ final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
         EnterChatRoomResultData result;
         synchronized (this) {
             Room room = room(data.getRoomId());
-            me = room.members.get(self);
-            if (me == null) {
-                me = new ChatRoomMember();
-                me.setRoomId(data.getRoomId());
-                me.setAccount(self);
-                room.members.put(self, me);
-            }
+            me = member(data.getRoomId(), self);
             me.setNick(data.getNick() != null ? data.getNick() : nim.user.nameOf(self));
             me.setAvatar(data.getAvatar() != null ? data.getAvatar() : nim.user.avatarOf(self));
             me.setExtension(data.getExtension());
@@ -199,16 +208,7 @@ final class ChatRoomImpl implements ChatRoomService, ChatRoomServiceObserver {
     public InvocationFuture<ChatRoomMember> markChatRoomManager(boolean isAdd, MemberOption option) {
         ChatRoomMember member;
         synchronized (this) {
-            Room room = room(option.getRoomId());
-            member = room.members.get(option.getAccount());
-            if (member == null) { // NIM keeps the role of an account that is not in the room too
-                member = new ChatRoomMember();
-                member.setRoomId(option.getRoomId());
-                member.setAccount(option.getAccount());
-                member.setNick(nim.user.nameOf(option.getAccount()));
-                member.setAvatar(nim.user.avatarOf(option.getAccount()));
-                room.members.put(option.getAccount(), member);
-            }
+            member = member(option.getRoomId(), option.getAccount()); // NIM keeps the role of one not in the room too
             member.setMemberType(isAdd ? MemberType.ADMIN : MemberType.NORMAL);
         }
         notice(option.getRoomId(), isAdd ? NotificationType.ChatRoomManagerAdd : NotificationType.ChatRoomManagerRemove, member, null);
