@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +19,8 @@ import com.evdeza.xchat_core.CoreRegisterCenter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,21 +86,38 @@ public final class AppRun {
         tagUsed.setBoolean(null, false);
     }
 
-    /** Opens the next activity of the app that {@code from} started, as Android would, or returns null. */
+    /**
+     * Opens the next activity of the app that {@code from} started, as Android would, or returns null: the one
+     * started first, and a single-top screen already on top gets the intent instead (and is returned).
+     */
+    @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
+        List<Intent> started; // Robolectric's own getter hands out the last started first
+        try {
+            Field f = ShadowInstrumentation.class.getDeclaredField("startedActivities");
+            f.setAccessible(true);
+            started = (List<Intent>) f.get(Shadow.extract(ShadowInstrumentation.getInstrumentation()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent;
         do { // a system screen, such as the permission request, has no component of the app
-            intent = shadowOf(from).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(from.getApplication()).getNextStartedActivity();
-            }
-            if (intent == null) {
+            if (started.isEmpty()) {
                 return null;
             }
+            intent = started.remove(0);
         } while (intent.getComponent() == null);
         try {
+            ActivityController<?> top = null;
+            for (ActivityController<?> c : opened) {
+                top = c.get().isFinishing() || c.get().isDestroyed() ? top : c;
+            }
+            if (top != null && top.get().getComponentName().equals(intent.getComponent())
+                    && from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                return top.newIntent(intent).get();
+            }
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

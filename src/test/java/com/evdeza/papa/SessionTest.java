@@ -3,6 +3,7 @@ package com.evdeza.papa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,10 +90,10 @@ public class SessionTest {
         AppRun.idle();
         assertEquals("您已被踢下线，若非正常行为，请及时修改密码", ShadowToast.getTextOfLatestToast());
         assertFalse(auth().isLogin());
-        assertTrue(AppRun.next(main) instanceof LoginActivity);
-        // the login screen on top tells which device took the account
-        Activity notice = AppRun.next(main);
-        assertTrue(notice instanceof LoginActivity);
+        Activity login = AppRun.next(main);
+        assertTrue(login instanceof LoginActivity);
+        // one login screen, which tells which device took the account
+        assertSame(login, AppRun.next(main));
         AppRun.idle();
         assertNotNull(HomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的帐号在移动端登录，被踢出下线，请确定帐号信息安全"));
     }

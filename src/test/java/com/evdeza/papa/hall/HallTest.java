@@ -82,6 +82,9 @@ public class HallTest {
         assertTrue(AppRun.waitFor(() -> in[0] != null, 10000));
         AvRoomDataManager.get().mCurrentRoomInfo = in[0];
         Activity from = AppRun.launch(Activity.class, new Intent());
+        while (AppRun.next(from) != null) {
+            // the screens the main screen opened
+        }
         HallAndMsgActivity.start(from);
         HallAndMsgActivity panel = (HallAndMsgActivity) AppRun.next(from);
         panel.findViewById(R.id.tv_hall).performClick();

@@ -2,6 +2,7 @@ package com.evdeza.papa.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,15 +77,22 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordsAreRefusedOnOneLoginScreen() throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.et_account, "13800000005");
         type(login, R.id.et_password, "654321");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(toasted("1001错误,用户名或密码错误"));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            login.findViewById(R.id.btn_login).performClick();
+            assertTrue(toasted("1001错误,用户名或密码错误"));
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertFalse(auth().isLogin());
+        // each refusal signs out, and the main screen opens the login screen again: the one on top
+        for (Activity next; (next = AppRun.next(login)) != null; ) {
+            assertSame(login, next);
+        }
     }
 
     @Test
