@@ -23,6 +23,9 @@ import com.netease.nimlib.AuthImpl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +99,19 @@ public class SessionTest {
         assertSame(login, AppRun.next(main));
         AppRun.idle();
         assertNotNull(HomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你的帐号在移动端登录，被踢出下线，请确定帐号信息安全"));
+    }
+
+    @Test
+    public void ticketRefusedAfterAPasswordChangeElsewhereShowsTheServersMessage() throws Exception {
+        openMain();
+        // the token's request runs at once; the ticket is asked for when the main looper runs its reply
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        auth().login("13800000006", "123456");
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        Thread.sleep(2); // the change comes a millisecond after the token, by the server's clock
+        new server.OtherUser("13800000006").call("acc/pwd/modify", "pwd=123456&newPwd=654321");
+        assertTrue(AppRun.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(auth().isLogin());
     }
 
     @Test
