@@ -6,6 +6,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -104,12 +106,29 @@ final class MoneyApi {
             if (prod == null) {
                 throw new Server.Fail(2201, "充值档位不存在");
             }
-            String id = "CZ" + store.newId();
-            JsonObject order = obj("orderId", id, "uid", me, "payChannel", r.s("payChannel", ""), "status", 1, "created", now(),
+            String id = "CZ" + store.newId(), channel = r.s("payChannel", ""), nonce = Server.md5(id).substring(0, 16), time = String.valueOf(now() / 1000);
+            JsonObject pay = obj("order_no", id, "order_amout", prod.get("money").getAsString(), "product_name", str(prod, "prodName", ""),
+                    "nonceStr", nonce, "timeStamp", time);
+            JsonObject order = obj("orderId", id, "uid", me, "payChannel", channel, "status", 1, "created", now(),
                     "money", prod.get("money"), "goldNum", prod.get("goldNum"), "prodName", prod.get("prodName"),
-                    "url", store.base + "/modules/pay/index.html",
-                    "payInfo", obj("order_no", id, "order_amout", prod.get("money").getAsString(), "product_name", str(prod, "prodName", ""),
-                            "nonceStr", Server.md5(id).substring(0, 16), "timeStamp", String.valueOf(now() / 1000)));
+                    "url", store.base + "/modules/pay/index.html", "payInfo", pay);
+            // what the channel's pay SDK takes for this order, signed with the merchant's key (seed "payMerchant")
+            JsonObject m = store.seed.getAsJsonObject("payMerchant");
+            if ("wx".equals(channel)) {
+                String appId = str(m, "wxAppId", ""), partnerId = str(m, "wxPartnerId", ""), prepayId = "wx" + Server.md5(partnerId + id);
+                pay.addProperty("appId", appId);
+                pay.addProperty("partnerId", partnerId);
+                pay.addProperty("prepayId", prepayId);
+                pay.addProperty("package", "Sign=WXPay");
+                pay.addProperty("paySign", Server.md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partnerId
+                        + "&prepayid=" + prepayId + "&timestamp=" + time + "&key=" + str(m, "key", "")).toUpperCase());
+            } else if ("alipay".equals(channel)) {
+                String biz = obj("out_trade_no", id, "total_amount", prod.get("money").getAsString(), "subject", str(prod, "prodName", ""),
+                        "product_code", "QUICK_MSECURITY_PAY").toString();
+                String content = "app_id=" + str(m, "alipayAppId", "") + "&biz_content=" + URLEncoder.encode(biz, StandardCharsets.UTF_8)
+                        + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=MD5&timestamp=" + time + "&version=1.0";
+                order.addProperty("result", content + "&sign=" + Server.md5(content + str(m, "key", "")));
+            }
             store.orders.put(id, order);
             return order;
         });

@@ -105,8 +105,8 @@ public class ChargeTest {
         }
     }
 
-    @Test
-    public void aWechatChargeStaysUnpaidUntilPaidThenAddsGoldAndABill() throws Exception {
+    /** Charges the first product through the pay channel named {@code channel}; the order stays unpaid. */
+    private static ChargeActivity chargeUnpaid(String channel) throws Exception {
         signIn("13800000004");
         ChargeActivity c = AppRun.launch(ChargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class));
         RecyclerView list = c.findViewById(R.id.recyclerView);
@@ -116,12 +116,18 @@ public class ChargeTest {
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         c.findViewById(R.id.btn_charge).performClick();
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信支付");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), channel);
         assertTrue(waitOn(() -> "1".equals(field(c, "chargeStatus")))); // the server answered: still unpaid
         AppRun.idleFor(5000);
         assertEquals("unpaid: no gold", before, gold(c), 0.001);
         assertFalse(dialogText(ShadowDialog.getLatestDialog()).contains("充值成功"));
+        return c;
+    }
 
+    @Test
+    public void aWechatChargeStaysUnpaidUntilPaidThenAddsGoldAndABill() throws Exception {
+        ChargeActivity c = chargeUnpaid("微信支付");
+        double before = gold(c);
         server.Server.pay(field(c, "orderId"));
         assertTrue(waitOn(() -> dialogText(ShadowDialog.getLatestDialog()).contains("充值成功")));
         assertTrue(waitOn(() -> gold(c) == before + 60));
@@ -129,6 +135,11 @@ public class ChargeTest {
         c.findViewById(R.id.charge_record).performClick();
         ChargeBillsActivity bills = (ChargeBillsActivity) AppRun.next(c);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bills).contains("60金币"), 10000));
+    }
+
+    @Test
+    public void anAlipayChargeGoesToAlipayAndStaysUnpaid() throws Exception {
+        chargeUnpaid("支付宝"); // the order string goes to Alipay, which answers unpaid; the screen polls on
     }
 
     private static CDKEYChargeActivity redeem(String code) {
