@@ -65,6 +65,7 @@ final class AuthApi {
             }
             long uid = newUser(phone);
             store.acc.get(uid).addProperty("password", pwd(r.s("password", "")));
+            store.acc.get(uid).addProperty("linkedmeChannel", r.s("linkedmeChannel", ""));
             return null;
         });
         ROUTES.put("acc/pwd/reset", r -> {

@@ -123,6 +123,13 @@ public final class Server {
         }
     }
 
+    /** The channel an account was signed up with (a room link's), "" for none. */
+    public static String channel(String phone) {
+        synchronized (store) {
+            return Store.str(store.acc.get(AuthApi.byPhone(phone)), "linkedmeChannel", "");
+        }
+    }
+
     /** Marks a charge order paid, as the pay provider's callback would; nothing else pays. */
     public static void pay(String orderId) {
         synchronized (store) {

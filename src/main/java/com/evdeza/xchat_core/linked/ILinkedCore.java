@@ -11,4 +11,9 @@ public interface ILinkedCore extends IBaseCore {
      * null when the app was not opened through a link.
      */
     LinkedInfo getLinkedInfo();
+
+    /**
+     * Keeps what a link brought and tells the clients, signed in or not (ILinkedCoreClient).
+     */
+    void setLinkedInfo(LinkedInfo linkedInfo);
 }

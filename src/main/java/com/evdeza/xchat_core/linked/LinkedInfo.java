@@ -7,6 +7,11 @@ public class LinkedInfo {
     private String channel;
     private String roomUid;
 
+    public LinkedInfo(String channel, String roomUid) {
+        this.channel = channel;
+        this.roomUid = roomUid;
+    }
+
     public String getChannel() {
         return channel;
     }

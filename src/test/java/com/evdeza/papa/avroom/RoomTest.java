@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import com.evdeza.papa.avroom.seedbean.SeedBeanActivity;
 import com.evdeza.papa.avroom.widget.GiftV2View;
 import com.evdeza.papa.market.activity.ShoppingMallActivity;
 import com.evdeza.papa.market.fragment.CarFragment;
+import com.evdeza.papa.ui.login.LoginActivity;
+import com.evdeza.papa.ui.setting.SettingTest;
 import com.evdeza.papa.ui.widget.mic.NormalRoomMicView;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.user.IUserCore;
@@ -54,7 +57,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18 enter, minimise, return and leave a room; J19 mic seats; J20 public-screen chat; J21 gifts; J22 member actions; J37 the game's entry. */
+/** J18 enter, minimise, return and leave a room; J19 mic seats; J20 public-screen chat; J21 gifts; J22 member actions; J37 the game's entry; J74 a room link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class RoomTest {
@@ -426,5 +429,35 @@ public class RoomTest {
         ViewGroup boxes = own.findViewById(R.id.roll_view_room);
         assertTrue(AppRun.waitFor(() -> ((ViewPager) boxes.getChildAt(0)).getAdapter() != null, 10000));
         assertEquals(View.GONE, own.findViewById(R.id.iv_hat_enter).getVisibility());
+    }
+
+    // J74
+
+    /** Opens a room link as Android does: the activity whose intent filter takes it. */
+    private static void openLink(Activity from, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(MiddleActivity.class.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
+        assertTrue(AppRun.launch(MiddleActivity.class, intent).isFinishing());
+    }
+
+    @Test
+    public void aRoomLinkEntersTheRoom() throws Exception {
+        OriginalMainActivity main = signIn("13800000001");
+        openLink(main, "com.bytedance.signal://room?roomUid=1003&channel=spring");
+        Activity[] room = new Activity[1];
+        assertTrue(AppRun.waitFor(() -> (room[0] = AppRun.next(main)) != null && !(room[0] instanceof MiddleActivity), 10000));
+        assertTrue(AppRun.waitFor(() -> entered(1003) && shows(room[0], "甜甜交友屋"), 10000));
+    }
+
+    @Test
+    public void aRoomLinkSignedOutShowsTheLoginAndTheSignUpCarriesItsChannel() throws Exception {
+        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
+        while (AppRun.next(main) != null) {
+            // the login screen the start opened
+        }
+        openLink(main, "com.bytedance.signal://room?roomUid=1003&channel=spring");
+        assertTrue(AppRun.next(main) instanceof LoginActivity);
+        SettingTest.signUp("13977400001");
+        assertEquals("spring", server.Server.channel("13977400001"));
     }
 }
