@@ -41,7 +41,9 @@ final class MoneyApi {
             return a;
         });
         ROUTES.put("gift/sendV3", r -> send(r, List.of(r.l("targetUid")), r.i("giftId"), false).get(0));
-        ROUTES.put("gift/sendGiftBox", r -> send(r, List.of(r.l("targetUid")), (int) r.l("id"), false).get(0));
+        // the box (id) is paid at its price; the receiver gets a gift of its container (containerId), drawn by the weights
+        ROUTES.put("gift/sendGiftBox", r -> send(r, List.of(r.l("targetUid")), ShopApi.draw(ShopApi.box(r)).get("giftId").getAsInt(), false,
+                store.gift((int) r.l("id"))).get(0));
         ROUTES.put("gift/sendBackpackGift", r -> {
             long me = r.me();
             int n = store.backpack.getOrDefault(me, Store.map()).getOrDefault(r.i("giftId"), 0);
@@ -220,8 +222,15 @@ final class MoneyApi {
         });
     }
 
-    /** Sends a gift to each target: pays in gold (or from the backpack), fills their gift walls and diamonds, the room's charm and rankings, and the bills. */
     static List<JsonObject> send(Server.Req r, List<Long> targets, int giftId, boolean backpack) {
+        return send(r, targets, giftId, backpack, new JsonObject());
+    }
+
+    /**
+     * Sends a gift to each target: pays in gold (or from the backpack), fills their gift walls and diamonds, the room's charm and rankings, and the bills.
+     * A gift box (else empty) is paid at its own price, and giftId is what it gave.
+     */
+    static List<JsonObject> send(Server.Req r, List<Long> targets, int giftId, boolean backpack, JsonObject box) {
         long me = r.me();
         int num = Math.max(1, r.i("giftNum"));
         JsonObject gift = store.gift(giftId);
@@ -229,6 +238,7 @@ final class MoneyApi {
             throw new Server.Fail(2105, "请选择送礼对象");
         }
         long price = gift.get("goldPrice").getAsLong() * num;
+        long paid = (box.has("goldPrice") ? box : gift).get("goldPrice").getAsLong() * num;
         if (backpack) {
             Map<Integer, Integer> bag = store.backpack.computeIfAbsent(me, k -> new LinkedHashMap<>());
             if (bag.getOrDefault(giftId, 0) < num * targets.size()) {
@@ -236,7 +246,7 @@ final class MoneyApi {
             }
             bag.merge(giftId, -num * targets.size(), Integer::sum);
         } else {
-            store.pay(me, "goldNum", -price * targets.size());
+            store.pay(me, "goldNum", -paid * targets.size());
         }
         ShopApi.beans(me)[0] += (gift.has("magicBeanNum") ? gift.get("magicBeanNum").getAsInt() : 0) * num * targets.size();
         Store.Room room = store.rooms.get(r.l("roomUid"));
@@ -258,13 +268,13 @@ final class MoneyApi {
                         "targetAvatar", str(to, "avatar", ""), "giftNum", num, "gift", gift)));
             }
             if (!backpack) {
-                store.bill(me, GIFT_OUT, "goldNum", price, "targetNick", str(to, "nick", ""), "giftName", str(gift, "giftName", ""),
-                        "giftNum", num, "giftPic", str(gift, "picUrl", ""));
+                store.bill(me, GIFT_OUT, "goldNum", paid, "targetNick", str(to, "nick", ""), "giftName", str(gift, "giftName", ""),
+                        "giftNum", num, "giftPic", str(gift, "picUrl", ""), "giftBoxName", box.get("giftBoxName"), "giftBoxBgUrl", box.get("giftBoxBgUrl"));
             }
             store.bill(t, r.i("type") == 2 || r.i("type") == 4 ? CHAT_IN : GIFT_IN, "diamondNum", (long) diamonds,
                     "userNick", str(to, "nick", ""), "userAvatar", str(to, "avatar", ""), "targetNick", str(from, "nick", ""),
                     "targetAvatar", str(from, "avatar", ""), "giftName", str(gift, "giftName", ""),
-                    "giftPic", str(gift, "picUrl", ""));
+                    "giftPic", str(gift, "picUrl", ""), "giftBoxName", box.get("giftBoxName"));
             out.add(obj("uid", me, "imUid", String.valueOf(me), "nick", str(from, "nick", ""), "avatar", str(from, "avatar", ""),
                     "targetUid", t, "targetImUid", String.valueOf(t), "targetNick", str(to, "nick", ""), "targetAvatar", str(to, "avatar", ""),
                     "giftId", giftId, "giftNum", num, "giftInfo", gift, "roomUid", r.l("roomUid"),

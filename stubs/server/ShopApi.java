@@ -149,24 +149,13 @@ final class ShopApi {
             } else {
                 keys[slot] -= n;
             }
-            JsonArray pool = box.getAsJsonArray("prizes");
-            int total = 0;
-            for (JsonElement p : pool) {
-                total += p.getAsJsonObject().get("weight").getAsInt();
-            }
             LinkedHashMap<Integer, JsonObject> won = new LinkedHashMap<>();
             for (int i = 0; i < n; i++) {
-                int x = store.random.nextInt(total);
-                for (JsonElement p : pool) {
-                    x -= p.getAsJsonObject().get("weight").getAsInt();
-                    if (x < 0) {
-                        int giftId = p.getAsJsonObject().get("giftId").getAsInt();
-                        store.backpack.computeIfAbsent(me, k -> new LinkedHashMap<>()).merge(giftId, 1, Integer::sum);
-                        JsonObject w = won.computeIfAbsent(giftId, k -> prize(p.getAsJsonObject(), 0));
-                        w.addProperty("prizeNum", w.get("prizeNum").getAsInt() + 1);
-                        break;
-                    }
-                }
+                JsonObject p = draw(box);
+                int giftId = p.get("giftId").getAsInt();
+                store.backpack.computeIfAbsent(me, k -> new LinkedHashMap<>()).merge(giftId, 1, Integer::sum);
+                JsonObject w = won.computeIfAbsent(giftId, k -> prize(p, 0));
+                w.addProperty("prizeNum", w.get("prizeNum").getAsInt() + 1);
             }
             JsonArray list = new JsonArray();
             Store.Room room = r.b("sendMessage") ? store.rooms.get(r.l("roomUid")) : null;
@@ -327,8 +316,25 @@ final class ShopApi {
         return a;
     }
 
+    /** A prize of the box's pool, drawn by the weights. */
+    static JsonObject draw(JsonObject box) {
+        JsonArray pool = box.getAsJsonArray("prizes");
+        int x = 0;
+        for (JsonElement p : pool) {
+            x += p.getAsJsonObject().get("weight").getAsInt();
+        }
+        x = store.random.nextInt(x);
+        for (JsonElement p : pool) {
+            x -= p.getAsJsonObject().get("weight").getAsInt();
+            if (x < 0) {
+                return p.getAsJsonObject();
+            }
+        }
+        throw new IllegalStateException("no prize drawn");
+    }
+
     /** The box config of param containerId (or the first). */
-    private static JsonObject box(Server.Req r) {
+    static JsonObject box(Server.Req r) {
         JsonArray boxes = store.seed.getAsJsonArray("boxes");
         for (JsonElement b : boxes) {
             if (b.getAsJsonObject().get("containerId").getAsInt() == r.i("containerId")) {

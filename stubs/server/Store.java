@@ -362,7 +362,7 @@ final class Store {
     }
 
     JsonObject gift(int giftId) {
-        for (String list : new String[]{"gifts", "sealGifts", "podGifts"}) {
+        for (String list : new String[]{"gifts", "sealGifts", "podGifts", "giftBoxes"}) {
             for (JsonElement e : seed.getAsJsonArray(list)) {
                 if (e.getAsJsonObject().get("giftId").getAsInt() == giftId) {
                     return e.getAsJsonObject();

@@ -402,6 +402,19 @@ public class RoomTest {
     }
 
     @Test
+    public void aGiftBoxIsPaidFromTheWalletAndReachesTheReceiversGiftRecords() throws Exception {
+        AVRoomActivity room = enter(signIn("13800000001"), 1003);
+        Dialog gifts = gifts(room);
+        long before = gold(gifts);
+        tap(gifts.getWindow().getDecorView(), "宝箱");
+        assertTrue(AppRun.waitFor(() -> find(gifts.getWindow().getDecorView(), "幸运礼盒") != null, 10000));
+        tap(gifts.getWindow().getDecorView(), "幸运礼盒");
+        tap(gifts.getWindow().getDecorView(), "开宝箱"); // to the owner, chosen first
+        assertTrue(AppRun.waitFor(() -> gold(gifts) == before - 200, 10000));
+        assertTrue(new OtherUser("13800000003").call("billrecord/get", "type=1").toString().contains("幸运礼盒"));
+    }
+
+    @Test
     public void aGiftAnotherMemberGivesIsSeenInTheRoomWithTheNewCharmValues() throws Exception {
         new OtherUser("13800000003").call("room/charmSwitch", "roomUid=1003");
         AVRoomActivity room = enter(signIn("13800000008"), 1003);

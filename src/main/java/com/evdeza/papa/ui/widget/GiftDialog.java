@@ -349,6 +349,7 @@ public class GiftDialog extends BaseBottomSheetDialog
         giftBoxDescriptionView.setVisibility(tabIndex == 2 ? View.VISIBLE : View.GONE);
         // The gift box tab hides the normal send bar; its sends go through send_gift_box.
         sendGiftLayout.setVisibility(tabIndex == 2 ? View.GONE : View.VISIBLE);
+        sendGiftBoxView.setVisibility(tabIndex == 2 ? View.VISIBLE : View.GONE);
         sealDescriptionView.setVisibility(tabIndex == 3 ? View.VISIBLE : View.GONE);
         updateTabSizes();
         //刷新列表
