@@ -687,6 +687,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         tvSeal.setSelected(tabType == 3);
         giftBoxDescription.setVisibility(tabType == 2 ? View.VISIBLE : View.GONE);
         llSendGift.setVisibility(tabType == 2 ? View.GONE : View.VISIBLE);
+        sendGiftBox.setVisibility(tabType == 2 ? View.VISIBLE : View.GONE);
         sealGiftDescription.setVisibility(tabType == 3 ? View.VISIBLE : View.GONE);
         updateTabSizes();
         // 切换礼物tab
