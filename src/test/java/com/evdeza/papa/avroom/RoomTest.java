@@ -106,6 +106,11 @@ public class RoomTest {
     /** Opens a room as a room card does, and returns the screen the main screen opens for it. */
     static Activity open(OriginalMainActivity main, long roomUid) throws Exception {
         AVRoomActivity.start(main, roomUid);
+        return roomScreen(main);
+    }
+
+    /** The room screen the main screen opened. */
+    private static Activity roomScreen(OriginalMainActivity main) throws Exception {
         Activity[] room = new Activity[1];
         // the screen that the sign-in opens and closes at once (MiddleActivity) can come first
         assertTrue(AppRun.waitFor(() -> (room[0] = AppRun.next(main)) != null && !(room[0] instanceof MiddleActivity), 10000));
@@ -457,9 +462,8 @@ public class RoomTest {
     public void aRoomLinkEntersTheRoom() throws Exception {
         OriginalMainActivity main = signIn("13800000001");
         openLink(main, "com.bytedance.signal://room?roomUid=1003&channel=spring");
-        Activity[] room = new Activity[1];
-        assertTrue(AppRun.waitFor(() -> (room[0] = AppRun.next(main)) != null && !(room[0] instanceof MiddleActivity), 10000));
-        assertTrue(AppRun.waitFor(() -> entered(1003) && shows(room[0], "甜甜交友屋"), 10000));
+        Activity room = roomScreen(main);
+        assertTrue(AppRun.waitFor(() -> entered(1003) && shows(room, "甜甜交友屋"), 10000));
     }
 
     @Test
