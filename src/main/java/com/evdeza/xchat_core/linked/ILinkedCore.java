@@ -16,4 +16,14 @@ public interface ILinkedCore extends IBaseCore {
      * Keeps what a link brought and tells the clients, signed in or not (ILinkedCoreClient).
      */
     void setLinkedInfo(LinkedInfo linkedInfo);
+
+    /**
+     * Keeps what a link brought while no screen of the app is open to take it, telling nobody.
+     */
+    void keepLinkedInfo(LinkedInfo linkedInfo);
+
+    /**
+     * Hands on, once, a link kept while nobody could take it (signed out, or no screen open): after a sign-in.
+     */
+    void handOnKeptLinkedInfo();
 }

@@ -10,6 +10,8 @@ import com.evdeza.xchat_framework.coremanager.CoreManager;
 public class LinkedCoreImpl extends BaseCore implements ILinkedCore {
 
     private LinkedInfo linkedInfo;
+    /** Whether linkedInfo waits for the sign-in that follows (MiddleActivity hands it on then). */
+    private boolean kept;
 
     @Override
     public LinkedInfo getLinkedInfo() {
@@ -19,10 +21,24 @@ public class LinkedCoreImpl extends BaseCore implements ILinkedCore {
     @Override
     public void setLinkedInfo(LinkedInfo linkedInfo) {
         this.linkedInfo = linkedInfo;
-        if (CoreManager.getCore(IAuthCore.class).isLogin()) {
+        kept = !CoreManager.getCore(IAuthCore.class).isLogin();
+        if (!kept) {
             notifyClients(ILinkedCoreClient.class, "onLinkedInfoUpdate", linkedInfo);
         } else {
             notifyClients(ILinkedCoreClient.class, "onLinkedInfoUpdateNotLogin");
+        }
+    }
+
+    @Override
+    public void keepLinkedInfo(LinkedInfo linkedInfo) {
+        this.linkedInfo = linkedInfo;
+        kept = true;
+    }
+
+    @Override
+    public void handOnKeptLinkedInfo() {
+        if (kept) {
+            setLinkedInfo(linkedInfo);
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.signal.AppRun;
+import com.bytedance.signal.MainActivity;
 import com.bytedance.signal.R;
 import com.evdeza.papa.MiddleActivity;
 import com.evdeza.papa.OriginalMainActivity;
@@ -34,6 +36,7 @@ import com.evdeza.papa.market.fragment.CarFragment;
 import com.evdeza.papa.ui.login.LoginActivity;
 import com.evdeza.papa.ui.setting.SettingTest;
 import com.evdeza.papa.ui.widget.mic.NormalRoomMicView;
+import com.evdeza.xchat_core.PreferencesUtils;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_core.im.login.IIMLoginCore;
@@ -47,6 +50,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -452,10 +456,12 @@ public class RoomTest {
     // J74
 
     /** Opens a room link as Android does: the activity whose intent filter takes it. */
-    private static void openLink(Activity from, String link) {
+    private static MiddleActivity openLink(Context from, String link) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         assertEquals(MiddleActivity.class.getName(), intent.resolveActivity(from.getPackageManager()).getClassName());
-        assertTrue(AppRun.launch(MiddleActivity.class, intent).isFinishing());
+        MiddleActivity middle = AppRun.launch(MiddleActivity.class, intent);
+        assertTrue(middle.isFinishing());
+        return middle;
     }
 
     @Test
@@ -464,6 +470,44 @@ public class RoomTest {
         openLink(main, "com.bytedance.signal://room?roomUid=1003&channel=spring");
         Activity room = roomScreen(main);
         assertTrue(AppRun.waitFor(() -> entered(1003) && shows(room, "甜甜交友屋"), 10000));
+    }
+
+    @Test
+    public void aRoomLinkWithNoScreenOpenShowsTheAppsStartAndSignedInEntersTheRoom() throws Exception {
+        PreferencesUtils.setFristUser(false);
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        auth.login("13800000001", "123456");
+        assertTrue(AppRun.waitFor(auth::isLogin, 10000));
+        Activity start = AppRun.next(openLink(RuntimeEnvironment.getApplication(), "com.bytedance.signal://room?roomUid=1003&channel=spring"));
+        assertTrue(start instanceof MainActivity);
+        AppRun.idleFor(3500);
+        Activity main = AppRun.next(start);
+        assertTrue(main instanceof OriginalMainActivity);
+        Activity room = roomScreen((OriginalMainActivity) main);
+        assertTrue(AppRun.waitFor(() -> entered(1003) && shows(room, "甜甜交友屋"), 10000));
+    }
+
+    @Test
+    public void aRoomLinkSignedOutIsEnteredOnceAfterSigningIn() throws Exception {
+        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
+        while (AppRun.next(main) != null) {
+            // the login screen the start opened
+        }
+        openLink(main, "com.bytedance.signal://room?roomUid=1003&channel=spring");
+        Activity login = AppRun.next(main);
+        assertTrue(login instanceof LoginActivity);
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity room = roomScreen(main);
+        assertTrue(AppRun.waitFor(() -> entered(1003) && shows(room, "甜甜交友屋"), 10000));
+        leave();
+        // a later sign-in with no new link enters no room
+        IAuthCore auth = CoreManager.getCore(IAuthCore.class);
+        auth.logout();
+        auth.login("13800000001", "123456");
+        assertTrue(AppRun.waitFor(() -> AppRun.next(main) instanceof MiddleActivity, 10000));
+        assertNull(AppRun.next(main));
     }
 
     @Test
