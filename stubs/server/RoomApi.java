@@ -389,7 +389,6 @@ final class RoomApi {
             if (t.getAsJsonObject().get("id").getAsInt() == room.info.get("tagId").getAsInt()) {
                 room.info.addProperty("roomTag", str(t.getAsJsonObject(), "name", ""));
                 room.info.addProperty("tagPict", str(t.getAsJsonObject(), "pict", ""));
-                room.info.addProperty("labelUrl", str(t.getAsJsonObject(), "pict", ""));
             }
         }
         return store.roomView(room, me);

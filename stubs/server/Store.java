@@ -312,6 +312,7 @@ final class Store {
         o.addProperty("roomUid", owner);
         o.addProperty("onlineNum", r.online.size());
         o.addProperty("hasPassword", !str(o, "roomPwd", "").isEmpty());
+        o.addProperty("labelUrl", str(o, "tagPict", "")); // the room lists' label is its tag's picture
         o.addProperty("manager", r.admins.contains(viewer));
         // every room has the charm feature (the settings show its switch only then); room/charm tells whether it is on
         o.addProperty("isCharm", true);
