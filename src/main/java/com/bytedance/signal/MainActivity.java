@@ -105,6 +105,7 @@ public class MainActivity extends BaseMvpActivity<IInitView, InitPresenter> impl
             intent.putExtra("url", link);
             intent.putExtra("type", type);
             OriginalMainActivity.start(this, intent);
+            finish();
 
         } else if (v.getId() == R.id.jump) {
             if (jumped) {

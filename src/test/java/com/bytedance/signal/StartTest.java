@@ -89,5 +89,6 @@ public class StartTest {
         assertEquals(OriginalMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(first.getMvpPresenter().getLocalSplashVo().getLink(), main.getStringExtra("url"));
         assertTrue(main.getIntExtra("type", 0) > 0);
+        assertTrue(second.isFinishing()); // the splash leaves the back stack, as after a skip
     }
 }
