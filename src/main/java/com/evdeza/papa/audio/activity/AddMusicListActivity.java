@@ -74,7 +74,7 @@ public class AddMusicListActivity extends BaseActivity {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 if (e.getActionMasked() == MotionEvent.ACTION_UP) {
-                    rv.post(() -> refreshLists());
+                    rv.post(() -> rv.post(() -> refreshLists()));
                 }
                 return false;
             }
