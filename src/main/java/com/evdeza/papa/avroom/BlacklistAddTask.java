@@ -23,9 +23,9 @@ final class BlacklistAddTask extends ConfirmDialog.CommonDialogListener {
     @Override
     public void execute() {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        // The request uses the current room's getUid(), not roomId; roomId only decides whether
-        // the request is sent.
-        if (roomId != null) {
+        // The request uses the current room's getUid(), not roomId; roomId and the presence of a
+        // current room decide whether the request is sent.
+        if (roomId != null && roomInfo != null) {
             // Throws NumberFormatException if targetUid is not a decimal number.
             long targetUidLong = Long.parseLong(targetUid);
             ApiManage.roomAddBlack(roomInfo.getUid(), targetUidLong, new AddBlacklistCallback(BlacklistAddTask.this));
