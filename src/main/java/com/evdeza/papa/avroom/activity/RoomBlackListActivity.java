@@ -96,6 +96,8 @@ public class RoomBlackListActivity extends BaseMvpActivity<IRoomBlackView, RoomB
     @Override
     public void queryBlackListFail(int code, String error) {
         Logger.e("请求接口失败=" + error);
+        showNetworkErr();
+        toast(error);
     }
 
     @Override
