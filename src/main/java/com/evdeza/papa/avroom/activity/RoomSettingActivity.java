@@ -350,7 +350,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
     public void takeSuccess(TResult result) {
         getDialogManager().showProgressDialog(this, "请稍后...");
         // The compressed file is uploaded. The progress dialog shown here is closed by
-        // updateRoomCoverSuccess or onUploadFail.
+        // updateRoomCoverSuccess, updateRoomCoverFail or onUploadFail.
         coverFile = new File(result.getImage().getCompressPath());
         CoreManager.getCore(IFileCore.class).upload(coverFile);
     }
@@ -398,6 +398,7 @@ public class RoomSettingActivity extends BaseMvpActivity<IRoomSettingView, RoomS
 
     @Override
     public void updateRoomCoverFail(String error) {
+        getDialogManager().dismissDialog();
         toast(error);
     }
 
