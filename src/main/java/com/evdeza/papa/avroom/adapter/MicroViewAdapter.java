@@ -298,7 +298,7 @@ public class MicroViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 			if (mListener == null) {
 				return;
 			}
-			if (v.getId() == R.id.up_image || v.getId() == R.id.lock_image) {
+			if (v.getId() == R.id.up_image) {
 				mListener.onUpClicked(mPosition);
 
 			} else if (v.getId() == R.id.lock_image) {
