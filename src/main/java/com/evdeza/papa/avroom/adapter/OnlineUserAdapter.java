@@ -128,8 +128,17 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
 	@Override
 	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 		super.onAttachedToRecyclerView(recyclerView);
-		// Subscribes again on every attach, and the new Disposable replaces the one held before.
+		// Subscribes again on every attach; the subscription is disposed on detach.
 		subscribeRoomEvents();
+	}
+
+	@Override
+	public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		if (mEventSubscription != null) {
+			mEventSubscription.dispose();
+			mEventSubscription = null;
+		}
 	}
 
 	private void subscribeRoomEvents() {
