@@ -641,7 +641,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
         updateMicButtons();
         // The mic view is indexed one above the event's mic position, so position -1 (the value
         // handleRoomEvent passes for the room owner) maps to index 0 and position 0 maps to 1.
-        // updateMicPosition passes its micPosition unshifted.
+        // updateMicPosition applies the same shift to its micPosition.
         micAllView.refreshMicAt(position + 1);
     }
 
@@ -782,9 +782,10 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
                 break;
             case 76:
             case 1001:
-                // Unlike cases 1 and 9, this dereferences mCurrentRoomInfo without a check, so it
-                // must already be set.
-                getMvpPresenter().requestRoomCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                // As in cases 1 and 9, charm values are requested only while a room is known.
+                if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+                    getMvpPresenter().requestRoomCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                }
                 break;
             case 1002: //个人信息更新事件
                 UpdateUserAttachment msgAttachment = (UpdateUserAttachment) roomEvent.getCustomAttachment();
@@ -813,7 +814,7 @@ public class HomePartyRoomFragment extends BaseMvpFragment<IHomePartyView, HomeP
      * 更新麦位状态
      */
     void updateMicPosition(int micPosition, int position) {
-        micAllView.refreshMicAt(micPosition);
+        micAllView.refreshMicAt(micPosition + 1);
         updateMicButtons();
     }
 
