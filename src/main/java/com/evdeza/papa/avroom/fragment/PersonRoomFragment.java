@@ -862,7 +862,13 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
 
                     Logger.e("--踢出房间--");
                     MicApiInfoManager.getInstance().stopPollingMic();
-                    ((PKRoomActivity) getActivity()).exitRoomAndFinish();
+                    if (getActivity() instanceof PKRoomActivity) {
+                        ((PKRoomActivity) getActivity()).exitRoomAndFinish();
+                    } else if (getActivity() instanceof PersonRoomActivity) {
+                        ((PersonRoomActivity) getActivity()).leaveRoom();
+                    } else if (getActivity() instanceof OriginalMainActivity) {
+                        ((OriginalMainActivity) getActivity()).getMvpPresenter().exitRecommend();
+                    }
                 }
                 break;
             case 4:
