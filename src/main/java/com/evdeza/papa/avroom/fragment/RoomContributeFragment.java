@@ -86,11 +86,12 @@ public class RoomContributeFragment
     @Override
     public void getSingleRankingSuccess(RoomContributeDataInfo dataInfo) {
         if (!ListUtils.isEmpty(dataInfo.getRankings())) {
-            adapter.setNewData(dataInfo.getRankings());
             if (pageIndex == 1) {
-                userList = dataInfo.getRankings();
+                adapter.setNewData(dataInfo.getRankings());
+                userList = new ArrayList<>(dataInfo.getRankings());
                 refreshLayout.finishRefresh();
             } else {
+                adapter.addData(dataInfo.getRankings());
                 userList.addAll(dataInfo.getRankings());
                 refreshLayout.finishLoadMore(0);
             }
