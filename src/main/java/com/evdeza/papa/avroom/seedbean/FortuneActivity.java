@@ -171,6 +171,10 @@ public class FortuneActivity extends BaseMvpActivity<FortuneIView, FortunePresen
 
     @Override
     public void requestKingListFail(String error) {
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
