@@ -58,8 +58,8 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends AppCo
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = getDialogHeight();
-            params.height = dialogHeight;
+            params.width = dialogWidth;
+            params.height = getDialogHeight();
             // Dims the screen behind the dialog to half.
             params.dimAmount = 0.5f;
             params.gravity = Gravity.CENTER;            // 设置重力
