@@ -331,6 +331,9 @@ public class DiamondBoxActivity extends BaseBindingActivity<ActivityDiamondBoxBi
     private void setGoldBalance(double goldBalance) {
         this.goldBalance = goldBalance;
         binding.tvGold.setText(goldFormat.format(this.goldBalance));
-        CoreManager.getCore(IPayCore.class).getCurrentWalletInfo().setGoldNum(this.goldBalance);
+        WalletInfo walletInfo = CoreManager.getCore(IPayCore.class).getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(this.goldBalance);
+        }
     }
 }
