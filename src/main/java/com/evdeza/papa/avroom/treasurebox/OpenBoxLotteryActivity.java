@@ -303,7 +303,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                         int gold = keyInfo.getGoldNum();
                         // 返回的金币数与当前余额相同时改用钥匙单价
                         if (keyInfo.getGoldNum() == goldBalance) {
-                            int consumed = keyInfo.getKeyNum() - currentPage().getLevel() == 1 ? keyNum : diamondKeyNum;
+                            int consumed = keyInfo.getKeyNum() - (currentPage().getLevel() == 1 ? keyNum : diamondKeyNum);
                             consumed *= currentPage().getLevel();
                             if (goldBalance - consumed == 1) {
                                 gold = keyPrice;
@@ -346,12 +346,13 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                 BoxLuckActivity.launch(currentActivity);
                 break;
             case R.id.fl_open_one:
-                // Switching stays disabled while an open is in flight (openBoxes turns it off), so
+                // Switching stays disabled while an open is in flight (the tap turns it off), so
                 // repeated taps are refused.
                 if (!viewPager.isCanSwitch()) {
                     ToastUtils.showShort("正在开奖...");
                     return;
                 }
+                viewPager.setCanSwitch(false);
                 startOpenAnimation();
                 // The 250 ms delay matches the fade-out in hideSummonSuccess, so the previous
                 // result is gone before the next open starts.
@@ -365,6 +366,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                     ToastUtils.showShort("正在开奖...");
                     return;
                 }
+                viewPager.setCanSwitch(false);
                 startOpenAnimation();
                 viewPager.postDelayed(() -> {
                     openBoxes(10);
@@ -376,6 +378,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
                     ToastUtils.showShort("正在开奖...");
                     return;
                 }
+                viewPager.setCanSwitch(false);
                 startOpenAnimation();
                 viewPager.postDelayed(() -> {
                     openBoxes(100);
@@ -552,6 +555,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
     private void openBoxes(int num) {
 
         if (!checkBalance(num)) {
+            viewPager.setCanSwitch(true);
             return;
         }
 
@@ -582,7 +586,7 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
             }
         }
         openBoxDisposable = getMvpPresenter().openBox(num, true, AppUtils.getUid(), AppUtils.getRoomId(), closeEffectCheck.isChecked(), currentPage().getLevel());
-        // Switching is locked only after the request is issued; openBoxSuccess unlocks it when
+        // Switching stays locked after the request is issued; openBoxSuccess unlocks it when
         // effects are closed.
         viewPager.setCanSwitch(false);
     }
