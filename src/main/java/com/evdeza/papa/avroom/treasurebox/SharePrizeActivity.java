@@ -65,7 +65,11 @@ public class SharePrizeActivity extends BaseBindingActivity<ActivitySharePrizeBi
         binding.contentFrame.draw(canvas);
         binding.prizeImage.setVisibility(View.VISIBLE);
         binding.prizeImage.setImageBitmap(shareBitmap);
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), shareBitmap, null, null));
+        String insertedUrl = MediaStore.Images.Media.insertImage(getContentResolver(), shareBitmap, null, null);
+        if (insertedUrl == null) {
+            return;
+        }
+        Uri uri = Uri.parse(insertedUrl);
         try {
             shareImagePath = TUriParse.getFilePathWithUri(uri, this);
         } catch (TException e) {
