@@ -297,7 +297,10 @@ public class TreasureBoxActivity extends BaseBindingActivity<ActivityTreasureBox
     private void setGoldNum2(double goldNum) {
         this.gold = goldNum;
         binding.tvGold.setText(priceFormat.format(this.gold));
-        CoreManager.getCore(IPayCore.class).getCurrentWalletInfo().setGoldNum(goldNum);
+        WalletInfo walletInfo = CoreManager.getCore(IPayCore.class).getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(goldNum);
+        }
     }
 
     @SuppressLint("CheckResult")
