@@ -142,6 +142,9 @@ public class MessageView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
         // Plain chat-room messages. Null and filtered messages are dropped before they are queued.
         disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable()
                 .subscribe(chatRoomMessage -> {
@@ -366,10 +369,10 @@ public class MessageView extends FrameLayout {
                     String color = txt.color.trim();
                     // Colours may arrive without the leading "#". Color.parseColor throws
                     // IllegalArgumentException on a value it cannot read.
+                    color = TextUtils.isEmpty(color) ? "#FFFFFF" : color;
                     if (!color.startsWith("#")) {
                         color = "#" + color;
                     }
-                    color = TextUtils.isEmpty(color) ? "#FFFFFF" : color;
                     builder.appendText(txt.text, Color.parseColor(color), txt.size / fontScale, txt.font, context);
                 } else if (messageInfo.type == 2) {
                     RoomMessageInfo.Image image = messageInfo.image;
@@ -393,6 +396,7 @@ public class MessageView extends FrameLayout {
                 // recycled row.
                 tv.setLineSpacing(0,1.2f);
                 tv.setTextColor(0xFFE8E1E7);
+                tv.setVisibility(View.VISIBLE);
                 tv.setOnClickListener(this);
                 tv.setTag(chatRoomMessage);
                 String nobleResource = NobleUtil.getResource("bubble",chatRoomMessage);
@@ -468,6 +472,8 @@ public class MessageView extends FrameLayout {
                 ImageView headImage = holder.getView(R.id.iv_head);
                 LinearLayout msgLayout = holder.getView(R.id.ll_msg_content);
                 final SimpleDraweeView taillightImage = holder.getView(R.id.simple_taillight);
+                holder.setGone(R.id.simple_name_plate_first, false);
+                holder.setGone(R.id.simple_name_plate_second, false);
                 // The cache may not hold this user yet. In that case the else branch below
                 // requests the user and falls back to default styling in the meantime.
                 UserInfo userInfo = UserInfoCacheManager.getInstance().getHttpCacheUserInfo(EvnImUIdParseUtil.getMessageMyPlatefromUid(chatRoomMessage));//userInfo 可能为null
@@ -529,6 +535,8 @@ public class MessageView extends FrameLayout {
                         msgLayout.setBackgroundResource(R.drawable.bg_room_msg_chatting_normal);
                     }
                 } else {
+                    headImage.setImageResource(R.drawable.default_user_head);
+                    holder.setText(R.id.tv_name, "");
                     taillightImage.setVisibility(View.GONE);
                     holder.setTextColor(R.id.tv_message,Color.parseColor("#CCFFFFFF"));
                     msgLayout.setBackgroundResource(R.drawable.bg_room_msg_chatting_normal);
@@ -996,7 +1004,8 @@ public class MessageView extends FrameLayout {
             //去除队列中的公告，只保留最近的一次
             pendingMessages.removeAll(removes);
         }
-        // Position 0 is left untouched, and the room notice goes at position 1.
+        // Position 0 is left untouched, and the room notice goes at position 1, or at position 0
+        // in an empty list.
         int header = 1;
         if (lastNotice != null) {
             //去除记录中旧的，用队列中新消息做替换
@@ -1014,6 +1023,8 @@ public class MessageView extends FrameLayout {
             }
             if (adapter.getData().size() > 0) {
                 adapter.addData(header, lastNotice);
+            } else {
+                adapter.addData(lastNotice);
             }
         }
 
