@@ -146,7 +146,7 @@ public class PkProgressLayoutView extends LinearLayout {
                 String redFirstStr = "";
                 String redSecondStr = "";
                 String redThirdStr = "";
-                for (int i = 0; i < rankBean.redRankList.size(); i++) {
+                for (int i = 0; rankBean.redRankList != null && i < rankBean.redRankList.size(); i++) {
                     if (i == 0) {
                         redFirstStr = rankBean.redRankList.get(i);
                     } else if (i == 1) {
