@@ -193,11 +193,13 @@ public class PkSelectDateDialog extends Dialog {
 	}
 
 	private void computeSelectedTime(){
-		// Finds local midnight by shifting now by the raw offset, truncating to whole days and
+		// Finds local midnight by shifting now by the current offset, truncating to whole days and
 		// shifting back, then adds the picked day, hour and minute. For example, tomorrow at 20:05
 		// adds 86,400,000 + 72,000,000 + 300,000 ms. Each term fits in an int.
-		selectedMillis = (System.currentTimeMillis()+TimeZone.getDefault().getRawOffset())/(24*60*60*1000)*(24*60*60*1000)
-				-TimeZone.getDefault().getRawOffset()
+		long now = System.currentTimeMillis();
+		int offset = TimeZone.getDefault().getOffset(now);
+		selectedMillis = (now+offset)/(24*60*60*1000)*(24*60*60*1000)
+				-offset
 				+ selectedDayOffset * 24 * 60 * 60 * 1000
 				+ selectedHour * 60 * 60 * 1000
 				+ selectedMinute * 60 * 1000;
