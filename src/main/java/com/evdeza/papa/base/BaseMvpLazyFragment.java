@@ -35,6 +35,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView, P extends MvpPresen
     private boolean lazyLoad = true;
     private boolean dataLoaded = false;
     private boolean lazyLoadStarted = false;
+    private boolean unloadedOnStop = false;
     /**
      * -1 means no visibility hint has been recorded yet; otherwise it holds 1 or 0 for the last
      * hint.
@@ -99,6 +100,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView, P extends MvpPresen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unloadedOnStop = false;
 
         // In non-lazy mode this unload pairs with the load in onActivityCreated.
         if (!lazyLoad) {
@@ -115,7 +117,11 @@ public abstract class BaseMvpLazyFragment<V extends MvpView, P extends MvpPresen
             if (dataLoaded && !lazyLoadStarted && getUserVisibleHint()) {
                 lazyLoadStarted = true;
                 getFragmentManager().addOnBackStackChangedListener(this);
+                if (unloadedOnStop) {
+                    onLazyLoad();
+                }
             }
+            unloadedOnStop = false;
         } else {
             getFragmentManager().addOnBackStackChangedListener(this);
         }
@@ -130,6 +136,7 @@ public abstract class BaseMvpLazyFragment<V extends MvpView, P extends MvpPresen
                 lazyLoadStarted = false;
                 getFragmentManager().removeOnBackStackChangedListener(this);
                 onLazyUnload();
+                unloadedOnStop = true;
             }
         }
     }
