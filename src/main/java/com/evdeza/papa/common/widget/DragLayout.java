@@ -52,8 +52,8 @@ public class DragLayout extends FrameLayout {
                 onInterceptTouchEvent(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                dragging = true;
-                moveTo(startTranslationX + ev.getRawX() - downX, startTranslationY + ev.getRawY() - downY);
+                onInterceptTouchEvent(ev);
+                if (dragging) moveTo(startTranslationX + ev.getRawX() - downX, startTranslationY + ev.getRawY() - downY);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
