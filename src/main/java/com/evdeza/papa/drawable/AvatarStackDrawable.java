@@ -98,6 +98,9 @@ public class AvatarStackDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if(bitmap == null) {
+                continue;
+            }
             StackItem item = new StackItem(bitmap, computeRect(bitmap, i));
             items.add(item);
         }
