@@ -54,8 +54,8 @@ public class GradientDotDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        // Paints only while gradient is null. The first draw builds it, and later calls skip the
-        // whole block.
+        // Builds the gradient only while it is null. The first draw builds it, and every call
+        // paints the square.
         if (gradient == null) {
             if (gradientRadius <= 0) {
                 // RadialGradient rejects a radius of zero or less.
@@ -83,15 +83,17 @@ public class GradientDotDrawable extends Drawable {
             gradient = new RadialGradient(centerX, centerY, gradientRadius,
                     color0, color1, Shader.TileMode.CLAMP);
             paint.setShader(gradient);
-
-            int width = (int) (gradientRadius);
-            int height = (int) (gradientRadius);
-
-            RectF rectF = new RectF();
-            rectF.set(centerX - width, centerY - height, centerX + width, centerY + height);
-            // The corner radius is the fixed 8dp in radius, whatever the dot size.
-            canvas.drawRoundRect(rectF, radius, radius, paint);
         }
+        int centerX = dotWidth / 2;
+        int centerY = dotHeight / 2;
+
+        int width = (int) (gradientRadius);
+        int height = (int) (gradientRadius);
+
+        RectF rectF = new RectF();
+        rectF.set(centerX - width, centerY - height, centerX + width, centerY + height);
+        // The corner radius is the fixed 8dp in radius, whatever the dot size.
+        canvas.drawRoundRect(rectF, radius, radius, paint);
     }
 
     @Override
