@@ -28,10 +28,10 @@ public class GridDrawable extends Drawable {
     private int width;
     private int height;
     private Context context;
-    private List<GridPiece> pieces;
+    private List<GridPiece> pieces = new ArrayList<>();
     private int offsetX;
     private int offsetY;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     GridDrawable(Context context, List<String> paths, int width, int height) {
         this.paths = paths;
@@ -48,7 +48,7 @@ public class GridDrawable extends Drawable {
         pieces = new ArrayList<>();
         int pathsSize = paths.size();
         int col, row;
-        // Rows x columns by count: 1 gives 1x1, 2 gives 1x2, 3 gives 2x2, 4 or 5 give 2x3, and 6
+        // Rows x columns by count: 1 gives 1x1, 2 gives 1x2, 3 or 4 give 2x2, 5 gives 2x3, and 6
         // or more give 3x3.
         if (pathsSize < 3) {
             row = 1;
@@ -57,7 +57,7 @@ public class GridDrawable extends Drawable {
         } else {
             row = 3;
         }
-        if (pathsSize <= 3) {
+        if (pathsSize <= 4) {
             if (pathsSize == 1) {
                 col = 1;
             } else {
@@ -101,6 +101,11 @@ public class GridDrawable extends Drawable {
                 bitmap = future.get();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                // A failed load is drawn as an empty tile of the requested size.
+                bitmap = Bitmap.createBitmap(Math.max(1, overrideWidth > maxLimit ? maxLimit : overrideWidth),
+                        Math.max(1, (int) (opt.outHeight / scaleFactor)), Bitmap.Config.ARGB_8888);
             }
             GridPiece piece = new GridPiece(bitmap, computePieceBounds(bitmap, i));
             pieces.add(piece);
@@ -150,8 +155,8 @@ public class GridDrawable extends Drawable {
 
     /**
      * Places tile index in whole-tile steps. With 3 or 5 paths the top row is shifted half a tile
-     * so it sits centered over the row below. More than five paths take the default case and get
-     * an empty Rect at the origin.
+     * so it sits centered over the row below. More than five paths take the default case and fill
+     * rows of three.
      */
     private android.graphics.Rect computePieceBounds(Bitmap bitmap, int index) {
         int pathsSize = paths.size();
@@ -213,6 +218,10 @@ public class GridDrawable extends Drawable {
                 }
                 break;
             default:
+                r.left = (index % 3) * bitmap.getWidth();
+                r.top = (index / 3) * bitmap.getHeight();
+                r.right = r.left + bitmap.getWidth();
+                r.bottom = r.top + bitmap.getHeight();
                 break;
         }
         return r;
