@@ -163,7 +163,12 @@ public class HomePersonalRoomActivity extends BaseMvpActivity<IHomePersonalRoomV
     }
 
     @Override
-    public void requestRoomsFaile(int pageIndex,String msg) {
+    public void requestRoomsFaile(int code,String msg) {
+        // A failed load-more steps the page back, so the retry asks for the same page again.
+        if (pageIndex > 1) {
+            pageIndex--;
+            roomAdapter.loadMoreFail();
+        }
         showFaileInfo(msg);
     }
 
