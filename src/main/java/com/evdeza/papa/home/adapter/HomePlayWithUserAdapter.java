@@ -72,6 +72,7 @@ public class HomePlayWithUserAdapter extends BaseQuickAdapter<HomePlayWithRecomm
                 ImageLoader.load(userTagsBean.img, (ImageView) baseViewHolder.getView(R.id.iv_lab));
             }
         }
+        ll_nameplate.setVisibility(View.GONE);
         if (userInfo.propInfo != null) {
             if (userInfo.propInfo.nameplateUrl != null || !TextUtils.isEmpty(userInfo.getUserLevelVo().getCharmUrl())) {
                 ImageLoader.load(userInfo.getUserLevelVo().getCharmUrl(), (ImageView) baseViewHolder.getView(R.id.iv_charm_level));
