@@ -80,6 +80,7 @@ public class DecorationsReceivedActivity extends BaseMvpActivity<DecorationBillV
             billAdapter.setNewData(null);
             showNetworkErr();
         } else {
+            pageIndex--;
             billAdapter.loadMoreComplete();
         }
     }
