@@ -79,6 +79,7 @@ public class DecorationsSendActivity extends BaseMvpActivity<DecorationBillView,
             billAdapter.setNewData(null);
             showNetworkErr();
         } else {
+            pageIndex--;
             billAdapter.loadMoreComplete();
         }
     }
