@@ -65,13 +65,14 @@ public class DecorationsBillFragment extends BaseMvpFragment<DecorationBillView,
 
     @Override
     public void requestBillListFail() {
-        // A first-page failure empties the list and shows the network error. A later failure only
-        // ends the load-more spinner.
+        // A first-page failure empties the list and shows the network error. A later failure steps
+        // pageIndex back so the same page is requested again, and ends the load-more spinner.
         if (pageIndex == 1) {
             refreshLayout.setRefreshing(false);
             adapter.setNewData(null);
             showNetworkError();
         } else {
+            pageIndex--;
             adapter.loadMoreComplete();
         }
     }
