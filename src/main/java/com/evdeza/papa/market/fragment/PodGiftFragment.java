@@ -104,6 +104,7 @@ public class PodGiftFragment extends BaseMvpFragment<PodGiftView, PodGiftPresent
         gifts.clear();
         if (newGifts != null && newGifts.size() > 0) {
             emptyView.setVisibility(View.GONE);
+            errorView.setVisibility(View.GONE);
             gifts.addAll(newGifts);
             adapter.setNewData(gifts);
             // Index 0 exists here because the list was checked to be non-empty, so a selection is
