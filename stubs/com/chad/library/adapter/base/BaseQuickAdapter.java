@@ -260,6 +260,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** True from the load-more request until loadMoreComplete, loadMoreEnd or loadMoreFail. */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     /** Loading failed: the row offers a retry on click. */
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) return;

@@ -130,6 +130,12 @@ public class SearchFriendFragment extends BaseMvpFragment<SearchFriendView, Sear
 
     @Override
     public void getListFail(int type, boolean isSearch) {
+        if (adapter.isLoading()) {
+            page--;
+            adapter.loadMoreFail();
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         showEmptyState(type, isSearch);
         refreshLayout.setRefreshing(false);
     }
