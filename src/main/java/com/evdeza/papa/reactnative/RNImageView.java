@@ -32,7 +32,7 @@ public class RNImageView extends ViewGroupManager<RNImageView.ImageContainer> {
         ImageView imageView = imageContainer.getImageView();
         // An unknown or null mode keeps the current scale type, which is FIT_CENTER until changed.
         if ("cover".equals(string)) {
-            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else if ("contain".equals(string)) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         } else if ("stretch".equals(string)) {
