@@ -122,11 +122,12 @@ public class BillGiftExpendActivity extends BillBaseActivity {
 
     @CoreClient(coreClientClass = IBillsCoreClient.class)
     public void onGetExpendBillsError(String error) {
-        // Page 1 failures replace the screen with the error view. Later pages only fail the
-        // load-more footer.
+        // Page 1 failures replace the screen with the error view. Later pages undo the page
+        // raise and fail the load-more footer.
         if (page == 1) {
             showNetworkErr();
         } else {
+            page --;
             adapter.loadMoreFail();
         }
     }
