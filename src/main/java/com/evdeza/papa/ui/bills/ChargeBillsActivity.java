@@ -147,6 +147,7 @@ public class ChargeBillsActivity extends BillBaseActivity {
         if (page == 1) {
             showNetworkErr();
         } else {
+            page = page - 1;
             adapter.loadMoreFail();
         }
     }
