@@ -15,11 +15,13 @@ public class WithdrawBillsActivity extends BaseActivity {
         initTitleBar(getString(R.string.bill_withdraw));
         // commitAllowingStateLoss lets the commit go through even after state has been saved. The
         // cost is that this transaction may not be restored.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.layout_container, new WithdrawBillsFragment(),
-                        WithdrawBillsFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.layout_container, new WithdrawBillsFragment(),
+                            WithdrawBillsFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
