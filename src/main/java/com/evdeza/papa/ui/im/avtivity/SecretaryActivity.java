@@ -107,11 +107,17 @@ public class SecretaryActivity extends BaseMvpActivity<SecretaryView, SecretaryP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The chatting account is set on every resume but cleared only when the screen is
-        // destroyed.
+        // The chatting account is set on every resume and cleared on every pause and on destroy.
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE,
                 SessionTypeEnum.None);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE,
+                SessionTypeEnum.None);
     }
 
     @Override
