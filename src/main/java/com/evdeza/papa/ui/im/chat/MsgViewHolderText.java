@@ -72,6 +72,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
         // earlier bind.
         String msg = "";
         MsgAttachment attachment = message.getAttachment();
+        mNobleAttachment = null;
         // The order of these checks decides which branch wins if an attachment matches more than
         // one type.
         if (attachment instanceof CarAttachment) {
