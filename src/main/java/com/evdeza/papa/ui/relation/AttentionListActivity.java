@@ -190,6 +190,7 @@ public class AttentionListActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
         }else{
+            page--;
             adapter.loadMoreFail();
             toast(error);
         }
