@@ -20,7 +20,9 @@ public class FansListActivity extends BaseActivity {
         initTitleBar(getString(R.string.my_fan));
         // commitAllowingStateLoss lets the add go through even after state has been saved, in
         // which case the add may be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FansListFragment.newInstance(101), FansListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FansListFragment.newInstance(101), FansListFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 
 
