@@ -216,6 +216,7 @@ public class FansListFragment extends BaseFragment {
                 refreshLayout.setRefreshing(false);
                 showNetworkErr();
             } else {
+                page--;
                 adapter.loadMoreFail();
                 toast(error);
             }
