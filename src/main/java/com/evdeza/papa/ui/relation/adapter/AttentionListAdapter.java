@@ -63,11 +63,15 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionInfo, BaseVi
         // below follows the same rule.
         if (item.userLevelVo != null && !TextUtils.isEmpty(item.userLevelVo.getExperUrl())) {
             ImageLoader.loadOriginal(mContext, item.userLevelVo.getExperUrl(), imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         AppCompatImageView charmLevelImageView = helper.getView(R.id.iv_charm_level);
         if (item.userLevelVo != null && !TextUtils.isEmpty(item.userLevelVo.getCharmUrl())) {
             ImageLoader.loadOriginal(mContext, item.userLevelVo.getCharmUrl(), charmLevelImageView);
+        } else {
+            charmLevelImageView.setImageDrawable(null);
         }
         ((ImageView) helper.getView(R.id.iv_sex)).setImageResource(item.getGender() == 1 ? R.drawable.icon_man_by_black_list : R.drawable.icon_women);
     }
