@@ -67,11 +67,15 @@ public class FansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHolder> 
         // badge follows the same rule.
         if (item.userLevelVo != null && !TextUtils.isEmpty(item.userLevelVo.getExperUrl())) {
             ImageLoader.loadOriginal(mContext, item.userLevelVo.getExperUrl(), imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
         AppCompatImageView charmImageView = helper.getView(R.id.iv_charm_level);
         if (item.userLevelVo != null && !TextUtils.isEmpty(item.userLevelVo.getCharmUrl())) {
             ImageLoader.loadOriginal(mContext, item.userLevelVo.getCharmUrl(), charmImageView);
+        } else {
+            charmImageView.setImageDrawable(null);
         }
     }
 
