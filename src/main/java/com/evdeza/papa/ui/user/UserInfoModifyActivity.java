@@ -314,8 +314,11 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
         getDialogManager().dismissDialog();
         // Changes only the local copy. The new avatar reaches the server with the next complete
         // action.
+        if (userInfo == null) {
+            return;
+        }
         userInfo.setAvatar(url);
-        refreshUserInfoView();
+        ImageLoader.loadOriginal(this, url, avatarView);
     }
 
     @CoreClient(coreClientClass = IUserClient.class)
@@ -351,8 +354,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements View.On
     }
 
     private void refreshUserInfoView() {
-        // Overwrites every field from userInfo, including text typed but not yet saved, such as
-        // after an avatar upload.
+        // Overwrites every field from userInfo, including text typed but not yet saved.
         if (this.userInfo != null) {
             ImageLoader.loadOriginal(this, userInfo.getAvatar(), avatarView);
             nameInput.setText(userInfo.getNick());

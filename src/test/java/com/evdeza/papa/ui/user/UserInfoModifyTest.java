@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -96,6 +97,29 @@ public class UserInfoModifyTest {
         assertTrue(AppRun.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()), 10000));
         CoreManager.getCore(IUserCore.class).requestUserInfo(me().getUid());
         assertTrue(AppRun.waitFor(() -> "新名字|爱唱歌|1994-01-01".equals(me().getNick() + "|" + me().getUserDesc() + "|" + me().getBirthStr()), 10000));
+    }
+
+    @Test
+    public void aNewAvatarKeepsTheNickTypedBeforeIt() throws Exception {
+        SettingTest.signUp("13977700013");
+        SettingTest.signIn("13977700013", "123456");
+        UserInfoModifyActivity edit = openEditor(me().getUid());
+        ((EditText) edit.findViewById(R.id.input_name)).setText("新名字");
+        edit.findViewById(R.id.layout_avatar).performClick();
+        shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickInDialog("本地相册");
+        ShadowActivity.IntentForResult pick;
+        do {
+            pick = shadowOf(edit).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
+        File picture = new File(edit.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.waitFor(() -> !progress.isShowing(), 10000)); // uploaded
+        assertEquals("新名字", ((EditText) edit.findViewById(R.id.input_name)).getText().toString());
     }
 
     @Test
