@@ -49,7 +49,13 @@ public class ExchangeGoldActivity extends BaseActivity {
                 toast(R.string.input_jewel_count);
                 return;
             }
-            long count = Long.parseLong(number);
+            long count;
+            try {
+                count = Long.parseLong(number);
+            } catch (NumberFormatException e) {
+                toast(R.string.input_correct_jewel_count);
+                return;
+            }
             if (!isValidJewelCount(count)) {
                 toast(R.string.input_correct_jewel_count);
                 return;
