@@ -24,7 +24,14 @@ class ExchangeGoldTextWatcher implements TextWatcher {
             this.exchangeActivity.goldExchangeText.setTextColor(Color.parseColor("#33FFFFFF"));
             return;
         }
-        Long count = Long.parseLong(inputCount);
+        Long count;
+        try {
+            count = Long.parseLong(inputCount);
+        } catch (NumberFormatException e) {
+            this.exchangeActivity.goldExchangeText.setText("= 0 金币");
+            this.exchangeActivity.goldExchangeText.setTextColor(Color.parseColor("#33FFFFFF"));
+            return;
+        }
         if (exchangeActivity.isValidJewelCount(count)) {
             this.exchangeActivity.goldExchangeText.setText("= " + (int) ((double) count.longValue() * SharedPreferenceUtils.getExchangeGoldRate()) + " 金币");
             this.exchangeActivity.goldExchangeText.setTextColor(Color.parseColor("#FFFFFF"));

@@ -105,5 +105,9 @@ public class WalletTest {
         ((EditText) ex.findViewById(R.id.gew_exchange_number)).setText("99999990");
         ex.findViewById(R.id.confirm_exchange).performClick();
         assertEquals(ex.getString(R.string.jewel_count_disagree), ShadowToast.getTextOfLatestToast());
+        // more digits than a long holds: refused like any wrong amount, as the text is typed and on confirm
+        ((EditText) ex.findViewById(R.id.gew_exchange_number)).setText("99999999999999999990");
+        ex.findViewById(R.id.confirm_exchange).performClick();
+        assertEquals(ex.getString(R.string.input_correct_jewel_count), ShadowToast.getTextOfLatestToast());
     }
 }
