@@ -303,6 +303,9 @@ public class JsBridge {
         } catch (IOException e) {
             Log.e(TAG, "准备失败");
             e.printStackTrace();
+            mediaRecorder.release();
+            mediaRecorder = null;
+            return false;
         }
         //第七步,开始录制
         mediaRecorder.start();
@@ -316,6 +319,7 @@ public class JsBridge {
     @JavascriptInterface
     public String stopRecode() {
         // 第八步,录制完成时，释放相关的资源
+        if (mediaRecorder == null) return null;
         mediaRecorder.stop();
         mediaRecorder.reset();
         mediaRecorder.release();
