@@ -520,9 +520,9 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
     }
 
     /**
-     * getContext() must be a BaseActivity, or the cast throws ClassCastException.
+     * Shows the toast with the context the dialog was created with.
      */
     private void showExpiredToast() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        Toast.makeText(context2, "该礼物已过期", Toast.LENGTH_SHORT).show();
     }
 }
