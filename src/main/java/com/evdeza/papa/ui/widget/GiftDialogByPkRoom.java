@@ -174,16 +174,16 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                             if (serviceResult.getData() != null && serviceResult.getData().size() > 0) {
                                 knapPages.addAll(paginate(serviceResult.getData()));
                                 currentPages.addAll(knapPages);
-                                // Moves back one page when the old page is gone: if the bag
+                                // Moves to the last page when the old page is gone: if the bag
                                 // shrinks from 9 items to 8, page 1 no longer exists and the
                                 // selection moves to page 0. The index is clamped the same way
                                 // within that page.
                                 if (currentPages.size() <= selectedPage) {
-                                    selectedPage = selectedPage - 1;
+                                    selectedPage = currentPages.size() - 1;
 
                                 }
                                 if (currentPages.get(selectedPage).size() <= selectedIndex) {
-                                    selectedIndex = selectedIndex - 1;
+                                    selectedIndex = currentPages.get(selectedPage).size() - 1;
                                 }
                                 if (selectedPage >= 0 && selectedIndex >= 0)
                                     selectedGift = currentPages.get(selectedPage).get(selectedIndex);
@@ -256,6 +256,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             }
             // 刷新赠送区域
             updateSendArea();
+            updateSendAllButton();
         });
         // 点击红队事件
         redAvatarAdapter.setOnMemberClickListener(position -> {
@@ -271,6 +272,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             }
             // 刷新赠送区域
             updateSendArea();
+            updateSendAllButton();
         });
         WalletInfo walletInfo = CoreManager.getCore(IPayCore.class).getCurrentWalletInfo();
         if (walletInfo != null) {
@@ -607,8 +609,10 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
         } else {
             // The member count used for the notify check is 1 when a member is selected and 0
             // otherwise.
-            boolean memberSelected = avatarAdapter != null && avatarAdapter.getSelectedMember() != null
-                    && avatarAdapter.getSelectedMember().getUid() > 0;
+            boolean memberSelected = (avatarAdapter != null && avatarAdapter.getSelectedMember() != null
+                    && avatarAdapter.getSelectedMember().getUid() > 0)
+                    || (redAvatarAdapter != null && redAvatarAdapter.getSelectedMember() != null
+                    && redAvatarAdapter.getSelectedMember().getUid() > 0);
             boolean notifyGiftById = shouldNotifyGift(memberSelected ? 1 : 0, selectedGift);
             if (notifyGiftById) {
                 rlGoldsInfo.setVisibility(View.GONE);
@@ -621,7 +625,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     }
 
     private void showExpiredToast() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        ToastUtils.showToast("该礼物已过期");
     }
 
     /**
