@@ -61,6 +61,7 @@ public class MarqueeTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (handler != null) {
+            handler.removeCallbacks(scrollRunnable);
             handler.post(scrollRunnable);
         }
     }
@@ -89,6 +90,7 @@ public class MarqueeTextView extends AppCompatTextView {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == VISIBLE) {
             if (handler != null) {
+                handler.removeCallbacks(scrollRunnable);
                 handler.post(scrollRunnable);
             }
         } else if (visibility == View.GONE || visibility == View.INVISIBLE) {
