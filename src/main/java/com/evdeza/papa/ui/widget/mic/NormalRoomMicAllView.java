@@ -144,7 +144,7 @@ public class NormalRoomMicAllView extends RelativeLayout implements ViewTreeObse
             RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
             if (info == null) {
                 micViews.get(i).clearMic();
-                return;
+                continue;
             }
             NormalRoomMicView micLayout = micViews.get(i);
             if (micLayout != null) {
@@ -426,7 +426,7 @@ public class NormalRoomMicAllView extends RelativeLayout implements ViewTreeObse
             RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
             if (info == null) {
                 micViews.get(i).clearMic();
-                return;
+                continue;
             }
             NormalRoomMicView micLayout = micViews.get(i);
             if (micLayout != null) {
