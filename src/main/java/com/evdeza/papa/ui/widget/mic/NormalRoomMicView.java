@@ -226,6 +226,8 @@ public class NormalRoomMicView extends RelativeLayout implements View.OnClickLis
     public void clearMic() {
         queueInfo = null;
         noPeopleText.setVisibility(VISIBLE);
+        headwearView.clearAnimation();
+        headwearView.setVisibility(GONE);
         ImageLoader.loadResource(R.drawable.icon_room_up_micro,avatar);
 
         muteImage.setVisibility(GONE);
@@ -367,7 +369,7 @@ public class NormalRoomMicView extends RelativeLayout implements View.OnClickLis
             float result = charmF / 1000.0F + 0.000001F;
             return df.format(result) + "K";
         }else {
-            float result = charmF / 10000.0F + 0.00001F;
+            float result = charmF / 1000000.0F + 0.00001F;
             return df.format(result) + "M";
         }
     }
