@@ -163,7 +163,7 @@ public class PersonRoomMicAllView extends RelativeLayout implements ViewTreeObse
             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
             if (roomQueueInfo == null) {
                 micViews.get(i).reset();
-                return;
+                continue;
             }
             PersonRoomMicView micView = micViews.get(i);
             if (micView != null) {
@@ -446,7 +446,7 @@ public class PersonRoomMicAllView extends RelativeLayout implements ViewTreeObse
             RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i - 1);
             if (roomQueueInfo == null) {
                 micViews.get(i).reset();
-                return;
+                continue;
             }
             PersonRoomMicView micView = micViews.get(i);
             if (micView != null) {
