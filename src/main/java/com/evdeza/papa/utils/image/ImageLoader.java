@@ -27,6 +27,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bytedance.signal.R;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
@@ -190,17 +192,29 @@ public class ImageLoader {
         float density = view.getResources().getDisplayMetrics().density;
         String source = density >= 3 && !TextUtils.isEmpty(url3x) ? url3x
                 : density >= 2 && !TextUtils.isEmpty(url2x) ? url2x : url;
-        Glide.with(context()).asBitmap().load(source).into(new CustomTarget<Bitmap>() {
+        Glide.with(context()).asBitmap().load(source).override(Target.SIZE_ORIGINAL)
+                .into(new CustomViewTarget<View, Bitmap>(view) {
+            private Drawable shown;
+
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 byte[] chunk = bitmap.getNinePatchChunk();
-                view.setBackground(chunk != null && NinePatch.isNinePatchChunk(chunk)
+                shown = chunk != null && NinePatch.isNinePatchChunk(chunk)
                         ? new NinePatchDrawable(view.getResources(), bitmap, chunk, new Rect(), null)
-                        : new BitmapDrawable(view.getResources(), bitmap));
+                        : new BitmapDrawable(view.getResources(), bitmap);
+                view.setBackground(shown);
             }
 
             @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+            }
+
+            @Override
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
+                if (shown != null && view.getBackground() == shown) {
+                    view.setBackground(null);
+                }
+                shown = null;
             }
         });
     }
