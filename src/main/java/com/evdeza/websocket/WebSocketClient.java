@@ -143,6 +143,9 @@ public class WebSocketClient {
             return;
         }
         //连接断开，将webSocket置null
+        if (webSocket != null) {
+            webSocket.cancel();
+        }
         webSocket = null;
         //每隔5秒重连，直到连接成功
         connectDisposable = Observable.create(new WebSocketConnector(this))
