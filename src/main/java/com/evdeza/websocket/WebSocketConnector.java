@@ -14,7 +14,7 @@ class WebSocketConnector implements ObservableOnSubscribe<Integer> {
     @Override
     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
         // Loops every 5 seconds until onOpen sets connected. Each pass closes the previous socket
-        // and opens a new one. An interrupt only ends the current wait early.
+        // and opens a new one. An interrupt ends the loop.
         while (!client.connected) {
             emitter.onNext(-1);
             client.disconnect();
@@ -22,7 +22,8 @@ class WebSocketConnector implements ObservableOnSubscribe<Integer> {
             try {
                 Thread.sleep(5 * 1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         emitter.onNext(1);
