@@ -492,7 +492,11 @@ public class AuthCoreImpl extends BaseCore implements IAuthCore {
                                 mThirdUserInfo.setUserGender(weChatInfo.userInfo.sex == 1 ? "m" : "f");
                                 mThirdUserInfo.setUserIcon(weChatInfo.userInfo.headimgurl);
                                 thirdLogin(weChatInfo.openid, weChatInfo.unionid, LOGIN_TYPE_WE_CHAT);
+                            } else {
+                                thirdLoginFail("微信登录失败");
                             }
+                        } else {
+                            thirdLoginFail("微信登录失败");
                         }
                     }
                 });
