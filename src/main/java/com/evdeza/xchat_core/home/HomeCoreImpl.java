@@ -48,9 +48,9 @@ public class HomeCoreImpl extends BaseCore implements IHomeCore {
                             if (response.isSuccess()) {
                                 notifyClients(IHomeCoreClient.class, IHomeCoreClient.METHOD_ON_COMMIT_BACK);
                             } else {
-                                // A server-side rejection goes through METHOD_ON_COMMIT_BACK with
-                                // the server message added as an argument.
-                                notifyClients(IHomeCoreClient.class, IHomeCoreClient.METHOD_ON_COMMIT_BACK, response.getMessage());
+                                // A server-side rejection goes through METHOD_ON_COMMIT_BACK_FAIL
+                                // with the server message as the only argument.
+                                notifyClients(IHomeCoreClient.class, IHomeCoreClient.METHOD_ON_COMMIT_BACK_FAIL, response.getMessage());
                             }
                         }
                     }
