@@ -159,6 +159,10 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
             return;
         }
         mCategorySelectedPosition = index;
+        if(null != categoryDisposable) {
+            categoryDisposable.dispose();
+            categoryDisposable = null;
+        }
 
         // 热门数据不需要重新获取
         if(type == LOAD_IMAGE_LABEL_ID_HOT) {
@@ -189,7 +193,8 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
                 return;
             }
 
-            ApiManage.getServiceInstance().getHomePageTagRooms(type + "", mPage, PAGE_SIZE)
+            categoryDisposable = ApiManage.getServiceInstance().getHomePageTagRooms(type + "", mPage, PAGE_SIZE)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(result -> {
                         // mCategoryRoomList is shared: every item built from it holds the same
                         // list, so a later load also changes items already given to the view. The
@@ -294,8 +299,8 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
                     }
                     return transformData(result.getData());
                 })
-                // 切换到后台线程，避免嵌套请求在主线程执行
-                .observeOn(Schedulers.io())
+                // 列表在主线程处理，嵌套请求在后台线程执行
+                .observeOn(AndroidSchedulers.mainThread())
                 // 用 flatMap 转成新的请求
                 .flatMap((Function<List<IndexItem>, ObservableSource<List<IndexItem>>>) list -> {
                     LabelInfo labelinfo = null;
@@ -333,6 +338,8 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
                         // otherwise. This result is not put in mCacheCategoryData, so returning to
                         // the tab fetches it again.
                         return ApiManage.getServiceInstance().getHomePageTagRooms(mCurrentTagId + "", mPage, PAGE_SIZE)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .map(new Function<ServiceResult<List<HomeRoom>>, List<IndexItem>>() {
                                     @Override
                                     public List<IndexItem> apply(ServiceResult<List<HomeRoom>> result) {
@@ -397,4 +404,6 @@ public class HomeIndexPresenter extends BaseMvpPresenter<IHomeIndexView> {
     }
 
     private Disposable indexDisposable;
+
+    private Disposable categoryDisposable;
 }
