@@ -63,18 +63,18 @@ public class HomePlayWithPresenter extends BaseMvpPresenter<IHomePlayWithView> {
      * 猜你喜欢请求
      */
     public void requestLikeType(int uid){
-        // Calls the same endpoint as requestPlayWith but keeps only the guess list. The list is
-        // cleared first, so a reply without data still yields an empty type-3 item.
+        // Calls the same endpoint as requestPlayWith but keeps only the guess list. A new list is
+        // built for each reply, so a reply without data still yields an empty type-3 item.
         ApiManage.getServiceInstance().getHomePlayWith(uid).map(playWithRecommedServiceResult -> {
-                mLikeRoomList.clear();
+                List<HomePlayWithRecommendBean> likeRoomList = new ArrayList<>();
                 if(playWithRecommedServiceResult.getData() != null){
                     List<HomePlayWithRecommendBean> mLikeList = playWithRecommedServiceResult.getData().guess;
                     if(mLikeList != null && mLikeList.size() > 0){
-                        mLikeRoomList.addAll(mLikeList);
+                        likeRoomList.addAll(mLikeList);
                     }
                 }
 
-                return new PlayWithItem(mLikeRoomList, 3);
+                return new PlayWithItem(likeRoomList, 3);
         })
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
