@@ -184,9 +184,12 @@ public class ShoppingModel {
                 .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function<ServiceResult<UserInfo>, SingleSource<? extends UserInfo>>) userInfoServiceResult -> {
-                    // A null wrapper becomes an error carrying this message instead of reaching
-                    // the subscriber as a value.
-                    if (userInfoServiceResult == null) {
+                    // A null wrapper or null data becomes an error carrying this message instead
+                    // of reaching the subscriber as a value; a rejection carries the server's message.
+                    if (userInfoServiceResult != null && !userInfoServiceResult.isSuccess()) {
+                        return Single.error(new Exception(userInfoServiceResult.getMessage()));
+                    }
+                    if (userInfoServiceResult == null || userInfoServiceResult.getData() == null) {
                         return Single.error(new Exception("服务器返回的userInfo字段为空"));
                     }
 
