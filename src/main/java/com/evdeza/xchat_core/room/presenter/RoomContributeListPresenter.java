@@ -20,6 +20,7 @@ public class RoomContributeListPresenter extends BaseMvpPresenter<IRoomContribut
             model.getRankingSummary().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((result, e) -> {
+                        if (getMvpView() == null) return;
                         // An error here is only printed. Unlike getSingleRoomRanking, the view is
                         // not told.
                         if (e != null) {
@@ -42,6 +43,7 @@ public class RoomContributeListPresenter extends BaseMvpPresenter<IRoomContribut
         model.getSingleRoomRanking(dateType, date).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result, e) -> {
+                    if (getMvpView() == null) return;
                     // A thrown error is printed and reported as -1, the same code used for an
                     // empty result.
                     if (e != null) {
