@@ -19,12 +19,16 @@ public class RoomNoticePresenter extends BaseMvpPresenter<IRoomNoticeView> {
             ApiManage.updateRoomNotice(roomInfo.getRoomId(), roomInfo.getUid(), CoreManager.getService(IAuthCore.class).getCurrentUid(), approve, new DataCallback<String>() {
                 @Override
                 public void onFail(int code, String message) {
-                    getMvpView().settingNoticeFaile(message);
+                    if (getMvpView() != null) {
+                        getMvpView().settingNoticeFaile(message);
+                    }
                 }
 
                 @Override
                 public void onSuccess(String data) {
-                    getMvpView().settingNoticeSuccess("修改成功");
+                    if (getMvpView() != null) {
+                        getMvpView().settingNoticeSuccess("修改成功");
+                    }
                 }
             });
         } else {
