@@ -328,12 +328,15 @@ public class ShareCoreImpl extends AbstractBaseCore implements com.evdeza.xchat_
         }
         long myselfUid = (CoreManager.getCore(IAuthCore.class)).getCurrentUid();
         UserInfo myselfInfo = CoreManager.getCore(IUserCore.class).getCacheUserInfoByUid(myselfUid);
+        if (null == myselfInfo) {
+            return;
+        }
         // The sender is the current user and the target is the room owner, not the user who
         // shared.
         RoomTipAttachment roomTipAttachment = new RoomTipAttachment(2, 21);
         roomTipAttachment.setUid(myselfUid);
-        // Unlike the room owner's profile, the current user's cached profile is not checked for
-        // null.
+        // Like the room owner's profile, the current user's cached profile is checked for null
+        // above.
         roomTipAttachment.setNick(myselfInfo.getNick());
         roomTipAttachment.setTargetUid(currentRoomInfo.getUid());
         roomTipAttachment.setTargetNick(userInfo.getNick());
