@@ -137,10 +137,11 @@ public class BillGiftInComeActivity extends BillBaseActivity {
 
     @CoreClient(coreClientClass = IBillsCoreClient.class)
     public void onGetIncomeBillsError(String error) {
-        // Page 1 errors use the full error view. Later pages only mark the footer as failed.
+        // Page 1 errors use the full error view. Later pages step back and mark the footer as failed.
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }

@@ -57,10 +57,11 @@ public class BillNobleActivity extends BillBaseActivity {
     @Override
     public void onLoadNobleRecordFail() {
         super.onLoadNobleRecordFail();
-        // A page 1 failure shows the error view. A later page only fails the load-more footer.
+        // A page 1 failure shows the error view. A later page steps back and fails the load-more footer.
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }

@@ -118,10 +118,11 @@ public class ChatBillsActivity extends BillBaseActivity {
 
     @CoreClient(coreClientClass = IBillsCoreClient.class)
     public void onGetOrderIncomeBillsError(String error) {
-        // Page 1 errors replace the screen with the error view. Later pages only fail the footer.
+        // Page 1 errors replace the screen with the error view. Later pages step back and fail the footer.
         if (page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }

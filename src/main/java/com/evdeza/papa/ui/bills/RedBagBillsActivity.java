@@ -121,11 +121,12 @@ public class RedBagBillsActivity extends BillBaseActivity {
 
     @CoreClient(coreClientClass = IBillsCoreClient.class)
     public void onGetRedBagBillsError(String error) {
-        // A first-page error replaces the content with the network error view; later pages only
-        // mark the load-more row as failed.
+        // A first-page error replaces the content with the network error view; later pages step
+        // back and mark the load-more row as failed.
         if(page == 1) {
             showNetworkErr();
         } else {
+            page--;
             adapter.loadMoreFail();
         }
     }
