@@ -1077,7 +1077,7 @@ public class PKRoomFragment extends BaseMvpFragment<IPkFragmentRoomView, PkFragm
     }
 
     private void onMicPositionState(int position, final int posState) {
-        microLayoutView.notifyItemChanged(position);
+        microLayoutView.notifyItemChanged(position + 1);
         refreshMicButtons();
     }
 

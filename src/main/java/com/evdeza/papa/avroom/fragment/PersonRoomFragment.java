@@ -955,9 +955,8 @@ public class PersonRoomFragment extends BaseMvpFragment<IPersonFragmentRoomView,
     }
 
     private void onMicPosStateChanged(int micPosition, int isNoEmpty) {
-        // The position is passed unchanged here, unlike the plus-one mapping used by the other mic
-        // handlers.
-        micAllView.refreshMicView(micPosition);
+        // The same plus-one mapping as the other mic handlers.
+        micAllView.refreshMicView(micPosition + 1);
         refreshMicButtonState();
     }
 
