@@ -557,16 +557,16 @@ public class GiftDialog extends BaseBottomSheetDialog
                             if (result.getData() != null && result.getData().size() > 0) {
                                 knapsackLists.addAll(paginateGifts(result.getData()));
                                 currentLists.addAll(knapsackLists);
-                                // The refreshed bag may have fewer pages, so the selection steps
-                                // back one page. For example, page 1 becomes page 0 when 9 gifts
+                                // The refreshed bag may have fewer pages, so the selection moves to
+                                // the last page. For example, page 1 becomes page 0 when 9 gifts
                                 // drop to 8.
                                 if (currentLists.size() <= selectedPage) {
-                                    selectedPage = selectedPage - 1;
+                                    selectedPage = currentLists.size() - 1;
                                 }
-                                // In the same way, the selection steps back one slot when the
+                                // In the same way, the selection moves to the last slot when the
                                 // position is past the end of its page.
                                 if (currentLists.get(selectedPage).size() <= selectedPosition) {
-                                    selectedPosition = selectedPosition - 1;
+                                    selectedPosition = currentLists.get(selectedPage).size() - 1;
                                 }
                                 // Otherwise selectedGift keeps its previous value.
                                 if (selectedPage >= 0 && selectedPosition >= 0) {
@@ -776,11 +776,8 @@ public class GiftDialog extends BaseBottomSheetDialog
         refreshSendState();
     }
 
-    /**
-     * The dialog's context must be a BaseActivity, otherwise the cast throws ClassCastException.
-     */
     private void showExpiredToast() {
-        ((BaseActivity) getContext()).toast("该礼物已过期");
+        ToastUtils.showToast("该礼物已过期");
     }
 
     private void loadGiftData() {
