@@ -597,7 +597,10 @@ public class OpenBoxLotteryActivity extends BaseMvpActivity<OpenBoxLotteryView, 
         goldText.setText(numberFormat.format(goldBalance));
         // Also writes the new amount into the shared wallet info, so onResume and other screens
         // read the same balance.
-        CoreManager.getCore(IPayCore.class).getCurrentWalletInfo().setGoldNum(gold);
+        WalletInfo walletInfo = CoreManager.getCore(IPayCore.class).getCurrentWalletInfo();
+        if (walletInfo != null) {
+            walletInfo.setGoldNum(gold);
+        }
     }
 
 }
