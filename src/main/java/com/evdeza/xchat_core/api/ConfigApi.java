@@ -198,7 +198,7 @@ public class ConfigApi extends BaseMvpModel {
                             int code = object.containsKey("code") ? object.getInteger("code") : -1;
                             String message = object.containsKey("message") ? object.getString("message") : "";
                             if (object.containsKey("data")) {
-                                String data = object.getJSONObject("data").toJSONString();
+                                String data = object.getString("data");
                                 Logger.e("adata数据=" + data);
                                 dataCallback.onSuccess(data);
                             } else {
