@@ -70,7 +70,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
 
     private BottomSheetBehavior bottomSheetBehavior;
     private GiftDialogListener listener;
-    private Context context2;
+    private Context context;
     private String sessionId;
     private long targetUid;
 
@@ -108,7 +108,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
      */
     public ChatGiftDialog(Context context, String sessionId, long targetUid) {
         super(context, R.style.PapaBottomSheetDialog);
-        this.context2 = context;
+        this.context = context;
         this.sessionId = sessionId;
         this.targetUid = targetUid;
     }
@@ -192,7 +192,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
                 }
             }
             nickText.setText(nick);
-            ImageLoader.loadPlainAvatar(context2, avatarUrl, avatarView);
+            ImageLoader.loadPlainAvatar(context, avatarUrl, avatarView);
         }
     }
 
@@ -222,7 +222,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
                 }).subscribe();
 
         // RecyclerView setup
-        giftRecyclerView.setLayoutManager(new GridLayoutManager(context2, 4, RecyclerView.VERTICAL, false));
+        giftRecyclerView.setLayoutManager(new GridLayoutManager(context, 4, RecyclerView.VERTICAL, false));
         giftAdapter = new GiftAdapter(getContext());
         giftAdapter.setOnItemClickListener(this);
         giftRecyclerView.setAdapter(giftAdapter);
@@ -420,7 +420,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
     private void sendGift() {
         // Any missing piece, or no valid target, ends with the same failure toast and no callback.
         if (giftAdapter == null || listener == null || selectedGift == null || targetUid <= 0) {
-            Toast.makeText(context2, "赠送失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "赠送失败", Toast.LENGTH_SHORT).show();
             return;
         }
         // The third argument is a multiplier fixed at 1, so the total is simply giftCount.
@@ -438,7 +438,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
     private boolean checkSendable(GiftInfo selectedGift, int giftNum, int giftCount, boolean bagGift) {
         if (bagGift) {
             if (selectedGift.getCount() < (giftNum * giftCount)) {
-                Toast.makeText(context2, "背包数量不足", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "背包数量不足", Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else if (walletInfo != null
@@ -461,7 +461,7 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
             nick = userInfo.getNick();
             avatarUrl = userInfo.getAvatar();
             nickText.setText(nick);
-            ImageLoader.loadPlainAvatar(context2, avatarUrl, avatarView);
+            ImageLoader.loadPlainAvatar(context, avatarUrl, avatarView);
         }
     }
 
@@ -523,6 +523,6 @@ public class ChatGiftDialog extends BaseBottomSheetDialog implements View.OnClic
      * Shows the toast with the context the dialog was created with.
      */
     private void showExpiredToast() {
-        Toast.makeText(context2, "该礼物已过期", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "该礼物已过期", Toast.LENGTH_SHORT).show();
     }
 }

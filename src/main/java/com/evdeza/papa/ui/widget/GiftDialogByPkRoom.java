@@ -77,7 +77,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
     private EasyPopup numberDialog;
     private GiftInfo selectedGift;
     private InputMessageDialog messageDialog;
-    Context context3;
+    Context context;
 
     private GiftAvatarByPkAdapter avatarAdapter;
     private GiftAvatarByPkAdapter redAvatarAdapter;
@@ -131,7 +131,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
      */
     public GiftDialogByPkRoom(Context context, MicUserInfoBean inMicUserinfo) {
         super(context, R.style.PapaBottomSheetDialog);
-        this.context3 = context;
+        this.context = context;
         loadMicMembers(inMicUserinfo);
     }
 
@@ -220,7 +220,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
     private void setupContent() {
         initNumberDialog();
-        giftView.setLayoutManager(new LinearLayoutManager(context3, RecyclerView.HORIZONTAL, false));
+        giftView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         giftOuterAdapter = new GiftOuterAdapter(getContext());
         giftOuterAdapter.setOnGiftSelectedListener(this);
         giftView.setAdapter(giftOuterAdapter);
@@ -337,12 +337,12 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
      * count always equals the page count.
      */
     private void buildIndicators(int count) {
-        int indicatorWidth = DensityUtil.dpToPx(context3, 12);
-        int indicatorHeight = DensityUtil.dpToPx(context3, 2);
-        int indicatorMargin = DensityUtil.dpToPx(context3, 2);
+        int indicatorWidth = DensityUtil.dpToPx(context, 12);
+        int indicatorHeight = DensityUtil.dpToPx(context, 2);
+        int indicatorMargin = DensityUtil.dpToPx(context, 2);
         indicatorLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
-            View point = new View(context3);
+            View point = new View(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(indicatorWidth, indicatorHeight);
             params.leftMargin = indicatorMargin;
             params.rightMargin = indicatorMargin;
@@ -482,7 +482,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
     private void showMessageInput() {
         if (messageDialog == null) {
-            messageDialog = new InputMessageDialog(context3, "完成");
+            messageDialog = new InputMessageDialog(context, "完成");
             messageDialog.setOnInputListener(text -> tvMessage.setText(text));
         }
         messageDialog.setInputText(tvMessage.getText().toString());
@@ -664,7 +664,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
                         if (giftBoxInfo.getList() != null) {
                             giftBoxPages.addAll(paginate(giftBoxInfo.getList()));
                         }
-                        ImageLoader.loadImage(context3, giftBoxInfo.getExplainUrl(), giftBoxDescription);
+                        ImageLoader.loadImage(context, giftBoxInfo.getExplainUrl(), giftBoxDescription);
                         explainHtml = giftBoxInfo.getExplainHtml();
                     }
                 }).subscribe();
@@ -848,7 +848,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
             case R.id.gift_box_description:
                 if (!TextUtils.isEmpty(explainHtml)) {
-                    WebViewActivity.start(context3, explainHtml);
+                    WebViewActivity.start(context, explainHtml);
                 }
                 break;
             case R.id.gift_number_layout:
@@ -857,7 +857,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
             case R.id.seal_gift_description:
                 // The seal explanation appears only once the pop config request has returned.
                 if (popConfig != null) {
-                    ConfirmDialog confirmDialog = new ConfirmDialog(context3);
+                    ConfirmDialog confirmDialog = new ConfirmDialog(context);
                     confirmDialog.showMessage(popConfig.sealTitle, popConfig.sealPopContent, true);
                 }
                 break;
@@ -918,7 +918,7 @@ public class GiftDialogByPkRoom extends BaseBottomSheetDialog implements View.On
 
         if (selectMember != null) {
             String content = "总价值：" + totalValue + "金币";
-            ConfirmDialog confirmDialog = new ConfirmDialog(context3);
+            ConfirmDialog confirmDialog = new ConfirmDialog(context);
             confirmDialog.showSendConfirm(selectMember.getAvatar(), selectMember.getNick(), content, new ConfirmSendCallback(this, selectMember));
         }
     }

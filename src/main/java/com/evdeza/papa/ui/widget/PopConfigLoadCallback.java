@@ -22,7 +22,7 @@ class PopConfigLoadCallback implements DataCallback<PopConfig> {
         if (data != null) {
             dialog.popConfig = data;
             if (!TextUtils.isEmpty(data.sealPopImageUrl)) {
-                ImageLoader.loadOriginal(dialog.context3, data.sealPopImageUrl, dialog.sealGiftDescription);
+                ImageLoader.loadOriginal(dialog.context, data.sealPopImageUrl, dialog.sealGiftDescription);
             }
         }
     }

@@ -27,7 +27,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
     /**    取消 */
     private TextView cancelItem;
 
-    private Context context4;
+    private Context context;
     /** 分享弹窗标题 */
     private TextView titleText;
 
@@ -36,7 +36,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
 
     public ShareDialog(Context context) {
         super(context, R.style.PapaBottomSheetDialog);
-        this.context4 = context;
+        this.context = context;
     }
 
     /**
@@ -118,7 +118,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
 
         // setCompoundDrawables draws with the drawable's own bounds, so they are set to 45dp
         // square first. Only the WeChat item gets this icon here.
-        Drawable drawable = context4.getResources().getDrawable(R.drawable.wx_login);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.wx_login);
         drawable.setBounds(0,0, DensityUtils.dpToPx(45.0F),DensityUtils.dpToPx(45.0F));
         weixinItem.setCompoundDrawables(null,drawable,null,null);
 
