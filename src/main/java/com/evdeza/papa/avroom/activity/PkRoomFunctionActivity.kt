@@ -105,8 +105,8 @@ class PkRoomFunctionActivity : BaseMvpActivity<IPkRoomFunctionView, PkRoomFuncti
         timeDialog?.setTimeSelectListener(PkTimeSelectListener(this));
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             R.id.tv_appointment -> {
                 // Both checks must pass before any request goes out; each failure shows its own
                 // toast.

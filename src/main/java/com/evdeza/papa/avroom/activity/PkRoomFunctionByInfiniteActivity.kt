@@ -57,8 +57,8 @@ class PkRoomFunctionByInfiniteActivity : BaseMvpActivity<IPkRoomFunctionByInfini
         ConfirmDialog(this).showConfirm("提示", "确认后会直接结束本轮PK，确定结束吗？", "取消", "确定", true, PkInfiniteStopConfirmListener(this))
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(v: View) {
+        when (v.id) {
             // No start date is needed here, unlike PkRoomFunctionActivity.
             R.id.tv_input_time -> timeDialog?.show()
             R.id.tv_next_start -> {

@@ -23,16 +23,16 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // The page is resolved from getCurrentPosition(), not from the callback index i. Both
+    public void onPageSelected(int position) {
+        // The page is resolved from getCurrentPosition(), not from the callback's position. Both
         // values are logged for comparison.
         int currentPos = banner.getCurrentPosition();
-        Logger.i("onPageSelected---position="+i + "  --currentPage="+currentPos);
+        Logger.i("onPageSelected---position="+position + "  --currentPage="+currentPos);
         View page = banner.getPageView(currentPos);
         // Nothing is sent when the listener is null or the page is another kind of view.
         if (page != null && page instanceof HotRoomViewFactory.HotRoomView && adapter.listener != null) {
@@ -41,7 +41,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

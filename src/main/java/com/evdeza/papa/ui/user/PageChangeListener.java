@@ -12,7 +12,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int pos, float arg0, int arg1) {
+    public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

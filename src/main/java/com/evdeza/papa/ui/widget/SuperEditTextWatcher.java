@@ -13,11 +13,11 @@ class SuperEditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // The clear icon changes only while hintVisible is true. It shows for non-empty text and
         // hides for empty text. When hintVisible is false, its visibility is left as it is.
         if (editText.hintVisible && !TextUtils.isEmpty(charSequence)) {
