@@ -703,11 +703,11 @@ public class MessageView extends FrameLayout {
                 // When there is more than one result, the images move onto their own line.
                 builder.append(" 出 "+(attachment.getResultIndexes().size()>1?"\n":""));
 
-                List<Integer> list1 = attachment.getResultIndexes();
+                List<Integer> resultIndexes = attachment.getResultIndexes();
                 // w and h are declared outside the inner loop, so an adjusted size applies to
                 // every later result of this entry.
                 int w = faceSize,h = faceSize;
-                for(Integer i1:list1){
+                for(Integer resultIndex:resultIndexes){
                     // Dice faces keep their width and get a shorter height. For example, a 90 px
                     // width gives 90 / 1.36 = 66 px.
                     if(faceInfo.getId() == 17 || "shaizi".equals(faceInfo.getENName())){
@@ -719,7 +719,7 @@ public class MessageView extends FrameLayout {
                         w = largeFaceSize;
                         h = (int) (w / 0.70f);
                     }
-                    builder.appendImage(faceInfo.getFacePath(i1), w, h);
+                    builder.appendImage(faceInfo.getFacePath(resultIndex), w, h);
                 }
 
                 // Entries are separated by newlines, with none after the last entry.
