@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.signal.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.common.widget.CircleImageView;
 import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.ui.widget.dialog.BaseBottomSheetDialog;

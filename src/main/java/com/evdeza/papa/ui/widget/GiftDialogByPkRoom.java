@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.signal.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.evdeza.papa.base.BaseActivity;
 import com.evdeza.papa.common.widget.dialog.ConfirmDialog;
 import com.evdeza.papa.image.ImageLoader;
 import com.evdeza.papa.ui.webview.WebViewActivity;
