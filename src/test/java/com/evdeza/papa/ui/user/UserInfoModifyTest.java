@@ -77,6 +77,19 @@ public class UserInfoModifyTest {
         return edit;
     }
 
+    /** Answers the gallery pick that {@code activity} started with a small picture. */
+    private static void pickFromGallery(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult pick;
+        do {
+            pick = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
+        File picture = new File(activity.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     private static UserInfo me() {
         return CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
     }
@@ -108,15 +121,7 @@ public class UserInfoModifyTest {
         edit.findViewById(R.id.layout_avatar).performClick();
         shadowOf(edit.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickInDialog("本地相册");
-        ShadowActivity.IntentForResult pick;
-        do {
-            pick = shadowOf(edit).getNextStartedActivityForResult();
-        } while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
-        File picture = new File(edit.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromGallery(edit);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.waitFor(() -> !progress.isShowing(), 10000)); // uploaded
         assertEquals("新名字", ((EditText) edit.findViewById(R.id.input_name)).getText().toString());
@@ -134,15 +139,7 @@ public class UserInfoModifyTest {
         // the person allows storage access
         shadowOf(album.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickInDialog("本地相册");
-        ShadowActivity.IntentForResult pick;
-        do {
-            pick = shadowOf(album).getNextStartedActivityForResult();
-        } while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
-        File picture = new File(album.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromGallery(album);
         assertTrue(AppRun.waitFor(() -> grid.getAdapter().getCount() == 2, 10000));
         assertTrue(AppRun.waitFor(() -> me().getPrivatePhoto() != null && me().getPrivatePhoto().size() == 1, 10000));
         assertTrue(AppRun.waitFor(() -> edit.findViewById(R.id.tv_album_state).getVisibility() == View.GONE, 10000));
