@@ -478,6 +478,13 @@ public class OriginalMainActivity extends BaseMvpActivity<IMainView, MainPresent
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntentExtras();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Reads the same key as onRestoreInstanceState so mainPosition is known before any view or
         // callback uses it.

@@ -88,7 +88,8 @@ public final class AppRun {
 
     /**
      * Opens the next activity of the app that {@code from} started, as Android would, or returns null: the one
-     * started first, and a single-top screen already on top gets the intent instead (and is returned).
+     * started first, and a single-top screen (by its manifest or the intent's flag) already on top gets the
+     * intent instead (and is returned).
      */
     @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
@@ -113,7 +114,8 @@ public final class AppRun {
                 top = c.get().isFinishing() || c.get().isDestroyed() ? top : c;
             }
             if (top != null && top.get().getComponentName().equals(intent.getComponent())
-                    && from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+                    && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
                 return top.newIntent(intent).get();
             }
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);

@@ -1,6 +1,7 @@
 package com.evdeza.papa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.signal.AppRun;
 import com.evdeza.papa.avroom.activity.PKRoomActivity;
+import com.evdeza.papa.ui.im.avtivity.NimP2PMessageActivity;
 import com.evdeza.papa.ui.setting.SettingTest;
 import com.evdeza.xchat_core.im.custom.bean.CustomAttachParser;
 import com.evdeza.xchat_core.im.login.IIMLoginCore;
@@ -24,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
-/** J71: tapping the IM status-bar notice that a followed user opened a room enters that room. */
+/** J71: tapping an IM status-bar notice: an open-room notice enters that room, a chat notice opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class NimMiddleTest {
 
@@ -60,5 +63,22 @@ public class NimMiddleTest {
         assertTrue(AppRun.waitFor(() -> (room[0] = AppRun.next(main)) != null, 10000));
         assertTrue(room[0] instanceof PKRoomActivity);
         assertEquals(1004L, room[0].getIntent().getLongExtra("bundle_key_room_uid", 0));
+    }
+
+    @Test
+    public void tappingAChatNoticeWhileTheMainScreenRunsOpensTheChat() throws Exception {
+        SettingTest.signIn("13800000007", "123456");
+        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
+        assertTrue(AppRun.waitFor(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin(), 10000));
+        while (AppRun.next(main) != null) {
+            // the screens the start opened
+        }
+        IMMessage notice = MessageBuilder.createTextMessage("1004", SessionTypeEnum.P2P, "在吗");
+        notice.setRemoteExtension(Collections.singletonMap("uid", 1004L));
+        OriginalMainActivity.start(main, new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", notice));
+        assertSame(main, AppRun.next(main)); // the running main screen gets the notice
+        Activity chat = AppRun.next(main);
+        assertTrue(chat instanceof NimP2PMessageActivity);
+        assertEquals("1004", chat.getIntent().getStringExtra("account"));
     }
 }
