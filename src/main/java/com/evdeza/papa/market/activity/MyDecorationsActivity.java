@@ -95,6 +95,7 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
      * afterwards therefore sees the new tab's selection, not the previous tab's.
      */
     final void selectTab(int tag) {
+        currentTab = tag;
         carTab.setBackground(null);
         headWearTab.setBackground(null);
         tailLightTab.setBackground(null);
@@ -273,13 +274,13 @@ public class MyDecorationsActivity extends BaseMvpActivity<MyDecorationsView, My
                 }
                 break;
             case 2:
-                if (namePlateFragment != null) {
-                    namePlateFragment.notifyDataSetChanged();
+                if (tailLightFragment != null) {
+                    tailLightFragment.notifyDataSetChanged();
                 }
                 break;
             case 3:
-                if (tailLightFragment != null) {
-                    tailLightFragment.notifyDataSetChanged();
+                if (namePlateFragment != null) {
+                    namePlateFragment.notifyDataSetChanged();
                 }
                 break;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bytedance.signal.AppRun;
 import com.bytedance.signal.R;
 import com.evdeza.papa.market.fragment.CarFragment;
+import com.evdeza.papa.market.fragment.TailLightFragment;
 import com.evdeza.xchat_core.auth.IAuthCore;
 import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
@@ -168,6 +169,20 @@ public class ShopTest {
         mine.findViewById(R.id.action_cancel_use).performClick();
         assertTrue(waitOn(() -> mine.findViewById(R.id.action_use).getVisibility() == View.VISIBLE));
         assertEquals("已取消使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTailLightWornOnItsTabShowsAsWornInItsList() throws Exception {
+        signIn("13800000001"); // owns the tail light 5 in the seed, not worn
+        MyDecorationsActivity mine = AppRun.launch(MyDecorationsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyDecorationsActivity.class));
+        mine.findViewById(R.id.tv_taillight).performClick();
+        assertTrue(waitOn(() -> mine.findViewById(R.id.action_use).getVisibility() == View.VISIBLE));
+        mine.findViewById(R.id.action_use).performClick();
+        assertTrue(waitOn(() -> "已使用".equals(ShadowToast.getTextOfLatestToast())));
+        View tailLights = mine.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TailLightFragment).findFirst().get().getView();
+        assertTrue(waitOn(() -> tailLights.findViewById(R.id.iv_label).getVisibility() == View.VISIBLE));
     }
 
     @Test
