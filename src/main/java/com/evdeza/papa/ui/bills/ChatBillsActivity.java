@@ -54,7 +54,7 @@ public class ChatBillsActivity extends BillBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called after super.onCreate(), which has already set the layout.
-        initTitleBar(getString(R.string.menu_my_auction));
+        initTitleBar(getString(R.string.bill_chat));
     }
 
 

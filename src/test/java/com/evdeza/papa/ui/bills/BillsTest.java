@@ -69,6 +69,7 @@ public class BillsTest {
         signIn("13800000008");
         Activity income = open(R.id.bill_item_chat);
         assertTrue(income instanceof ChatBillsActivity);
+        assertTrue(AppRun.texts(income).contains("密聊记录")); // the title names the row that opened it
         assertTrue(shows(income, "七七&北风"));
     }
 
