@@ -93,14 +93,14 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         // Set before loading so callers see the view as busy while the SVGA loads.
         playing = true;
         if (svgaRoomMsgBean.isGiftSvga()) {
-            // Once giftSvga is present, the method returns whether or not a URL was played. The
-            // finish callback is then skipped here.
+            // A played URL returns here and finishes through the load callback. A gift without
+            // one falls through to the reset below.
             if (svgaRoomMsgBean.giftSvga != null) {
                 GiftInfo giftInfo = svgaRoomMsgBean.giftSvga.getGift();
                 if (giftInfo != null && giftInfo.isHasVggPic() && !StringUtil.isEmpty(giftInfo.getVggUrl())) {
                     playSvga(giftInfo.getVggUrl(), false);
+                    return;
                 }
-                return;
             }
         }
         // Card effects pass true to the load callback. Gift effects pass false.
@@ -108,12 +108,11 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             if (svgaRoomMsgBean.cardSvga != null) {
                 if (!TextUtils.isEmpty(svgaRoomMsgBean.cardSvga.svgaUrl)) {
                     playSvga(svgaRoomMsgBean.cardSvga.svgaUrl, true);
+                    return;
                 }
-                return;
             }
         }
-        // Reached only when neither branch had a payload. playing resets and the listener is told
-        // at once.
+        // Reached when nothing was played. playing resets and the listener is told at once.
         playing = false;
         if (listener != null) {
             listener.onEffectFinished();
