@@ -145,6 +145,9 @@ public abstract class BaseListRecyclerViewAdapter<T, VH extends RecyclerView.Vie
     public boolean retainAll(@NonNull Collection<?> collection) {
         synchronized (lock) {
             boolean changed = items.retainAll(collection);
+            if (changed) {
+                notifyDataSetChanged();
+            }
             return changed;
         }
     }
