@@ -21,6 +21,17 @@ public class CalculationHeightViewPager extends ViewPager {
     private int measuredHeight = 0;
     private HashMap<Integer,View> pageViews = new LinkedHashMap<>();
 
+    {
+        // The height follows the selected page, so a page change measures again.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                requestLayout();
+            }
+        });
+    }
+
     public CalculationHeightViewPager(@NonNull Context context) {
         super(context);
     }
