@@ -1,6 +1,8 @@
 package com.evdeza.xchat_core.home.bean;
 
-public class HomePkInfo {
+import java.io.Serializable;
+
+public class HomePkInfo implements Serializable {
 
     public long end;
     public String endTime;
