@@ -1,6 +1,7 @@
 package com.evdeza.papa.avroom.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -24,8 +25,9 @@ public class HomePageAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    protected HomePageAdapter() {
-        super(null);
+    public HomePageAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
 }

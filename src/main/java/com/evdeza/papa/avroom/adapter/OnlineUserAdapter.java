@@ -208,6 +208,10 @@ public class OnlineUserAdapter extends BaseMultiItemQuickAdapter<OnlineChatMembe
 		}
 	}
 
+	public void setListener(OnlineUserListener listener) {
+		mListener = listener;
+	}
+
 	public interface OnlineUserListener {
 		void onListRefresh();
 		void onRoleChanged(String uid, boolean isAdmin, List<OnlineChatMember> members);

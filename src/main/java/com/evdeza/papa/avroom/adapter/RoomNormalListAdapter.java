@@ -26,6 +26,15 @@ public class RoomNormalListAdapter extends RecyclerView.Adapter<RoomNormalListAd
     private List<ChatRoomMember> members;
     private OnMemberClickListener listener;
 
+    public RoomNormalListAdapter(Context context, List<ChatRoomMember> members) {
+        this.context = context;
+        this.members = members;
+    }
+
+    public void setListener(OnMemberClickListener l) {
+        this.listener = l;
+    }
+
     @Override
     public RoomNormalListHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())

@@ -23,6 +23,14 @@ public class TopAvatarsAdapter extends RecyclerView.Adapter<TopAvatarsAdapter.Vi
 
     private List<UserInfo> users = new ArrayList<>();
 
+    public void setUsers(List<UserInfo> data) {
+        users.clear();
+        if (data != null) {
+            users.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(TopAvatarsAdapter.ViewHolder viewHolder, int position) {
         UserInfo user = users.get(position);

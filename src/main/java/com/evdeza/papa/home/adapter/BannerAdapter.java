@@ -17,13 +17,18 @@ import com.evdeza.xchat_core.home.bean.BannerInfo;
 import java.util.List;
 
 /**
- * Pager adapter that builds one page per BannerInfo. context, banners and inflater must be set
- * before the pager calls getView or getCount.
+ * Pager adapter that builds one page per BannerInfo.
  */
 public class BannerAdapter extends StaticPagerAdapter {
     private Context context;
     private List<BannerInfo> banners;
     private LayoutInflater inflater;
+
+    public BannerAdapter(List<BannerInfo> banners, Context context) {
+        this.context = context;
+        this.banners = banners;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public View getView(ViewGroup container, int position) {

@@ -67,8 +67,11 @@ public class PersonalInfoDialog extends AppCompatDialog implements View.OnClickL
     private RecyclerView recyclerView;
     private Disposable roomEventDisposable;
 
-    protected PersonalInfoDialog() {
-        super(null);
+    public PersonalInfoDialog(Context context, long uid, List<ActionItem> items) {
+        super(context);
+        this.context = context;
+        this.uid = uid;
+        this.items = items;
     }
 
     private void handleRoomEvent(RoomEvent roomEvent) {

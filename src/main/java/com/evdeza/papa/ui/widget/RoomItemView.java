@@ -63,6 +63,10 @@ public class RoomItemView extends LinearLayout implements View.OnClickListener {
         setOnClickListener(this);
     }
 
+    public void setRoom(HomeRoom room) {
+        this.room = room;
+    }
+
     @Override
     public void onClick(View v) {
         if (null != room) {

@@ -1,6 +1,7 @@
 package com.evdeza.papa.ui.bills.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evdeza.papa.base.BaseFragment;
@@ -47,7 +48,7 @@ public class WithdrawAdapter extends FragmentPagerAdapter {
         return 2;
     }
 
-    protected WithdrawAdapter() {
-        super(null);
+    public WithdrawAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

@@ -30,6 +30,12 @@ public class AttentionUserLiveAdapter extends RecyclerView.Adapter<AttentionUser
      */
     private List<AttentionInfo> attentionInfos;
     private Activity activity;
+
+    public AttentionUserLiveAdapter(Activity activity, List<AttentionInfo> attentionInfos) {
+        this.activity = activity;
+        this.attentionInfos = attentionInfos;
+    }
+
     @Override
     public void onBindViewHolder(AttentionUserLiveHolder holder, int position) {
         AttentionInfo attentionInfo = attentionInfos.get(position);

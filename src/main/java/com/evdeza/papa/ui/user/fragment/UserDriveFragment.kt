@@ -34,7 +34,14 @@ class UserDriveFragment : BaseMvpLazyFragment<DriveView, DrivePresenter>(), Driv
 
     private var carAdapter: MyCarAdapter? = null
 
-    companion object {}
+    companion object {
+        fun newInstance(ownerUid: Long, viewPager: CalculationHeightViewPager): UserDriveFragment {
+            val fragment = UserDriveFragment()
+            fragment.ownerUid = ownerUid
+            fragment.viewPager = viewPager
+            return fragment
+        }
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_drive

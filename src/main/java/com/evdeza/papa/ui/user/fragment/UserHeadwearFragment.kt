@@ -75,7 +75,14 @@ class UserHeadwearFragment : BaseMvpLazyFragment<HeadwearView, HeadwearPresenter
      */
     private var carAdapter: MyCarAdapter? = null
 
-    companion object {}
+    companion object {
+        fun newInstance(ownerUid: Long, viewPager: CalculationHeightViewPager): UserHeadwearFragment {
+            val fragment = UserHeadwearFragment()
+            fragment.ownerUid = ownerUid
+            fragment.viewPager = viewPager
+            return fragment
+        }
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_head_wear

@@ -69,7 +69,8 @@ public class GoldEggsDialog extends AppCompatDialog implements View.OnClickListe
         initViews();
     }
 
-    protected GoldEggsDialog() {
-        super(null);
+    public GoldEggsDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 }

@@ -1,6 +1,7 @@
 package com.evdeza.papa.ui.widget.dialog;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,8 +24,9 @@ public class OpenNobleGlobalNoticeDialog extends AppCompatDialog implements Marq
 
     private MarqueeLayout marqueeLayout;
 
-    protected OpenNobleGlobalNoticeDialog() {
-        super(null);
+    public OpenNobleGlobalNoticeDialog(Context context, CharSequence text) {
+        super(context);
+        this.text = text;
     }
 
     /**
