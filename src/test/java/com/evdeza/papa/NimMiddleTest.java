@@ -13,8 +13,6 @@ import com.evdeza.papa.avroom.activity.PKRoomActivity;
 import com.evdeza.papa.ui.im.avtivity.NimP2PMessageActivity;
 import com.evdeza.papa.ui.setting.SettingTest;
 import com.evdeza.xchat_core.im.custom.bean.CustomAttachParser;
-import com.evdeza.xchat_core.im.login.IIMLoginCore;
-import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -44,12 +42,7 @@ public class NimMiddleTest {
 
     @Test
     public void tappingAnOpenRoomNoticeEntersTheRoom() throws Exception {
-        SettingTest.signIn("13800000007", "123456");
-        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
-        assertTrue(AppRun.waitFor(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin(), 10000));
-        while (AppRun.next(main) != null) {
-            // the screens the start opened
-        }
+        OriginalMainActivity main = SettingTest.openMain("13800000007");
         JSONObject data = new JSONObject();
         data.put("uid", 1004L);
         IMMessage notice = MessageBuilder.createCustomMessage("1004", SessionTypeEnum.P2P, "",
@@ -67,12 +60,7 @@ public class NimMiddleTest {
 
     @Test
     public void tappingAChatNoticeWhileTheMainScreenRunsOpensTheChat() throws Exception {
-        SettingTest.signIn("13800000007", "123456");
-        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
-        assertTrue(AppRun.waitFor(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin(), 10000));
-        while (AppRun.next(main) != null) {
-            // the screens the start opened
-        }
+        OriginalMainActivity main = SettingTest.openMain("13800000007");
         IMMessage notice = MessageBuilder.createTextMessage("1004", SessionTypeEnum.P2P, "在吗");
         notice.setRemoteExtension(Collections.singletonMap("uid", 1004L));
         OriginalMainActivity.start(main, new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", notice));

@@ -14,8 +14,6 @@ import com.bytedance.signal.AppRun;
 import com.bytedance.signal.MainActivity;
 import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.ui.setting.SettingTest;
-import com.evdeza.xchat_core.im.login.IIMLoginCore;
-import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.papa.ui.webview.WebViewActivity;
 
 import org.junit.After;
@@ -51,12 +49,7 @@ public class PushTest {
 
     @Test
     public void tappingAWebPagePushWhileTheAppRunsOpensThePage() throws Exception {
-        SettingTest.signIn("13800000003", "123456");
-        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
-        assertTrue(AppRun.waitFor(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin(), 10000));
-        while (AppRun.next(main) != null) {
-            // the screens the start opened
-        }
+        OriginalMainActivity main = SettingTest.openMain("13800000003");
         String url = server.Server.url() + "/modules/noble/index.html";
         Notification n = push("{\"body\":{\"title\":\"活动\",\"text\":\"贵族上新\"},\"extra\":{\"skipType\":\"3\",\"skipUri\":\"" + url + "\"}}");
         assertEquals("活动", shadowOf(n).getContentTitle().toString());

@@ -65,13 +65,13 @@ public class ShopTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingMallActivity.class)
                 .putExtra("currentUserId", uid).putExtra("action", action);
         ShoppingMallActivity shop = AppRun.launch(ShoppingMallActivity.class, intent);
-        assertTrue(waitOn(() -> car(shop).getSelectedDecoration() != null && !gold(shop).isEmpty()));
+        assertTrue(waitOn(() -> fragment(shop, CarFragment.class).getSelectedDecoration() != null && !gold(shop).isEmpty()));
         return shop;
     }
 
-    private static CarFragment car(androidx.fragment.app.FragmentActivity a) {
-        return (CarFragment) a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CarFragment).findFirst().orElse(null);
+    private static <T> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        return a.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).map(type::cast).findFirst().orElse(null);
     }
 
     private static String gold(Activity a) {
@@ -180,8 +180,7 @@ public class ShopTest {
         assertTrue(waitOn(() -> mine.findViewById(R.id.action_use).getVisibility() == View.VISIBLE));
         mine.findViewById(R.id.action_use).performClick();
         assertTrue(waitOn(() -> "已使用".equals(ShadowToast.getTextOfLatestToast())));
-        View tailLights = mine.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TailLightFragment).findFirst().get().getView();
+        View tailLights = fragment(mine, TailLightFragment.class).getView();
         assertTrue(waitOn(() -> tailLights.findViewById(R.id.iv_label).getVisibility() == View.VISIBLE));
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.bytedance.signal.AppRun;
 import com.bytedance.signal.MainActivity;
 import com.bytedance.signal.R;
+import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.ui.login.BinderPhoneActivity;
 import com.evdeza.papa.ui.login.ForgetPayPswActivity;
 import com.evdeza.papa.ui.user.AboutActivity;
@@ -20,6 +21,7 @@ import com.evdeza.xchat_core.DemoCache;
 import com.evdeza.xchat_core.PreferencesUtils;
 import com.evdeza.xchat_core.auth.IAuthClient;
 import com.evdeza.xchat_core.auth.IAuthCore;
+import com.evdeza.xchat_core.im.login.IIMLoginCore;
 import com.evdeza.xchat_core.user.IUserCore;
 import com.evdeza.xchat_framework.coremanager.CoreClient;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
@@ -58,6 +60,17 @@ public class SettingTest {
     }
 
     /** A fresh account of this test (the seed users keep their passwords and profiles for the other areas). */
+    /** The main screen as the start leaves it for the signed-in phone: IM logged in, the screens it opened gone through. */
+    public static OriginalMainActivity openMain(String phone) throws Exception {
+        signIn(phone, "123456");
+        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
+        assertTrue(AppRun.waitFor(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin(), 10000));
+        while (AppRun.next(main) != null) {
+            // the screens the start opened
+        }
+        return main;
+    }
+
     public static void signUp(String phone) throws Exception {
         auth().requestSMSCode(phone, 1);
         assertTrue(AppRun.waitFor(() -> server.Server.smsCode(phone) != null, 10000));

@@ -2,14 +2,10 @@ package com.evdeza.papa.ui.user.fragment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.bytedance.signal.AppRun;
 import com.bytedance.signal.R;
 import com.evdeza.papa.OriginalMainActivity;
 import com.evdeza.papa.ui.setting.SettingTest;
-import com.evdeza.xchat_core.im.login.IIMLoginCore;
-import com.evdeza.xchat_framework.coremanager.CoreManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,12 +29,7 @@ public class GiftWallTest {
 
     @Test
     public void myPageShowsTheGiftsIReceived() throws Exception {
-        SettingTest.signIn("13800000002", "123456");
-        OriginalMainActivity main = AppRun.launch(OriginalMainActivity.class, new Intent());
-        assertTrue(AppRun.waitFor(() -> CoreManager.getCore(IIMLoginCore.class).isImLogin(), 10000));
-        while (AppRun.next(main) != null) {
-            // the screens the start opened
-        }
+        OriginalMainActivity main = SettingTest.openMain("13800000002");
         main.findViewById(R.id.main_me_tab).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.texts(main).contains("爱心") && AppRun.texts(main).contains("跑车"), 10000));
     }
