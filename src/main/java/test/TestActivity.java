@@ -28,6 +28,8 @@ public class TestActivity extends BaseActivity {
 
     private WebView webView;
 
+    private JsBridge bridge;
+
     private String ruleUrl = "https://dev.api.example-app.example/static/seed-bean-rule/";
 
     private void initWebView() {
@@ -43,7 +45,7 @@ public class TestActivity extends BaseActivity {
         // The JS bridge is exposed as androidJsObj only when ruleUrl passes
         // ImageUrlChecker.isValidUrl; otherwise pages see no such object.
         if (ImageUrlChecker.isValidUrl(ruleUrl)) {
-            JsBridge bridge = new JsBridge(webView, TestActivity.this);
+            bridge = new JsBridge(webView, TestActivity.this);
             webView.addJavascriptInterface(bridge, "androidJsObj");
         }
         webView.setWebViewClient(new TestWebViewClient(TestActivity.this));
@@ -65,6 +67,14 @@ public class TestActivity extends BaseActivity {
         // load would run without these settings and clients.
         initWebView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bridge != null) {
+            bridge.release();
+        }
+        super.onDestroy();
     }
 
     @Override

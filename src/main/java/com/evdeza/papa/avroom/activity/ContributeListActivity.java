@@ -25,6 +25,8 @@ public class ContributeListActivity extends BaseActivity {
 
     private WebView webView;
 
+    private JsBridge jsbridge;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +57,7 @@ public class ContributeListActivity extends BaseActivity {
 
         webView.setWebChromeClient(new WebChromeClient());
 
-        final JsBridge jsbridge = new JsBridge(webView,this);
+        jsbridge = new JsBridge(webView,this);
         // Page scripts reach the bridge under the name "androidJsObj", and that name must match
         // what the page calls.
         webView.addJavascriptInterface(jsbridge, "androidJsObj");
@@ -80,6 +82,12 @@ public class ContributeListActivity extends BaseActivity {
                 WebView.setWebContentsDebuggingEnabled(false);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        jsbridge.release();
+        super.onDestroy();
     }
 
     @Override

@@ -114,6 +114,9 @@ public class CommonWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (jsBridge != null) {
+            jsBridge.release();
+        }
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {

@@ -33,6 +33,7 @@ import com.evdeza.xchat_core.user.bean.UserInfo;
 import com.evdeza.xchat_framework.coremanager.CoreManager;
 import com.evdeza.xchat_framework.util.config.BasicConfig;
 import com.evdeza.xchat_framework.util.util.DeviceUtils;
+import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -193,11 +194,12 @@ public class JsBridge {
 
     /**
      * 通过RxBus把导航信息传给页面
+     * The page passes it as a JSON string: the bridge hands no script object to Java.
      */
     @JavascriptInterface
-    public void initNav(WebJsBeanInfo bean) {
+    public void initNav(String json) {
         android.util.Log.e(TAG, "initNav: ");
-        RxBus.getInstance().post(new NavInfoHolder().setInfo(bean));
+        RxBus.getInstance().post(new NavInfoHolder().setInfo(new Gson().fromJson(json, WebJsBeanInfo.class)));
     }
 
     /**
@@ -311,6 +313,17 @@ public class JsBridge {
         mediaRecorder.start();
         Log.i(TAG, "开始录音...");
         return true;
+    }
+
+    /**
+     * Releases a recording the page left running, so the microphone is freed when the page's
+     * screen is destroyed.
+     */
+    public void release() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
     }
 
     /**

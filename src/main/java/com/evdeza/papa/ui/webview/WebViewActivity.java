@@ -90,6 +90,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (jsBridge != null) {
+            jsBridge.release();
+        }
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {

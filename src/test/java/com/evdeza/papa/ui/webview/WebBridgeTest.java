@@ -1,6 +1,7 @@
 package com.evdeza.papa.ui.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bytedance.signal.AppRun;
+import com.bytedance.signal.R;
 import com.evdeza.papa.ui.pay.ChargeActivity;
 import com.evdeza.papa.ui.setting.SettingTest;
 
@@ -65,6 +68,24 @@ public class WebBridgeTest {
         assertTrue(AppRun.next(page) instanceof ChargeActivity);
         js.goBack();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageSetsItsTitleButtonAndItsRecordingEndsWithThePage() throws Exception {
+        Activity from = AppRun.launch(Activity.class, new Intent());
+        CommonWebViewActivity.start(from, server.Server.url() + "/modules/noble/index.html");
+        Activity page = AppRun.next(from);
+        WebView web = webView(page.getWindow().getDecorView());
+        JsBridge js = (JsBridge) shadowOf(web).getJavascriptInterface("androidJsObj");
+        String rules = server.Server.url() + "/modules/rank/index.html";
+        js.initNav("{\"type\":1,\"data\":{\"title\":\"规则\",\"link\":\"" + rules + "\"}}");
+        TextView right = page.findViewById(R.id.tv_title_right);
+        assertTrue(AppRun.waitFor(() -> right.getVisibility() == View.VISIBLE && "规则".contentEquals(right.getText()), 10000));
+        right.performClick();
+        assertEquals(rules, shadowOf(web).getLastLoadedUrl());
+        assertTrue(js.startRecode());
+        AppRun.reset(); // the page's screen is destroyed
+        assertNull(js.stopRecode()); // and its recording went with it
     }
 
     @Test
