@@ -114,7 +114,11 @@ public class HomePlayWithFragment extends BaseMvpFragment<IHomePlayWithView, Hom
 
     @Override
     public void requestLikeRoomsSuccess(int position, PlayWithItem playWithItem) {
-        playWithAdapter.setData(position, playWithItem);
+        if (position < playWithItems.size()) {
+            playWithAdapter.setData(position, playWithItem);
+        } else {
+            playWithAdapter.addData(position, playWithItem);
+        }
     }
 
     @Override

@@ -83,8 +83,13 @@ public class HomePlayWithPresenter extends BaseMvpPresenter<IHomePlayWithView> {
                 final IHomePlayWithView v = getMvpView();
                 if (v != null) {
                     // Points at the last item of the current feed, which is where the guess
-                    // section sits when present. With an empty feed this is -1.
-                    v.requestLikeRoomsSuccess(mPlayWithItemList.size() - 1, listPlayWithItem);
+                    // section sits when present. A feed without one gets it added at its end.
+                    int position = mPlayWithItemList.size() - 1;
+                    if (position < 0 || mPlayWithItemList.get(position).getItemType() != 3) {
+                        mPlayWithItemList.add(listPlayWithItem);
+                        position++;
+                    }
+                    v.requestLikeRoomsSuccess(position, listPlayWithItem);
                 }
         }, throwable -> {
                 final IHomePlayWithView v = getMvpView();
