@@ -51,8 +51,8 @@ public class CalculationHeightViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measures the page with unbounded height and then pins the pager to it. Otherwise the
         // last height is reused, which is 0 before any page.
-        if (pageViews.size() > currentPosition) {
-            View view = pageViews.get(currentPosition);
+        View view = pageViews.get(currentPosition);
+        if (view != null) {
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = view.getMeasuredHeight();
             measuredHeight = h;
@@ -69,6 +69,12 @@ public class CalculationHeightViewPager extends ViewPager {
             return true;
         }
         return super.onTouchEvent(e);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        // Nor does a drag that starts over a child view start a page change.
+        return scrollEnabled && super.onInterceptTouchEvent(e);
     }
 
     public void setScrollble(boolean scrollble) {
