@@ -181,12 +181,13 @@ public class LivingIconView extends View {
             return;
         }
 
+        // Set before the task is added, since the pool may run it at once.
+        running = true;
+
         if (attached && animationTask == null) {
             animationTask = new BarAnimationTask(this);
             ThreadPoolFactory.getThreadPoolManager().addTask(animationTask);
         }
-
-        running = true;
 
     }
 

@@ -24,6 +24,7 @@ public class BetterMarqueeView extends MarqueeFlipper {
      * does not flip. With none it leaves the view empty.
      */
     private void refresh() {
+        flipping = isFlipping();
         removeAllViews();
         clearAnimation();
 
