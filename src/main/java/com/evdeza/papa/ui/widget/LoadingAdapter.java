@@ -25,6 +25,18 @@ public abstract class LoadingAdapter<B> extends RecyclerView.Adapter<RecyclerVie
     private List<B> items;
     private int loadMoreState = STATE_HAS_LOADED;
 
+    public LoadingAdapter(List<B> items) {
+        this.items = items;
+    }
+
+    /**
+     * Shows the loading row after the items while more are loading, and hides it again.
+     */
+    public void setLoading(boolean loading) {
+        loadMoreState = loading ? STATE_LOADING : STATE_HAS_LOADED;
+        notifyDataSetChanged();
+    }
+
     public static class LoadingViewHolder extends RecyclerView.ViewHolder {
 
         public LoadingViewHolder(View itemView) {
@@ -34,8 +46,8 @@ public abstract class LoadingAdapter<B> extends RecyclerView.Adapter<RecyclerVie
 
     public static class NormalViewHolder extends RecyclerView.ViewHolder {
 
-        protected NormalViewHolder() {
-            super(null);
+        public NormalViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
@@ -69,7 +81,7 @@ public abstract class LoadingAdapter<B> extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemViewType(int position) {
-        return position == getItemCount() - 2 && loadMoreState == STATE_LOADING ? TYPE_LOADING : TYPE_NORMAL;
+        return position == getItemCount() - 1 && loadMoreState == STATE_LOADING ? TYPE_LOADING : TYPE_NORMAL;
     }
 
     @Override
@@ -123,7 +135,7 @@ public abstract class LoadingAdapter<B> extends RecyclerView.Adapter<RecyclerVie
     protected abstract void bindItemHolder(RecyclerView.ViewHolder holder, int position);
 
     private boolean isLoadMorePosition(int position) {
-        return loadMoreState == STATE_LOADING && position == getItemCount();
+        return loadMoreState == STATE_LOADING && position == getItemCount() - 1;
     }
 
     /**
