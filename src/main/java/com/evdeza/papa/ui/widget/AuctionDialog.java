@@ -169,8 +169,9 @@ public class AuctionDialog extends BottomSheetDialog implements View.OnClickList
 
     }
 
-    protected AuctionDialog() {
-        super(null);
+    public AuctionDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
 }

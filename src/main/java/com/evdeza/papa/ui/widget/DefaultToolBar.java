@@ -1,6 +1,9 @@
 package com.evdeza.papa.ui.widget;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +18,15 @@ public class DefaultToolBar extends Toolbar implements View.OnClickListener {
     private TextView centerTitleView;
     private TextView rightTextView;
 
-    protected DefaultToolBar() {
-        super(null);
+    public DefaultToolBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        centerTitleView = new TextView(context);
+        addView(centerTitleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        rightTextView = new TextView(context);
+        rightTextView.setId(R.id.tv_right_text);
+        rightTextView.setVisibility(View.GONE);
+        rightTextView.setOnClickListener(this);
+        addView(rightTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
     @Override

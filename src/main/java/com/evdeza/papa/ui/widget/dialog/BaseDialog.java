@@ -1,14 +1,16 @@
 package com.evdeza.papa.ui.widget.dialog;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatDialog;
 
 /**
- * A plain AppCompatDialog subclass whose only constructor passes a null context.
+ * A plain AppCompatDialog subclass.
  */
 public class BaseDialog extends AppCompatDialog {
 
-    protected BaseDialog() {
-        super(null);
+    public BaseDialog(Context context) {
+        super(context);
     }
 
 }
